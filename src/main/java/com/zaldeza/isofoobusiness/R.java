@@ -882,6 +882,7 @@ public final class R {
         public static final int webview = 2131165185;
         public static final int writecode = 2131165359;
         public static final int writepassword = 2131165358;
+        public static final int writephone = 2131165362;
         public static final int writeinvite = 2131165415;
         public static final int wx_pay_result_tv = 2131165659;
         public static final int xieyi = 2131165417;

@@ -1,0 +1,71 @@
+package com.zaldeza.isofoobusiness.activity;
+
+import android.os.Bundle;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zaldeza.isofoobusiness.R;
+import com.zaldeza.isofoobusiness.app.MyApp;
+import com.litesuits.http.exception.HttpException;
+import com.litesuits.http.listener.HttpListener;
+import com.litesuits.http.request.StringRequest;
+import com.litesuits.http.response.Response;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Downloads the new version of the app and shows the progress; installing it is the device's
+ * part.
+ */
+public class NotificationUpdateActivity extends MyBaseActivity {
+    static final String APK_URL = "https://api.merchant.example/download/app.apk";
+    private TextView tvProgress;
+    private ProgressBar progressbar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notification_update);
+        tvProgress = (TextView) findViewById(R.id.tv_progress);
+        progressbar = (ProgressBar) findViewById(R.id.progressbar);
+        if (((MyApp) getApplication()).isDownload()) {
+            download();
+        }
+    }
+
+    private void download() {
+        tvProgress.setText("正在下载 0%");
+        MyApp.liteHttp.executeAsync(new StringRequest(APK_URL).setHttpListener(new HttpListener<String>() {
+            @Override
+            public void onSuccess(String data, Response<String> response) {
+                try {
+                    FileOutputStream out = new FileOutputStream(apkFile());
+                    out.write(data.getBytes("UTF-8"));
+                    out.close();
+                    progressbar.setProgress(100);
+                    tvProgress.setText("下载完成 100%");
+                    ((MyApp) getApplication()).setDownload(false);
+                } catch (IOException e) {
+                    failed();
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException e, Response<String> response) {
+                failed();
+            }
+        }));
+    }
+
+    private void failed() {
+        tvProgress.setText("下载失败");
+        Toast.makeText(this, "下载失败", Toast.LENGTH_SHORT).show();
+    }
+
+    File apkFile() {
+        return new File(getFilesDir(), "isofoo.apk");
+    }
+}

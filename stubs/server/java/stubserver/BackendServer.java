@@ -1,0 +1,110 @@
+// Stands in for the app's backend servers (all hosts): a small in-memory HTTP server for tests and the start class.
+// Routes by path only; the LiteHttp stand-in sends every request here (system property api.server), path and query kept.
+// Endpoints the given code does not name (named in the style of their siblings):
+//   POST /api/v1.0/users/login  (phone, password -> LoginBean)
+//   GET  /download/app.apk      (the update file; path from seed/account.json "app.apk_path")
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class BackendServer {
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private final HttpServer server;
+    private final Store store = new Store();
+    private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+
+    private BackendServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::dispatch);
+        AccountRoutes.register(this, store);
+        WalletRoutes.register(this, store);
+        ShopRoutes.register(this, store);
+        MallRoutes.register(this, store);
+        OrderRoutes.register(this, store);
+        DispatchRoutes.register(this, store);
+        CenterRoutes.register(this, store);
+    }
+
+    /** Starts the server on 127.0.0.1; port 0 takes a free port. */
+    public static BackendServer start(int port) {
+        try {
+            BackendServer s = new BackendServer(port);
+            s.server.start();
+            return s;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public int port() { return server.getAddress().getPort(); }
+
+    public String base() { return "http://127.0.0.1:" + port(); }
+
+    public Store store() { return store; }
+
+    public void stop() { server.stop(0); }
+
+    public void route(String path, Handler h) { routes.put(path, h); }
+
+    /** The reply envelope every bean has. */
+    public static JsonObject reply(String code, String text) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error_code", code);
+        o.addProperty("error_text", text);
+        return o;
+    }
+
+    /** Envelope plus "data" (a JsonElement or any Gson-serialisable object). */
+    public static JsonObject reply(String code, String text, Object data) {
+        JsonObject o = reply(code, text);
+        o.add("data", GSON.toJsonTree(data));
+        return o;
+    }
+
+    public static JsonObject unauthorized() { return reply("401", "请先登录"); }
+
+    private void dispatch(HttpExchange ex) throws IOException {
+        try (ex) {
+            String path = ex.getRequestURI().getPath();
+            Handler h = routes.get(path);
+            if (h == null) {
+                System.err.println("stub server: no route " + ex.getRequestMethod() + " " + path);
+                send(ex, 404, "text/plain", ("no route " + path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Object out;
+            try {
+                Request r = new Request(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(),
+                        new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                synchronized (store) {
+                    out = h.handle(r);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                out = reply("500", "服务器错误");
+            }
+            if (out instanceof byte[]) send(ex, 200, "application/octet-stream", (byte[]) out);
+            else send(ex, 200, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] b) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(b);
+        }
+    }
+}

@@ -37,12 +37,16 @@ public class StartApp {
                 screen.findViewById(R.id.btnewcome).performClick();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            Intent next = shadowOf(screen).getNextStartedActivity();
+            Intent next = null;
+            for (int wait = 0; wait < 100 && next == null; wait++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(screen).getNextStartedActivity();
+            }
             if (next == null) {
                 break;
             }
             screen = Backend.launch(next);
-            Backend.until(() -> true);
         }
         Thread.sleep(500);
         Backend.until(() -> true);

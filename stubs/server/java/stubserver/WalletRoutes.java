@@ -124,8 +124,9 @@ class WalletRoutes {
         });
 
         // withdrawal to a bank card (way 2) and to Alipay (way 1)
-        s.route("/api/v2.3/wallet/inspect_withdraw", r -> inspect(w, st, r, "bank_fee"));
-        s.route("/business/api/v2.1/wallet/inspect_withdraw", r -> inspect(w, st, r, "alipay_fee"));
+        // (the bank quote does not ask for the pay password: the bank screen learns of a missing one on confirming)
+        s.route("/api/v2.3/wallet/inspect_withdraw", r -> inspect(w, st, r, "bank_fee", false));
+        s.route("/business/api/v2.1/wallet/inspect_withdraw", r -> inspect(w, st, r, "alipay_fee", true));
 
         s.route("/api/v2.3/wallet/confirm_withdraw", r -> {
             Integer id = st.accountOf(r);
@@ -269,10 +270,10 @@ class WalletRoutes {
         });
     }
 
-    private static Object inspect(JsonObject w, Store st, Request r, String feeKey) {
+    private static Object inspect(JsonObject w, Store st, Request r, String feeKey, boolean needsPassword) {
         Integer id = st.accountOf(r);
         if (id == null) return unauthorized();
-        if (!w.getAsJsonObject("pay_passwords").has(String.valueOf(id))) return reply("814", "请先设置支付密码");
+        if (needsPassword && !w.getAsJsonObject("pay_passwords").has(String.valueOf(id))) return reply("814", "请先设置支付密码");
         JsonObject refused = checkAmount(w, st, id, r.str("withdraw_money"));
         if (refused != null) return refused;
         JsonObject data = new JsonObject();

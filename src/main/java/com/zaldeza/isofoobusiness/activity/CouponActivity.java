@@ -22,7 +22,7 @@ import java.util.List;
  * Hosts two pages, the success list at index 0 and the failure list at index 1, and keeps the
  * radio group and the pager in step in both directions.
  */
-public class CouponActivity extends FragmentActivity {
+public class CouponActivity extends MyBaseActivity {
 
 	private ImageView back;
 	private RadioGroup rgorder;

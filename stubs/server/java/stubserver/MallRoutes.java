@@ -309,7 +309,7 @@ class MallRoutes {
         });
     }
 
-    /** Marks an order paid and its coupon used (the WeChat route of the payment stand-in never gets here). */
+    /** Marks an order paid and its coupon used. */
     static void paid(JsonObject order, JsonObject coupon) {
         order.getAsJsonObject("order_info").addProperty("order_status", "1");
         order.getAsJsonObject("order_info").addProperty("pay_status", "1");

@@ -314,7 +314,7 @@ class WalletRoutes {
         return null;
     }
 
-    private static JsonObject checkPayPassword(JsonObject w, int id, String password) {
+    static JsonObject checkPayPassword(JsonObject w, int id, String password) {
         JsonObject pw = w.getAsJsonObject("pay_passwords");
         if (!pw.has(String.valueOf(id))) return reply("814", "请先设置支付密码");
         if (!pw.get(String.valueOf(id)).getAsString().equals(password)) return reply("813", "支付密码错误");

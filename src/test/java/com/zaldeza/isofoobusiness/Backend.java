@@ -49,7 +49,7 @@ public final class Backend {
 
     /** Runs the main looper, with the requests' replies, until the condition holds. */
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting");

@@ -113,11 +113,11 @@ public class MyBaseActivity extends FragmentActivity {
         }
     }
 
-    static ParamsBean params(Context context) {
+    public static ParamsBean params(Context context) {
         return new ParamsBean(token(context), version(context));
     }
 
-    static String query(Context context) {
+    public static String query(Context context) {
         return "user_token=" + token(context) + "&version=" + version(context);
     }
 
@@ -134,7 +134,7 @@ public class MyBaseActivity extends FragmentActivity {
         }
     }
 
-    static boolean network(Context context) {
+    public static boolean network(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();

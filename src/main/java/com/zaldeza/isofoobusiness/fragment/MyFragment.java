@@ -9,7 +9,7 @@ import com.zaldeza.isofoobusiness.utils.SharedPreferencesUtil;
 
 /**
  * Base of the app's fragments: the same account and request parameters as MyBaseActivity, read
- * through the hosting activity.
+ * through the hosting activity, whatever its class.
  */
 public class MyFragment extends Fragment {
 
@@ -26,14 +26,14 @@ public class MyFragment extends Fragment {
     }
 
     public ParamsBean getparams() {
-        return ((MyBaseActivity) getActivity()).getparams();
+        return MyBaseActivity.params(getActivity());
     }
 
     public String getHeader() {
-        return ((MyBaseActivity) getActivity()).getHeader();
+        return "&" + MyBaseActivity.query(getActivity());
     }
 
     public boolean network() {
-        return ((MyBaseActivity) getActivity()).network();
+        return MyBaseActivity.network(getActivity());
     }
 }

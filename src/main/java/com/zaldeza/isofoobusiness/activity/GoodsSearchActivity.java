@@ -202,7 +202,7 @@ public class GoodsSearchActivity extends MyBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                GoodsBean.Goods_list data = goodslist.get(position);
+                GoodsBean.Goods_list data = goodslist.get(position - 1);
                 Intent intent = new Intent(GoodsSearchActivity.this,
                         EditGoodsActivity.class);
                 intent.putExtra("supplier_id", data.getSupplier_id());

@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.zaldeza.isofoobusiness.R;
 import com.zaldeza.isofoobusiness.activity.AddNewGoodActivity;
 import com.zaldeza.isofoobusiness.activity.EditShopActivity;
+import com.zaldeza.isofoobusiness.activity.ShopDetailActivity;
 import com.zaldeza.isofoobusiness.app.MyApp;
 import com.zaldeza.isofoobusiness.bean.CityBean;
 import com.zaldeza.isofoobusiness.bean.ParamsBean;
@@ -103,6 +104,12 @@ public class ShoplistAdapter extends BaseAdapter {
 			// Status values other than 0 and 2 hide the icon.
 			holder.ivstatus.setVisibility(View.INVISIBLE);
 		}
+		holder.tvshopname.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mContext.startActivity(new Intent(mContext, ShopDetailActivity.class).putExtra("supplier_store_id", data.getSupplier_store_id()));
+			}
+		});
 		holder.bteditshop.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -1,0 +1,406 @@
+package com.zaldeza.isofoobusiness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.zaldeza.isofoobusiness.activity.AddGoodsActivity;
+import com.zaldeza.isofoobusiness.activity.AddNewGoodActivity;
+import com.zaldeza.isofoobusiness.activity.AddShopActivity;
+import com.zaldeza.isofoobusiness.activity.EditGoodsActivity;
+import com.zaldeza.isofoobusiness.activity.EditShopActivity;
+import com.zaldeza.isofoobusiness.activity.GoodsSearchActivity;
+import com.zaldeza.isofoobusiness.activity.ImportGoodsActivity;
+import com.zaldeza.isofoobusiness.activity.ImportSearchActivity;
+import com.zaldeza.isofoobusiness.activity.LoginActivity;
+import com.zaldeza.isofoobusiness.activity.ShopDetailActivity;
+import com.zaldeza.isofoobusiness.activity.ShoplistActivity;
+import com.zaldeza.isofoobusiness.app.MyApp;
+import com.zaldeza.isofoobusiness.utils.ClickUtil;
+import com.zaldeza.isofoobusiness.view.HorizontalListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import stubserver.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShopTest.Place.class)
+public class ShopTest {
+    private BackendServer server;
+
+    /** The device's geocoder names the place of the test location. */
+    @Implements(Geocoder.class)
+    public static class Place {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address a = new Address(Locale.CHINA);
+            a.setAddressLine(0, "北京市海淀区中关村大街1号");
+            a.setFeatureName("中关村");
+            return Collections.singletonList(a);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        server = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void settle() {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        Backend.until(() -> true);
+    }
+
+    private static String toastOf(View v, boolean longClick) {
+        ShadowToast.reset();
+        if (longClick) v.performLongClick();
+        else v.performClick();
+        return Backend.toast();
+    }
+
+    private static String confirm() {
+        ShadowToast.reset();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return Backend.toast();
+    }
+
+    private static Adapter rows(ListView lv) {
+        Adapter a = lv.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    private static View row(ListView lv, int i) {
+        return rows(lv).getView(i, null, lv);
+    }
+
+    private static void text(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    private static String shown(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static AddNewGoodActivity goods(Intent intent) throws Exception {
+        AddNewGoodActivity a = Backend.launch(intent);
+        Backend.until(() -> shown(a, R.id.tvsalenumber).length() > 0);
+        settle();
+        return a;
+    }
+
+    private static void category(AddNewGoodActivity a, int position) {
+        a.findViewById(R.id.tvbigcategory).performClick();
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView big = p.getContentView().findViewById(R.id.lvbiglist);
+        big.performItemClick(row(big, position), position, position);
+    }
+
+    /** ClickUtil drops an import tapped within 5 s of the last one; the test's taps are that fast. */
+    private static void pastFastClick() throws Exception {
+        java.lang.reflect.Field last = ClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
+    private static Intent screen(Class<?> c) {
+        return new Intent(RuntimeEnvironment.getApplication(), c);
+    }
+
+    @Test
+    public void shopsAreListedAddedShownEditedAndDeleted() throws Exception {
+        Backend.signIn(server);
+        Context app = RuntimeEnvironment.getApplication();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.98);
+        here.setLongitude(116.31);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        ActivityController<ShoplistActivity> c = Robolectric.buildActivity(ShoplistActivity.class).setup();
+        ShoplistActivity list = c.get();
+        ListView lv = list.findViewById(R.id.lvshopmanage);
+        Backend.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+        settle();
+        assertTrue(Backend.texts(row(lv, 0)).contains("北京市朝阳区建国路88号1号楼101"));
+
+        list.findViewById(R.id.btaddshop).performClick();
+        AddShopActivity add = Backend.launch(Backend.started(list));
+        assertEquals("北京市海淀区中关村大街1号", shown(add, R.id.tvlocation));
+        assertEquals("请输入门店名称", toastOf(add.findViewById(R.id.submitshop), false));
+        text(add, R.id.setshopname, "中关村店");
+        text(add, R.id.setconnectname, "赵六");
+        text(add, R.id.setconnectphone, "13600136000");
+        text(add, R.id.etaddressdetail, "A座");
+        assertEquals("提交成功，等待审核", toastOf(add.findViewById(R.id.submitshop), false));
+        assertTrue(add.isFinishing());
+        c.pause().resume();
+        Backend.until(() -> lv.getAdapter().getCount() == 4);
+        settle();
+        assertEquals("北京市海淀区中关村大街1号A座", ((TextView) row(lv, 3).findViewById(R.id.shopaddress)).getText().toString());
+
+        row(lv, 0).findViewById(R.id.shopname).performClick();
+        Intent detailIntent = Backend.started(list);
+        assertEquals("1", detailIntent.getStringExtra("supplier_store_id"));
+        ShopDetailActivity detail = Backend.launch(detailIntent);
+        Backend.until(() -> shown(detail, R.id.shopname).equals("鲜果蔬菜店"));
+        assertEquals("13800138000", shown(detail, R.id.connectphone));
+        detail.findViewById(R.id.editshop).performClick();
+        EditShopActivity edit = Backend.launch(Backend.started(detail));
+        assertEquals("1号楼101", ((EditText) edit.findViewById(R.id.etaddressdetail)).getText().toString());
+        text(edit, R.id.setshopname, "鲜果蔬菜总店");
+        edit.findViewById(R.id.locationicon).performClick();
+        assertEquals("修改成功", toastOf(edit.findViewById(R.id.submitshop), false));
+        c.pause().resume();
+        Backend.until(() -> Backend.texts(row(lv, 0)).contains("鲜果蔬菜总店"));
+        settle();
+        assertEquals("北京市海淀区中关村大街1号1号楼101",
+                ((TextView) row(lv, 0).findViewById(R.id.shopaddress)).getText().toString());
+
+        row(lv, 2).findViewById(R.id.llcheckshop).performLongClick();
+        assertEquals("删除成功", confirm());
+        assertEquals(3, lv.getAdapter().getCount());
+        assertTrue(!Backend.texts(lv).contains("西门分店"));
+    }
+
+    @Test
+    public void goodsListsCountAndPageAndFollowTheChosenShopAndCategory() throws Exception {
+        Backend.signIn(server);
+        AddNewGoodActivity a = goods(screen(AddNewGoodActivity.class));
+        ListView upper = a.findViewById(R.id.gridupperlist);
+        assertEquals("鲜果蔬菜店", shown(a, R.id.tvshopchoose));
+        assertEquals("蔬菜", shown(a, R.id.tvbigcategory));
+        assertEquals("有6款商品正在销售中", shown(a, R.id.tvsalenumber));
+        assertEquals(5, rows(upper).getCount());
+        for (int i = 0; i < 3; i++) {
+            ShadowToast.reset();
+            upper.findViewById(R.id.xlistview_footer_content).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            settle();
+        }
+        assertEquals(6, rows(upper).getCount());
+        assertEquals("没有更多商品了", Backend.toast());
+
+        a.findViewById(R.id.notuppergoods).performClick();
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有2款商品未上架"));
+        a.findViewById(R.id.checking).performClick();
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有1款商品审核中"));
+        assertTrue(Backend.texts(row(a.findViewById(R.id.gridcheckinglist), 0)).contains("有机白菜"));
+
+        a.findViewById(R.id.uppergoods).performClick();
+        category(a, 1);
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有1款商品正在销售中"));
+        assertEquals("水果", shown(a, R.id.tvbigcategory));
+        assertEquals("赣南脐橙", ((TextView) row(upper, 0).findViewById(R.id.goodname)).getText().toString());
+
+        a.findViewById(R.id.tvshopchoose).performClick();
+        ShoplistActivity shops = Backend.launch(Backend.started(a));
+        ListView lv = shops.findViewById(R.id.lvshopmanage);
+        Backend.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+        settle();
+        row(lv, 2).findViewById(R.id.llcheckshop).performClick();
+        assertEquals("门店审核中，暂不能切换", confirm());
+        row(lv, 1).findViewById(R.id.llcheckshop).performClick();
+        assertEquals("已切换到东门分店", confirm());
+        AddNewGoodActivity other = goods(Backend.started(shops));
+        assertEquals("东门分店", shown(other, R.id.tvshopchoose));
+        assertEquals("有1款商品正在销售中", shown(other, R.id.tvsalenumber));
+    }
+
+    @Test
+    public void goodsGoOffAndOnTheShelfAndAreDeleted() throws Exception {
+        Backend.signIn(server);
+        AddNewGoodActivity a = goods(screen(AddNewGoodActivity.class));
+        ListView upper = a.findViewById(R.id.gridupperlist);
+        row(upper, 0).findViewById(R.id.lledit).performLongClick();
+        assertEquals("下架成功", confirm());
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有5款商品正在销售中"));
+
+        a.findViewById(R.id.notuppergoods).performClick();
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有3款商品未上架"));
+        ListView not = a.findViewById(R.id.gridnotupperlist);
+        assertTrue(Backend.texts(row(not, 0)).contains("大白菜"));
+        row(not, 0).findViewById(R.id.tvuppergood).performClick();
+        assertEquals("上架成功", confirm());
+        // the shelf change reloads the on-shelf list; the count keeps the tab's wording
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有6款商品未上架"));
+
+        a.findViewById(R.id.notuppergoods).performClick();
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有2款商品未上架"));
+        row(not, 1).findViewById(R.id.lledit).performLongClick();
+        assertEquals("删除成功", confirm());
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有6款商品未上架"));
+        a.findViewById(R.id.notuppergoods).performClick();
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有1款商品未上架"));
+        assertEquals("土豆", ((TextView) row(not, 0).findViewById(R.id.goodname)).getText().toString());
+    }
+
+    @Test
+    public void ownGoodsAreSearchedWithAHistory() throws Exception {
+        Backend.signIn(server);
+        MyApp.listHistory.clear();
+        Intent in = screen(GoodsSearchActivity.class).putExtra("storeid", "1").putExtra("largeid", "1")
+                .putExtra("status", "shelves_upper");
+        GoodsSearchActivity s = Backend.launch(in);
+        assertEquals("名称不能为空", toastOf(s.findViewById(R.id.tvsearchgoods), false));
+        text(s, R.id.etsearchgoods, "白菜");
+        s.findViewById(R.id.tvsearchgoods).performClick();
+        Backend.until(() -> shown(s, R.id.tvsum).equals("搜索出3个商品"));
+        text(s, R.id.etsearchgoods, "西瓜");
+        assertEquals("没有找到商品", toastOf(s.findViewById(R.id.tvsearchgoods), false));
+        assertEquals(View.VISIBLE, s.findViewById(R.id.llhistory).getVisibility());
+        ListView history = s.findViewById(R.id.lvsearchhistory);
+        assertEquals(2, history.getAdapter().getCount());
+        history.performItemClick(row(history, 0), 0, 0);
+        Backend.until(() -> s.findViewById(R.id.lvsearchgoods).getVisibility() == View.VISIBLE);
+        assertEquals("白菜", ((EditText) s.findViewById(R.id.etsearchgoods)).getText().toString());
+        assertEquals("清除成功", toastOf(s.findViewById(R.id.btclearhistory), false));
+        assertEquals(0, history.getAdapter().getCount());
+
+        GoodsSearchActivity audit = Backend.launch(new Intent(in).putExtra("status", "shelves_audit"));
+        text(audit, R.id.etsearchgoods, "白菜");
+        audit.findViewById(R.id.tvsearchgoods).performClick();
+        ListView found = audit.findViewById(R.id.lvsearchgoods);
+        Backend.until(() -> found.getAdapter() != null && rows(found).getCount() == 1);
+        found.performItemClick(row(found, 0), 1, 1);
+        Intent edit = Backend.started(audit);
+        assertEquals(EditGoodsActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("有机白菜", edit.getStringExtra("goods_name"));
+    }
+
+    @Test
+    public void catalogueGoodsImportedByCategoryAndByNameJoinTheShop() throws Exception {
+        Backend.signIn(server);
+        ImportGoodsActivity im = Backend.launch(screen(ImportGoodsActivity.class).putExtra("storeid", "1"));
+        ListView goods = im.findViewById(R.id.lvimportgoods);
+        Backend.until(() -> goods.getAdapter() != null && rows(goods).getCount() == 5);
+        assertEquals("请选择商品！", toastOf(im.findViewById(R.id.btimportgoods), false));
+        HorizontalListView large = im.findViewById(R.id.galleryLinearLayout);
+        large.performItemClick(large.getAdapter().getView(1, null, large), 1, 1);
+        Backend.until(() -> rows(goods).getCount() == 2 && rows(goods).getItem(1) != null);
+        settle();
+        goods.performItemClick(row(goods, 1), 2, 2);
+        pastFastClick();
+        assertEquals("成功导入1款商品", toastOf(im.findViewById(R.id.btimportgoods), false));
+        assertTrue(im.isFinishing());
+
+        ImportGoodsActivity im2 = Backend.launch(screen(ImportGoodsActivity.class).putExtra("storeid", "1"));
+        im2.findViewById(R.id.tvsearchgoods).performClick();
+        ImportSearchActivity search = Backend.launch(Backend.started(im2));
+        text(search, R.id.etsearchgoods, "黄心");
+        search.findViewById(R.id.tvsearchgoods).performClick();
+        ListView found = search.findViewById(R.id.lvsearchgoods);
+        Backend.until(() -> found.getAdapter() != null && rows(found).getCount() == 1);
+        found.performItemClick(row(found, 0), 1, 1);
+        pastFastClick();
+        assertEquals("成功导入1款商品", toastOf(search.findViewById(R.id.btimportgoods), false));
+        AddNewGoodActivity a = goods(Backend.started(search));
+        assertEquals("有7款商品正在销售中", shown(a, R.id.tvsalenumber));
+        category(a, 1);
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有2款商品正在销售中"));
+    }
+
+    @Test
+    public void addedAndEditedGoodsShowInTheLists() throws Exception {
+        Backend.signIn(server);
+        ActivityController<AddNewGoodActivity> c = Robolectric.buildActivity(AddNewGoodActivity.class).setup();
+        AddNewGoodActivity a = c.get();
+        Backend.until(() -> shown(a, R.id.tvsalenumber).length() > 0);
+        settle();
+        a.findViewById(R.id.btaddgoods).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.button_addnew).performClick();
+        Intent addIntent = Backend.started(a);
+        assertEquals("1", addIntent.getStringExtra("supplier_store_id"));
+        AddGoodsActivity add = Backend.launch(addIntent);
+        Spinner sp = add.findViewById(R.id.spsmallcategory);
+        Backend.until(() -> sp.getAdapter() != null && sp.getAdapter().getCount() == 4);
+        assertEquals("请输入商品名称", toastOf(add.findViewById(R.id.btsavegoods), false));
+        text(add, R.id.setgoodsname, "紫甘蓝");
+        text(add, R.id.setgoodsprice, "8.5");
+        sp.setSelection(1);
+        assertEquals("提交成功，等待审核", toastOf(add.findViewById(R.id.btsavegoods), false));
+        c.pause().resume();
+        settle();
+        a.findViewById(R.id.checking).performClick();
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有2款商品审核中"));
+        View added = row(a.findViewById(R.id.gridcheckinglist), 1);
+        assertTrue(Backend.texts(added).contains("紫甘蓝"));
+        assertTrue(Backend.texts(added).contains("8.50元/袋"));
+
+        a.findViewById(R.id.uppergoods).performClick();
+        ListView upper = a.findViewById(R.id.gridupperlist);
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有6款商品正在销售中"));
+        row(upper, 0).findViewById(R.id.lledit).performClick();
+        EditGoodsActivity edit = Backend.launch(Backend.started(a));
+        assertEquals("蔬菜 > 叶菜 > 白菜", shown(edit, R.id.category));
+        text(edit, R.id.setgoodsname, "精品大白菜");
+        text(edit, R.id.setgoodsprice, "13");
+        assertEquals("修改成功", toastOf(edit.findViewById(R.id.btsavegoods), false));
+        c.pause().resume();
+        settle();
+        Backend.until(() -> Backend.texts(row(upper, 0)).contains("精品大白菜"));
+        assertTrue(Backend.texts(row(upper, 0)).contains("13.00元/箱"));
+    }
+
+    @Test
+    public void withoutLoginOrShopTheScreensSendTheMerchantOn() throws Exception {
+        ShoplistActivity list = Backend.launch(screen(ShoplistActivity.class));
+        assertEquals(LoginActivity.class.getName(), Backend.started(list).getComponent().getClassName());
+        Backend.signIn(server);
+        JsonArray stores = server.store().area("shop").getAsJsonArray("stores");
+        while (stores.size() > 0) stores.remove(0);
+        AddNewGoodActivity a = Backend.launch(screen(AddNewGoodActivity.class));
+        assertEquals(AddShopActivity.class.getName(), Backend.started(a).getComponent().getClassName());
+    }
+}

@@ -92,6 +92,7 @@ public class ShopTest {
         server.stop();
     }
 
+    /** Lets replies still on their way arrive: these screens load twice on start (onCreate and onResume). */
     private static void settle() {
         try {
             Thread.sleep(300);
@@ -326,6 +327,10 @@ public class ShopTest {
         ListView goods = im.findViewById(R.id.lvimportgoods);
         Backend.until(() -> goods.getAdapter() != null && rows(goods).getCount() == 5);
         assertEquals("请选择商品！", toastOf(im.findViewById(R.id.btimportgoods), false));
+        ListView middle = im.findViewById(R.id.secondcategory);
+        middle.performItemClick(row(middle, 1), 1, 1);
+        Backend.until(() -> rows(goods).getCount() == 1 && rows(goods).getItem(0) != null);
+        assertTrue(Backend.texts(row(goods, 0)).contains("土豆"));
         HorizontalListView large = im.findViewById(R.id.galleryLinearLayout);
         large.performItemClick(large.getAdapter().getView(1, null, large), 1, 1);
         Backend.until(() -> rows(goods).getCount() == 2 && rows(goods).getItem(1) != null);

@@ -112,7 +112,7 @@ public class GoodsDetailDoingActivity extends MyBaseActivity {
 				case 104:
 					// The contact and address are filled only when order_record_type is "2". For
 					// other types these views keep their layout text.
-					if (order_record_type.equals("2")) {
+					if ("2".equals(order_record_type)) {
 						tvusername.setText(order_supplier.getDelivery_consignee());
 						tvphone.setText(order_supplier.getDelivery_phone() + "");
 						// When getDelivery_position_name() is null it is left out of the address,
@@ -151,7 +151,7 @@ public class GoodsDetailDoingActivity extends MyBaseActivity {
 		String url;
 		// For both request types, order_info_id is the id sent to the server. Type "2" sends it as
 		// order_supplier_id, and every other type sends it as package_id.
-		if (order_record_type.equals("2")) {
+		if ("2".equals(order_record_type)) {
 			url = "https://api.shop.example/business/api/v2.0/order/order_detail_list" + "?account_id=" + getAccount_id() + "&order_supplier_id="
 					+ order_info_id + getHeader();
 		} else {
@@ -218,6 +218,7 @@ public class GoodsDetailDoingActivity extends MyBaseActivity {
 		delivery_time = intent.getStringExtra("delivery_time");
 		order_number = intent.getStringExtra("order_number");
 		isClick = intent.getStringExtra("isclick");
+		item = (MessageItem) intent.getSerializableExtra("message");
 		
 	}
 
@@ -268,7 +269,7 @@ public class GoodsDetailDoingActivity extends MyBaseActivity {
 				btalert.setClickable(false);
 			}
 
-		} else if (order_record_status.equals("3")) {
+		} else if ("3".equals(order_record_status)) {
 			ivorderstatus.setImageResource(R.drawable.delivery1);
 			btalert.setVisibility(View.GONE);
 			btsend.setVisibility(View.VISIBLE);
@@ -281,7 +282,7 @@ public class GoodsDetailDoingActivity extends MyBaseActivity {
 			}
 			btend.setVisibility(View.GONE);
 
-		} else if (order_record_status.equals("4")) {// 配送中
+		} else if ("4".equals(order_record_status)) {// 配送中
 			ivorderstatus.setImageResource(R.drawable.sending1);
 			btalert.setVisibility(View.GONE);
 			btsend.setVisibility(View.GONE);
@@ -290,7 +291,7 @@ public class GoodsDetailDoingActivity extends MyBaseActivity {
 			tvtotalcount.setVisibility(View.GONE);
 			tvtotalmoney.setVisibility(View.GONE);
 
-		} else if (order_record_status.equals("6")) {// 已完成
+		} else if ("6".equals(order_record_status)) {// 已完成
 			ivorderstatus.setImageResource(R.drawable.end1);
 			lineardone.setVisibility(View.GONE);
 			btalert.setVisibility(View.GONE);

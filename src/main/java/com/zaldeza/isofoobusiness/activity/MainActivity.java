@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zaldeza.isofoobusiness.R;
 import com.zaldeza.isofoobusiness.app.MyApp;
 import com.zaldeza.isofoobusiness.fragment.MyFragment;
+import com.zaldeza.isofoobusiness.fragment.myorderfragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,7 @@ public class MainActivity extends MyBaseActivity {
         radioGroup = (RadioGroup) findViewById(R.id.rlist);
         paidancount = (TextView) findViewById(R.id.paidancount);
         pages.add(new MyFragment());
-        pages.add(new MyFragment());
+        pages.add(new myorderfragment());
         pages.add(new MyFragment());
         pages.add(new MyFragment());
         viewPager.setOffscreenPageLimit(pages.size());

@@ -1,0 +1,287 @@
+package com.zaldeza.isofoobusiness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zaldeza.isofoobusiness.activity.BuySureActivity;
+import com.zaldeza.isofoobusiness.activity.ChangeHistoryActivity;
+import com.zaldeza.isofoobusiness.activity.GoodsDetailDoingActivity;
+import com.zaldeza.isofoobusiness.activity.LoginActivity;
+import com.zaldeza.isofoobusiness.activity.MainActivity;
+import com.zaldeza.isofoobusiness.app.MyApp;
+import com.zaldeza.isofoobusiness.bean.DistributedetailBean;
+import com.zaldeza.isofoobusiness.bean.MessageItem;
+import com.zaldeza.isofoobusiness.utils.SharedPreferencesUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+import stubserver.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+    private BackendServer server;
+    private JsonObject orders;
+    private ActivityController<MainActivity> main;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        server = Backend.start();
+        Backend.signIn(server);
+        orders = server.store().area("order");
+        MyApp.havealert.clear();
+        MyApp.apptimemap.clear();
+        MyApp.appposition.clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A page that a FragmentPagerAdapter put into the pager with this id. */
+    private static Fragment page(android.support.v4.app.FragmentManager fm, int pager, int position) {
+        return fm.findFragmentByTag("android:switcher:" + pager + ":" + position);
+    }
+
+    /** The main screen on its orders tab; the tab's page at this position. */
+    private View ordersPage(int position) {
+        if (main == null) {
+            main = Robolectric.buildActivity(MainActivity.class).setup();
+            main.get().findViewById(R.id.myorderlist).performClick();
+        }
+        return page(orders().getChildFragmentManager(), R.id.viewPager_order, position).getView();
+    }
+
+    private Fragment orders() {
+        return page(main.get().getSupportFragmentManager(), R.id.viewpager, 1);
+    }
+
+    private static View pagerPage(FragmentActivity a, int position) {
+        return page(a.getSupportFragmentManager(), R.id.orderpager, position).getView();
+    }
+
+    private static ListAdapter inner(AdapterView<ListAdapter> lv) {
+        ListAdapter a = lv.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    private static int rows(View list) {
+        @SuppressWarnings("unchecked") AdapterView<ListAdapter> lv = (AdapterView<ListAdapter>) list;
+        return lv.getAdapter() == null ? -1 : inner(lv).getCount();
+    }
+
+    /** A fresh row view of the list showing this text, or null. */
+    private static View row(View list, String text) {
+        @SuppressWarnings("unchecked") AdapterView<ListAdapter> lv = (AdapterView<ListAdapter>) list;
+        for (int i = 0; i < rows(lv); i++) {
+            View v = inner(lv).getView(i, null, lv);
+            if (Backend.texts(v).contains(text)) return v;
+        }
+        return null;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+    }
+
+    private static void loadMore(View list) {
+        list.findViewById(R.id.xlistview_footer_content).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private JsonObject record(String id) {
+        for (com.google.gson.JsonElement e : orders.getAsJsonArray("records"))
+            if (e.getAsJsonObject().get("order_record_id").getAsString().equals(id)) return e.getAsJsonObject();
+        return null;
+    }
+
+    @Test
+    public void ordersTabDeliversOrdersAndMovesThemToTheHistory() throws Exception {
+        View tab = ordersPage(0);
+        MainActivity a = main.get();
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
+        View orders = orders().getView();
+        ViewPager pager = orders.findViewById(R.id.viewPager_order);
+        orders.findViewById(R.id.rbfailure).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        assertTrue(((RadioButton) orders.findViewById(R.id.rbsuccess)).isChecked());
+
+        View lv = tab.findViewById(R.id.lvmyordersending);
+        Backend.until(() -> rows(lv) == 5);
+        loadMore(lv);
+        Backend.until(() -> rows(lv) == 6);
+        loadMore(lv);
+        assertEquals("没有更多订单了", Backend.toast());
+
+        row(lv, "订单号：101").findViewById(R.id.btalert).performClick();
+        assertEquals("已提醒买家", Backend.toast());
+        assertEquals("101", MyApp.havealert.get("101"));
+
+        row(lv, "订单号：102").findViewById(R.id.btsendorder).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("发货成功", Backend.toast());
+        Backend.until(() -> rows(lv) == 5 && row(lv, "订单号：102").findViewById(R.id.btsurearrival).getVisibility() == View.VISIBLE);
+
+        row(lv, "订单号：103").findViewById(R.id.btsurearrival).performClick();
+        FragmentActivity sure = Backend.launch(Backend.started(a));
+        assertEquals("王芳的订单", text(sure.getWindow().getDecorView(), R.id.ordernumber));
+        EditText code = sure.findViewById(R.id.etshouhuoma);
+        code.setText("000000");
+        sure.findViewById(R.id.btend).performClick();
+        assertEquals("收货码错误", Backend.toast());
+        assertFalse(sure.isFinishing());
+        code.setText("123456");
+        sure.findViewById(R.id.btend).performClick();
+        assertEquals("确认送达成功", Backend.toast());
+        assertTrue(sure.isFinishing());
+
+        main.pause().resume();
+        View again = ordersPage(0).findViewById(R.id.lvmyordersending);
+        Backend.until(() -> rows(again) == 5);
+        assertEquals(null, row(again, "订单号：103"));
+
+        orders().getView().findViewById(R.id.changehistory).performClick();
+        ChangeHistoryActivity h = Backend.launch(Backend.started(a));
+        View done = pagerPage(h, 0).findViewById(R.id.lvordersuccess);
+        View failed = pagerPage(h, 1).findViewById(R.id.lvordersuccess);
+        Backend.until(() -> rows(done) == 2 && rows(failed) == 1);
+        assertTrue(row(done, "订单号：107") != null);
+        assertTrue(row(failed, "买家取消了订单") != null);
+        h.findViewById(R.id.rbfailure).performClick();
+        assertEquals(1, ((ViewPager) h.findViewById(R.id.orderpager)).getCurrentItem());
+        row(done, "订单号：103").findViewById(R.id.ivdetail).performClick();
+        Intent detail = Backend.started(h);
+        assertEquals(GoodsDetailDoingActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("6", detail.getStringExtra("order_record_status"));
+    }
+
+    @Test
+    public void orderDetailAnswersReturnsShipsAndOpensFromAPush() throws Exception {
+        View lv = ordersPage(0).findViewById(R.id.lvmyordersending);
+        Backend.until(() -> rows(lv) == 5);
+        row(lv, "订单号：105").findViewById(R.id.horizontal).performClick();
+        Intent open = Backend.started(main.get());
+        GoodsDetailDoingActivity d = Backend.launch(open);
+        View goods = d.findViewById(R.id.lvgoodsdetaildoing);
+        Backend.until(() -> rows(goods) == 2);
+        View screen = d.getWindow().getDecorView();
+        assertEquals("赵强", text(screen, R.id.username));
+        assertEquals("共2个品种", text(screen, R.id.tvtotalcount));
+        assertEquals("实际付款￥62.00", text(screen, R.id.tvtotalprice));
+
+        inner((AdapterView<ListAdapter>) goods).getView(0, null, (AdapterView<?>) goods).findViewById(R.id.agreerefuse).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("已同意拒收", Backend.toast());
+        inner((AdapterView<ListAdapter>) goods).getView(1, null, (AdapterView<?>) goods).findViewById(R.id.agreerefuse).performClick();
+        answer(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("已拒绝拒收", Backend.toast());
+        assertEquals("4", record("105").getAsJsonArray("lines").get(0).getAsJsonObject().get("order_detail_status").getAsString());
+        assertEquals("1", record("105").getAsJsonArray("lines").get(1).getAsJsonObject().get("order_detail_status").getAsString());
+
+        d.findViewById(R.id.btsend).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("发货成功", Backend.toast());
+        assertTrue(d.isFinishing());
+        assertEquals("4", record("105").get("order_record_status").getAsString());
+        GoodsDetailDoingActivity reopened = Backend.launch(open);
+        Backend.until(() -> "已退款￥38.00".equals(text(reopened.getWindow().getDecorView(), R.id.tvreturnprice)));
+
+        MessageItem push = new MessageItem();
+        push.setOtherParams("{\"order_info_id\":\"104\",\"order_supplier_id\":\"104\"}");
+        Bundle extras = new Bundle();
+        extras.putSerializable("message", push);
+        GoodsDetailDoingActivity p = Robolectric.buildActivity(GoodsDetailDoingActivity.class,
+                new Intent(app, GoodsDetailDoingActivity.class).putExtras(extras)).setup().get();
+        View pushed = p.findViewById(R.id.lvgoodsdetaildoing);
+        Backend.until(() -> rows(pushed) == 1);
+        assertTrue(row(pushed, "花生油5升") != null);
+    }
+
+    @Test
+    public void purchaseOrdersShowDetailsPayAgainConfirmReceiptAndListByStatus() throws Exception {
+        JsonObject unpaid = orders.getAsJsonArray("purchase_orders").get(1).getAsJsonObject().deepCopy();
+        unpaid.getAsJsonObject("order_info").addProperty("order_info_id", "1001");
+        unpaid.getAsJsonObject("order_info").addProperty("order_status", "-1");
+        server.store().area("mall").getAsJsonArray("orders").add(unpaid);
+        View lv = ordersPage(1).findViewById(R.id.lvmyordersending);
+        MainActivity a = main.get();
+        Backend.until(() -> rows(lv) == 3);
+
+        row(lv, "订单号:1001").findViewById(R.id.btalert).performClick();
+        Intent pay = Backend.started(a);
+        assertEquals(BuySureActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("topay", pay.getStringExtra("from"));
+        assertEquals("1001", ((DistributedetailBean) pay.getSerializableExtra("againPay")).getData().getOrder_info().getOrder_info_id());
+
+        row(lv, "订单号:901").findViewById(R.id.horizontal).performClick();
+        FragmentActivity d = Backend.launch(Backend.started(a));
+        View screen = d.getWindow().getDecorView();
+        Backend.until(() -> "共2件商品".equals(text(screen, R.id.tvgoodcount)));
+        assertEquals("￥:-10.00", text(screen, R.id.tvcouponprice));
+        assertEquals("13900139000", text(screen, R.id.tvdeliveryphone));
+        assertEquals("实付款:￥114.00", text(screen, R.id.tvtotalprice));
+        d.findViewById(R.id.ivright).performClick();
+        FragmentActivity more = Backend.launch(Backend.started(d));
+        assertEquals(2, rows(more.findViewById(R.id.lvorderdetail)));
+        d.findViewById(R.id.btend).performClick();
+        assertEquals("确认收货成功", Backend.toast());
+        assertTrue(d.isFinishing());
+
+        orders().getView().findViewById(R.id.changehistory).performClick();
+        ChangeHistoryActivity h = Backend.launch(Backend.started(a));
+        h.findViewById(R.id.rbdistribute).performClick();
+        AdapterView<?> titles = h.findViewById(R.id.galleryLinearLayout);
+        View all = h.findViewById(R.id.lvorderhistory);
+        Backend.until(() -> titles.getAdapter() != null && rows(all) == 5);
+        titles.performItemClick(null, 4, 4);
+        Backend.until(() -> rows(all) == 2);
+        assertTrue(row(all, "订单号:901") != null && row(all, "订单号:903") != null);
+    }
+
+    @Test
+    public void withoutAValidLoginTheListShowsEmptyAndTheHistoryAsksToLogIn() throws Exception {
+        SharedPreferencesUtil.putSharePreString(app, "UserInfo", "user_token", "expired");
+        View tab = ordersPage(0);
+        Backend.until(() -> tab.findViewById(R.id.tvnone).getVisibility() == View.VISIBLE);
+        orders().getView().findViewById(R.id.changehistory).performClick();
+        ChangeHistoryActivity h = Backend.launch(Backend.started(main.get()));
+        h.findViewById(R.id.rbdistribute).performClick();
+        assertEquals(LoginActivity.class.getName(), Backend.started(h).getComponent().getClassName());
+    }
+}

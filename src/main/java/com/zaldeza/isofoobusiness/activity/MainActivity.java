@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zaldeza.isofoobusiness.R;
 import com.zaldeza.isofoobusiness.app.MyApp;
 import com.zaldeza.isofoobusiness.fragment.MyFragment;
+import com.zaldeza.isofoobusiness.fragment.shouyefragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,7 @@ public class MainActivity extends MyBaseActivity {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         radioGroup = (RadioGroup) findViewById(R.id.rlist);
         paidancount = (TextView) findViewById(R.id.paidancount);
-        pages.add(new MyFragment());
+        pages.add(new shouyefragment());
         pages.add(new MyFragment());
         pages.add(new MyFragment());
         pages.add(new MyFragment());

@@ -1,6 +1,7 @@
 package com.zaldeza.isofoobusiness.fragment;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -35,6 +36,8 @@ public class paidanfragment extends MyFragment {
 	private TextView tvnone;
 	private PakageAdapter adapter;
 	private List<DispatchingBean.Dispatchs> dispatchlist = new ArrayList<DispatchingBean.Dispatchs>();
+	/** groups in the last list loaded */
+	private int loaded;
 	private final Gson gson = new Gson();
 
 	private Handler mHandler = new Handler() {
@@ -42,15 +45,10 @@ public class paidanfragment extends MyFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 101:
+				loaded = dispatchlist.size();
 				adapter.refresh(dispatchlist);
 				for (int i = 0; i < dispatchlist.size(); i++) {
 					lvsending.expandGroup(i);
-				}
-				break;
-			case 103:
-				// an order was taken off the list
-				if (adapter.getGroupCount() == 0) {
-					showNone();
 				}
 				break;
 			}
@@ -64,6 +62,17 @@ public class paidanfragment extends MyFragment {
 		tvnone = (TextView) view.findViewById(R.id.tvnone);
 		adapter = new PakageAdapter(getparams(), mHandler, getActivity(), dispatchlist);
 		lvsending.setAdapter(adapter);
+		adapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				// a group left the list (taken, confirmed, released or lost to another merchant):
+				// reload it, and with it the count the badge shows
+				if (adapter.getGroupCount() < loaded) {
+					loaded = adapter.getGroupCount();
+					getdata();
+				}
+			}
+		});
 		tvnone.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -37,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import stubserver.BackendServer;
 
@@ -122,9 +124,9 @@ public class DispatchTest {
         ExpandableListView lv = dispatchList(main);
         Backend.until(() -> groups(lv) == 3 && "3".equals(badge(main)));
         View group = lv.getExpandableListAdapter().getGroupView(0, true, null, lv);
-        assertTrue(Backend.texts(group).containsAll(java.util.Arrays.asList("望京SOHO", "0.8km", "2020-01-20 09:30:00", "￥74.00")));
+        assertTrue(Backend.texts(group).containsAll(Arrays.asList("望京SOHO", "0.8km", "2020-01-20 09:30:00", "￥74.00")));
         View child = lv.getExpandableListAdapter().getChildView(0, 0, false, null, lv);
-        assertTrue(Backend.texts(child).containsAll(java.util.Arrays.asList("白菜", "12.00", "元/箱", "2箱", "￥24.00", "要新鲜的")));
+        assertTrue(Backend.texts(child).containsAll(Arrays.asList("白菜", "12.00", "元/箱", "2箱", "￥24.00", "要新鲜的")));
         assertEquals(View.GONE, home(main).findViewById(R.id.viewPager_order).getVisibility());
 
         server.store().account(1).addProperty("dispatch_set", "0");
@@ -226,7 +228,7 @@ public class DispatchTest {
         pay.findViewById(R.id.btpay).performClick();
         Intent wx = Backend.started(pay);
         assertEquals("3", MyApp.order_type);
-        android.app.Activity wxEntry = Backend.launch(wx);
+        Activity wxEntry = Backend.launch(wx);
         Intent back = shadowOf(wxEntry).getNextStartedActivity();
         assertEquals(SelectPayActivity.class.getName(), back.getComponent().getClassName());
         ctl.newIntent(back);

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.zaldeza.isofoobusiness.R;
 import com.zaldeza.isofoobusiness.app.MyApp;
 import com.zaldeza.isofoobusiness.fragment.MyFragment;
+import com.zaldeza.isofoobusiness.fragment.mycenterfragment;
+import com.zaldeza.isofoobusiness.fragment.newmycenterfragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,8 +58,8 @@ public class MainActivity extends MyBaseActivity {
         paidancount = (TextView) findViewById(R.id.paidancount);
         pages.add(new MyFragment());
         pages.add(new MyFragment());
-        pages.add(new MyFragment());
-        pages.add(new MyFragment());
+        pages.add(new newmycenterfragment());
+        pages.add(new mycenterfragment());
         viewPager.setOffscreenPageLimit(pages.size());
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

@@ -463,8 +463,7 @@ public class SettingActivity extends MyBaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 Intent it = new Intent(SettingActivity.this, NotificationUpdateActivity.class);
                 startActivity(it);
-                // app is never assigned in this class, so this call depends on it being set
-                // elsewhere before the dialog is used.
+                app = (MyApp) getApplication();
                 app.setDownload(true);
             }
         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -15,7 +15,8 @@ import android.widget.TextView;
 
 import com.zaldeza.isofoobusiness.R;
 import com.zaldeza.isofoobusiness.app.MyApp;
-import com.zaldeza.isofoobusiness.fragment.MyFragment;
+import com.zaldeza.isofoobusiness.fragment.mycenterfragment;
+import com.zaldeza.isofoobusiness.fragment.newmycenterfragment;
 import com.zaldeza.isofoobusiness.fragment.myorderfragment;
 import com.zaldeza.isofoobusiness.fragment.shouyefragment;
 
@@ -58,8 +59,8 @@ public class MainActivity extends MyBaseActivity {
         paidancount = (TextView) findViewById(R.id.paidancount);
         pages.add(new shouyefragment());
         pages.add(new myorderfragment());
-        pages.add(new MyFragment());
-        pages.add(new MyFragment());
+        pages.add(new newmycenterfragment());
+        pages.add(new mycenterfragment());
         viewPager.setOffscreenPageLimit(pages.size());
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

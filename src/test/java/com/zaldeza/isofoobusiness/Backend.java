@@ -50,7 +50,7 @@ public final class Backend {
     /** Runs the main looper, with the requests' replies, until the condition holds. */
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting");
             }
@@ -62,6 +62,15 @@ public final class Backend {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A condition that throws while a screen is still filling its lists does not hold yet. */
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     /** Waits for the next toast and gives its text. */

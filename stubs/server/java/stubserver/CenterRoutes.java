@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see BackendServer): one area of endpoints, named in register.
 // Endpoints the given code does not name (named in the style of their siblings):
 //   GET /api/v1.0/account/integral_record   (account_id, page_index: the points history -> PointBean)
-// order_count and dispatch_count of account_info come from seed/center.json "counts" (orders and dispatch are other areas).
+// order_count and dispatch_count of account_info count the orders and dispatch packages in progress (OrderRoutes).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -23,9 +23,12 @@ class CenterRoutes {
             data.addProperty("phone", acc.get("phone").getAsString());
             data.addProperty("balance", acc.get("balance").getAsString());
             data.addProperty("integral", acc.get("integral").getAsString());
-            JsonObject counts = c.getAsJsonObject("counts").getAsJsonObject(String.valueOf(id));
-            data.addProperty("order_count", counts == null ? "0" : counts.get("order_count").getAsString());
-            data.addProperty("dispatch_count", counts == null ? "0" : counts.get("dispatch_count").getAsString());
+            int orders = 0, packages = 0;
+            for (JsonObject rec : OrderRoutes.records(st.area("order"), id, "2", "3", "4")) {
+                if ("2".equals(MallRoutes.str(rec, "order_record_type"))) orders++; else packages++;
+            }
+            data.addProperty("order_count", String.valueOf(orders));
+            data.addProperty("dispatch_count", String.valueOf(packages));
             data.addProperty("store_count", String.valueOf(ShopRoutes.stores(st, id).size()));
             data.addProperty("card_count", String.valueOf(mine(st.area("wallet").getAsJsonArray("cards"), id).size()));
             int coupons = 0;

@@ -135,8 +135,8 @@ public class CenterTest {
         Backend.until(() -> text(v, R.id.tvremain).equals("账户余额:1000.00元"));
         assertEquals("13800138000", text(v, R.id.registorlogin));
         assertEquals("100", text(v, R.id.tvjifen));
-        assertEquals("3", text(v, R.id.tvdispatchcount));
-        assertEquals("2", text(v, R.id.tvsendnumber));
+        assertEquals("5", text(v, R.id.tvdispatchcount));
+        assertEquals("1", text(v, R.id.tvsendnumber));
         assertEquals("3", text(v, R.id.shopnumber));
         assertEquals("1张", text(v, R.id.tvcardnumber));
         assertEquals("2张", text(v, R.id.tvcouponnumber));

@@ -121,9 +121,15 @@ public class WalletTest {
 
     @Test
     public void overviewShowsBalanceAndPagesRecords() throws Exception {
-        PackageManageActivity a = open(PackageManageActivity.class);
+        // onCreate and onResume each load page 1, and a page-1 reply landing after the footer's
+        // tap is added to page 2; so each of the two loads is awaited before the tap.
+        ActivityController<PackageManageActivity> c = Robolectric.buildActivity(PackageManageActivity.class).create();
+        PackageManageActivity a = c.get();
         ListView records = a.findViewById(R.id.lvpackage);
-        Backend.until(() -> text(a, R.id.tvremain).equals("账户余额：1000.00元") && count(records) == 10);
+        Backend.until(() -> count(records) == 10);
+        Object first = records.getAdapter();
+        c.start().postCreate(null).resume().visible().topActivityResumed(true);
+        Backend.until(() -> text(a, R.id.tvremain).equals("账户余额：1000.00元") && records.getAdapter() != first && count(records) == 10);
         idle(300);
         View footer = records.getAdapter().getView(records.getAdapter().getCount() - 1, null, records);
         footer.findViewById(R.id.xlistview_footer_content).performClick();

@@ -171,15 +171,7 @@ class DispatchRoutes {
             JsonObject data = new JsonObject();
             data.addProperty("pay_mode_id", mode);
             if (mode.equals("1")) {
-                JsonObject p = new JsonObject();
-                p.addProperty("appId", "wx_stand_in");
-                p.addProperty("partnerId", "1");
-                p.addProperty("prepayId", "prepay_dispatch_" + orderId);
-                p.addProperty("pkg", "Sign=WXPay");
-                p.addProperty("nonceStr", Long.toHexString(System.nanoTime()));
-                p.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
-                p.addProperty("paySign", "stand-in");
-                data.add("pay_parameters", p);
+                data.add("pay_parameters", MallRoutes.wxParameters("prepay_dispatch_" + orderId));
             } else if (mode.equals("2")) {
                 data.addProperty("pay_parameters", "out_trade_no=\"dispatch_" + orderId + "\"&total_fee=\""
                         + str(order, "caution_money") + "\"&subject=\"配送保证金\"");

@@ -316,15 +316,21 @@ class MallRoutes {
         if (coupon != null) coupon.addProperty("is_used", "1");
     }
 
-    static JsonObject wxReply(String orderId) {
+    /** WeChat's pay parameters for an order, as PayByWXBean reads them. */
+    static JsonObject wxParameters(String prepayId) {
         JsonObject p = new JsonObject();
         p.addProperty("appId", "wx_stand_in");
         p.addProperty("partnerId", "1");
-        p.addProperty("prepayId", "prepay_" + orderId);
+        p.addProperty("prepayId", prepayId);
         p.addProperty("pkg", "Sign=WXPay");
         p.addProperty("nonceStr", Long.toHexString(System.nanoTime()));
         p.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
         p.addProperty("paySign", "stand-in");
+        return p;
+    }
+
+    static JsonObject wxReply(String orderId) {
+        JsonObject p = wxParameters("prepay_" + orderId);
         JsonObject info = new JsonObject();
         info.addProperty("order_info_id", orderId);
         JsonObject data = new JsonObject();

@@ -253,14 +253,7 @@ class WalletRoutes {
             order.addProperty("prepaid_desc", "待支付");
             order.addProperty("create_time", now());
             w.getAsJsonArray("prepaid_orders").add(order);
-            JsonObject pay = new JsonObject();
-            pay.addProperty("appId", "wx-stand-in");
-            pay.addProperty("partnerId", "stand-in");
-            pay.addProperty("prepayId", "prepay" + order.get("prepaid_record_id").getAsString());
-            pay.addProperty("pkg", "Sign=WXPay");
-            pay.addProperty("nonceStr", "n" + order.get("prepaid_record_id").getAsString());
-            pay.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
-            pay.addProperty("paySign", "stand-in");
+            JsonObject pay = MallRoutes.wxParameters("prepay" + order.get("prepaid_record_id").getAsString());
             JsonObject data = new JsonObject();
             data.addProperty("order_type", "2");
             data.addProperty("pay_mode_id", r.str("pay_mode_id"));

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zaldeza.isofoobusiness.utils.ClickUtil;
 import com.zaldeza.isofoobusiness.utils.SharedPreferencesUtil;
 
 import org.robolectric.Robolectric;
@@ -62,6 +63,13 @@ public final class Backend {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the next tap through ClickUtil's guard against taps within five seconds of the real clock. */
+    public static void pastFastClick() throws ReflectiveOperationException {
+        java.lang.reflect.Field last = ClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     /** A condition that throws while a screen is still filling its lists does not hold yet. */

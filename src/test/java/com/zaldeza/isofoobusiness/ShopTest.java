@@ -36,7 +36,6 @@ import com.zaldeza.isofoobusiness.activity.LoginActivity;
 import com.zaldeza.isofoobusiness.activity.ShopDetailActivity;
 import com.zaldeza.isofoobusiness.activity.ShoplistActivity;
 import com.zaldeza.isofoobusiness.app.MyApp;
-import com.zaldeza.isofoobusiness.utils.ClickUtil;
 import com.zaldeza.isofoobusiness.view.HorizontalListView;
 
 import org.junit.After;
@@ -144,13 +143,6 @@ public class ShopTest {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView big = p.getContentView().findViewById(R.id.lvbiglist);
         big.performItemClick(row(big, position), position, position);
-    }
-
-    /** ClickUtil drops an import tapped within 5 s of the last one; the test's taps are that fast. */
-    private static void pastFastClick() throws Exception {
-        java.lang.reflect.Field last = ClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
     }
 
     private static Intent screen(Class<?> c) {
@@ -336,7 +328,7 @@ public class ShopTest {
         Backend.until(() -> rows(goods).getCount() == 2 && rows(goods).getItem(1) != null);
         settle();
         goods.performItemClick(row(goods, 1), 2, 2);
-        pastFastClick();
+        Backend.pastFastClick();
         assertEquals("成功导入1款商品", toastOf(im.findViewById(R.id.btimportgoods), false));
         assertTrue(im.isFinishing());
 
@@ -348,7 +340,7 @@ public class ShopTest {
         ListView found = search.findViewById(R.id.lvsearchgoods);
         Backend.until(() -> found.getAdapter() != null && rows(found).getCount() == 1);
         found.performItemClick(row(found, 0), 1, 1);
-        pastFastClick();
+        Backend.pastFastClick();
         assertEquals("成功导入1款商品", toastOf(search.findViewById(R.id.btimportgoods), false));
         AddNewGoodActivity a = goods(Backend.started(search));
         assertEquals("有7款商品正在销售中", shown(a, R.id.tvsalenumber));

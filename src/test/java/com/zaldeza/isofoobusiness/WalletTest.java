@@ -32,7 +32,6 @@ import com.zaldeza.isofoobusiness.activity.MyAlipayActivity;
 import com.zaldeza.isofoobusiness.activity.PackageManageActivity;
 import com.zaldeza.isofoobusiness.activity.SetPayPsActivity;
 import com.zaldeza.isofoobusiness.activity.SureOutMoneyActivity;
-import com.zaldeza.isofoobusiness.utils.ClickUtil;
 import com.zaldeza.isofoobusiness.view.SideBar;
 import com.zaldeza.isofoobusiness.wxapi.WXPayEntryActivity;
 
@@ -57,7 +56,7 @@ public class WalletTest {
 
     @Before
     public void setUp() throws Exception {
-        pause();
+        Backend.pastFastClick();
         server = Backend.start();
         wallet = server.store().area("wallet");
         Backend.signIn(server);
@@ -84,13 +83,6 @@ public class WalletTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Lets the next tap through ClickUtil's guard against taps within five seconds (of the real clock). */
-    private static void pause() throws Exception {
-        java.lang.reflect.Field last = ClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
     }
 
     private static String text(Activity a, int id) {
@@ -282,11 +274,11 @@ public class WalletTest {
         type(set, R.id.setnextpassword, "123456");
         set.findViewById(R.id.btsend).performClick();
         assertEquals("验证码不能为空", Backend.toast());
-        pause();
+        Backend.pastFastClick();
         type(set, R.id.writecode, "x" + server.store().lastCode(Backend.PHONE));
         set.findViewById(R.id.btsend).performClick();
         assertEquals("验证码错误", Backend.toast());
-        pause();
+        Backend.pastFastClick();
         type(set, R.id.writecode, server.store().lastCode(Backend.PHONE));
         set.findViewById(R.id.btsend).performClick();
         assertEquals("支付密码设置成功", Backend.toast());
@@ -305,7 +297,7 @@ public class WalletTest {
 
         change.findViewById(R.id.tvforgetpayps).performClick();
         ForgetPayPsActivity forget = next(change, ForgetPayPsActivity.class);
-        pause();
+        Backend.pastFastClick();
         forget.findViewById(R.id.getcode).performClick();
         assertEquals("验证码已发送", Backend.toast());
         type(forget, R.id.writepassword, "333333");
@@ -336,7 +328,7 @@ public class WalletTest {
         SureOutMoneyActivity out = next(bind, SureOutMoneyActivity.class);
 
         Backend.until(() -> text(out, R.id.alipayaccount).equals("支付宝账号：zhangsan@example.com"));
-        pause();
+        Backend.pastFastClick();
         type(out, R.id.etoutmoney, "200");
         out.findViewById(R.id.btsure).performClick();
         Backend.until(() -> out.findViewById(R.id.btsuretooutmoney).getVisibility() == View.VISIBLE);

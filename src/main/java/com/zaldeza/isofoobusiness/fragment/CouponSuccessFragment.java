@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -19,13 +20,16 @@ import com.litesuits.http.request.StringRequest;
 import com.litesuits.http.request.param.HttpMethods;
 import com.litesuits.http.response.Response;
 
+import java.util.List;
+
 /**
  * The coupon screen's first page: the usable coupons, page by page.
  */
 public class CouponSuccessFragment extends MyFragment {
 	private XListView lvordersuccess;
 	private RelativeLayout tvnone;
-	private MyCouponSuccessAdapter adapter;
+	private BaseAdapter adapter;
+	private List<CouponBean.CouponData> coupons;
 	private int page = 1;
 
 	@Override
@@ -62,7 +66,7 @@ public class CouponSuccessFragment extends MyFragment {
 
 	private void getdata() {
 		String url = "https://api.zaldeza.com/api/v2.0/promotion/coupon_list?account_id=" + getAccount_id()
-				+ "&page_index=" + page + "&coupon_status=usable" + getHeader();
+				+ "&page_index=" + page + "&coupon_status=" + status() + getHeader();
 		final Gson gson = new Gson();
 		MyApp.liteHttp.executeAsync(new StringRequest(url).setMethod(HttpMethods.Get)
 				.addHeader("Content-Type", "application/json")
@@ -77,9 +81,11 @@ public class CouponSuccessFragment extends MyFragment {
 							lvordersuccess.setVisibility(View.VISIBLE);
 							tvnone.setVisibility(View.GONE);
 							if (page > 1) {
-								adapter.addAll(bean.getData(), false);
+								coupons.addAll(bean.getData());
+								adapter.notifyDataSetChanged();
 							} else {
-								adapter = new MyCouponSuccessAdapter(getparams(), bean.getData(), getActivity());
+								coupons = bean.getData();
+								adapter = adapter(coupons);
 								lvordersuccess.setAdapter(adapter);
 							}
 						} else if (bean.getError_code().equals("303")) {
@@ -93,5 +99,14 @@ public class CouponSuccessFragment extends MyFragment {
 						}
 					}
 				}));
+	}
+
+	/** The coupon_status this page asks for. */
+	protected String status() {
+		return "usable";
+	}
+
+	protected BaseAdapter adapter(List<CouponBean.CouponData> coupons) {
+		return new MyCouponSuccessAdapter(getparams(), coupons, getActivity());
 	}
 }

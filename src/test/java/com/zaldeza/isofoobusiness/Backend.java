@@ -1,5 +1,6 @@
 package com.zaldeza.isofoobusiness;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.zaldeza.isofoobusiness.utils.ClickUtil;
@@ -93,6 +98,51 @@ public final class Backend {
     public static Intent started(Activity activity) {
         until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Waits for the activity to start the expected one and creates, starts and resumes it. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+        Intent intent = started(from);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return launch(intent);
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    public static void text(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    /** The list's own adapter, unwrapped from the headers and footers when it has them. */
+    @SuppressWarnings("unchecked")
+    public static ListAdapter inner(View list) {
+        ListAdapter a = ((AdapterView<ListAdapter>) list).getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** The number of rows in the list, or -1 while it has no adapter. */
+    public static int rows(View list) {
+        return ((AdapterView<?>) list).getAdapter() == null ? -1 : inner(list).getCount();
+    }
+
+    /** A fresh view of the list's row at this position. */
+    public static View row(View list, int position) {
+        return inner(list).getView(position, null, (ViewGroup) list);
+    }
+
+    /** A fresh row view of the list showing this text, or null. */
+    public static View row(View list, String text) {
+        for (int i = 0; i < rows(list); i++) {
+            View v = row(list, i);
+            if (texts(v).contains(text)) return v;
+        }
+        return null;
     }
 
     /** Creates, starts and resumes the activity the intent names. */

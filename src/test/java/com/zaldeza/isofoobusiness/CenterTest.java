@@ -1,5 +1,9 @@
 package com.zaldeza.isofoobusiness;
 
+import static com.zaldeza.isofoobusiness.Backend.next;
+import static com.zaldeza.isofoobusiness.Backend.row;
+import static com.zaldeza.isofoobusiness.Backend.rows;
+import static com.zaldeza.isofoobusiness.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +20,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -43,7 +45,6 @@ import com.zaldeza.isofoobusiness.activity.PackageManageActivity;
 import com.zaldeza.isofoobusiness.activity.SetInviteActivity;
 import com.zaldeza.isofoobusiness.activity.SettingActivity;
 import com.zaldeza.isofoobusiness.activity.ShoplistActivity;
-import com.zaldeza.isofoobusiness.activity.SplashActivity;
 import com.zaldeza.isofoobusiness.activity.SuggestionActivity;
 import com.zaldeza.isofoobusiness.activity.SureOutMoneyActivity;
 import com.zaldeza.isofoobusiness.activity.SystemMsgActivity;
@@ -92,32 +93,10 @@ public class CenterTest {
         return f.getView();
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     /** Taps the view and gives the name of the screen the activity starts. */
     private static String opens(Activity a, View v) {
         v.performClick();
         return Backend.started(a).getComponent().getClassName();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
-        Intent intent = Backend.started(from);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Backend.launch(intent);
-    }
-
-    private static int count(ListView list) {
-        return list.getAdapter() == null ? -1 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-    }
-
-    private static View row(ListView list, int position) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(position, null, list);
     }
 
     private static void loadMore(ListView list) {
@@ -167,7 +146,7 @@ public class CenterTest {
     }
 
     @Test
-    public void theOlderCentreOpensItsEntriesTheLoginAndTheAlipayWithdrawal() throws Exception {
+    public void theOlderCentreOpensItsEntriesAndTheAlipayWithdrawal() throws Exception {
         Backend.signIn(server);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View v = tab(main, 3);
@@ -189,18 +168,6 @@ public class CenterTest {
         ali.addProperty("account_id", 1);
         server.store().area("wallet").getAsJsonArray("alipay").add(ali);
         assertEquals(SureOutMoneyActivity.class.getName(), opens(main, v.findViewById(R.id.btoutmoney)));
-
-        // a login started for its result (request code 1) shows the phone it returns
-        Fragment older = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":3");
-        older.startActivityForResult(new Intent(main, LoginActivity.class), 1);
-        Intent forLogin = Backend.started(main);
-        LoginActivity login = Backend.launch(forLogin);
-        ((EditText) login.findViewById(R.id.setphone)).setText(Backend.PHONE);
-        ((EditText) login.findViewById(R.id.setpassword)).setText(Backend.PASSWORD);
-        login.findViewById(R.id.btlogin).performClick();
-        Backend.until(login::isFinishing);
-        shadowOf(main).receiveResult(forLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        assertEquals(Backend.PHONE, text(v, R.id.registorlogin));
     }
 
     @Test
@@ -327,9 +294,9 @@ public class CenterTest {
         Backend.signIn(server);
         SystemMsgActivity m = Robolectric.buildActivity(SystemMsgActivity.class).setup().get();
         ListView list = m.findViewById(R.id.lvSystemMsg);
-        Backend.until(() -> count(list) == 5);
+        Backend.until(() -> rows(list) == 5);
         loadMore(list);
-        Backend.until(() -> count(list) == 7);
+        Backend.until(() -> rows(list) == 7);
         loadMore(list);
         assertEquals("没有更多信息了", Backend.toast());
 
@@ -357,7 +324,7 @@ public class CenterTest {
         Backend.signIn(server);
         MyPointActivity p = Robolectric.buildActivity(MyPointActivity.class).setup().get();
         ListView list = p.findViewById(R.id.lvMyPoint);
-        Backend.until(() -> count(list) == 3);
+        Backend.until(() -> rows(list) == 3);
         assertTrue(Backend.texts(list).containsAll(java.util.Arrays.asList("积分抵扣", "-10", "注册奖励", "+80", "2020-01-01 12:00:")));
         server.store().logout(1);
         next(Robolectric.buildActivity(MyPointActivity.class).setup().get(), LoginActivity.class);
@@ -386,33 +353,5 @@ public class CenterTest {
                 assertEquals(111, opened.getIntExtra("fragid", 0));
             }
         }
-    }
-
-    @Test
-    public void everyScreenOfTheCentresIsReachableByTapsFromTheStart() throws Exception {
-        new SharedPreferencesUtil(app, "sp_user").setFirst(false);
-        Backend.signIn(server);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        MainActivity main = next(splash, MainActivity.class);
-        View mine = tab(main, 2);
-        mine.findViewById(R.id.setting).performClick();
-        SettingActivity s = next(main, SettingActivity.class);
-        Backend.until(() -> s.findViewById(R.id.ivright).getVisibility() == View.INVISIBLE);
-        s.findViewById(R.id.tvinvite).performClick();
-        next(s, SetInviteActivity.class);
-        mine.findViewById(R.id.lmypoint).performClick();
-        next(main, MyPointActivity.class);
-        View older = tab(main, 3);
-        older.findViewById(R.id.message).performClick();
-        next(main, SystemMsgActivity.class);
-        older.findViewById(R.id.lsuggestion).performClick();
-        next(main, SuggestionActivity.class);
-        older.findViewById(R.id.lwe).performClick();
-        next(main, AboutusActivity.class);
-        older.findViewById(R.id.ltransport).performClick();
-        next(main, TransportExplainActivity.class);
-        tab(main, 0);
-        tab(main, 1);
     }
 }

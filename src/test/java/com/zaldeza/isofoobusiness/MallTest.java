@@ -1,5 +1,7 @@
 package com.zaldeza.isofoobusiness;
 
+import static com.zaldeza.isofoobusiness.Backend.inner;
+import static com.zaldeza.isofoobusiness.Backend.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +19,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -90,15 +91,6 @@ public class MallTest {
 
     private void fillCart(String json) {
         mall.getAsJsonObject("carts").add("1", JsonParser.parseString(json));
-    }
-
-    private static ListAdapter inner(ListView lv) {
-        ListAdapter a = lv.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
-    private static int rows(ListView lv) {
-        return lv.getAdapter() == null ? -1 : inner(lv).getCount();
     }
 
     @SuppressWarnings("unchecked")

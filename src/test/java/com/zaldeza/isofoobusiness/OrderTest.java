@@ -1,5 +1,9 @@
 package com.zaldeza.isofoobusiness;
 
+import static com.zaldeza.isofoobusiness.Backend.inner;
+import static com.zaldeza.isofoobusiness.Backend.row;
+import static com.zaldeza.isofoobusiness.Backend.rows;
+import static com.zaldeza.isofoobusiness.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +20,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -89,30 +91,6 @@ public class OrderTest {
 
     private static View pagerPage(FragmentActivity a, int position) {
         return page(a.getSupportFragmentManager(), R.id.orderpager, position).getView();
-    }
-
-    private static ListAdapter inner(AdapterView<ListAdapter> lv) {
-        ListAdapter a = lv.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
-    private static int rows(View list) {
-        @SuppressWarnings("unchecked") AdapterView<ListAdapter> lv = (AdapterView<ListAdapter>) list;
-        return lv.getAdapter() == null ? -1 : inner(lv).getCount();
-    }
-
-    /** A fresh row view of the list showing this text, or null. */
-    private static View row(View list, String text) {
-        @SuppressWarnings("unchecked") AdapterView<ListAdapter> lv = (AdapterView<ListAdapter>) list;
-        for (int i = 0; i < rows(lv); i++) {
-            View v = inner(lv).getView(i, null, lv);
-            if (Backend.texts(v).contains(text)) return v;
-        }
-        return null;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static void answer(int button) {

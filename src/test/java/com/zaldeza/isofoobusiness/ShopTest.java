@@ -1,5 +1,9 @@
 package com.zaldeza.isofoobusiness;
 
+import static com.zaldeza.isofoobusiness.Backend.inner;
+import static com.zaldeza.isofoobusiness.Backend.row;
+import static com.zaldeza.isofoobusiness.Backend.rows;
+import static com.zaldeza.isofoobusiness.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,9 +19,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
@@ -114,19 +116,6 @@ public class ShopTest {
         return Backend.toast();
     }
 
-    private static Adapter rows(ListView lv) {
-        Adapter a = lv.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
-    private static View row(ListView lv, int i) {
-        return rows(lv).getView(i, null, lv);
-    }
-
-    private static void text(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
     private static String shown(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -215,14 +204,14 @@ public class ShopTest {
         assertEquals("鲜果蔬菜店", shown(a, R.id.tvshopchoose));
         assertEquals("蔬菜", shown(a, R.id.tvbigcategory));
         assertEquals("有6款商品正在销售中", shown(a, R.id.tvsalenumber));
-        assertEquals(5, rows(upper).getCount());
+        assertEquals(5, rows(upper));
         for (int i = 0; i < 3; i++) {
             ShadowToast.reset();
             upper.findViewById(R.id.xlistview_footer_content).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             settle();
         }
-        assertEquals(6, rows(upper).getCount());
+        assertEquals(6, rows(upper));
         assertEquals("没有更多商品了", Backend.toast());
 
         a.findViewById(R.id.notuppergoods).performClick();
@@ -305,7 +294,7 @@ public class ShopTest {
         text(audit, R.id.etsearchgoods, "白菜");
         audit.findViewById(R.id.tvsearchgoods).performClick();
         ListView found = audit.findViewById(R.id.lvsearchgoods);
-        Backend.until(() -> found.getAdapter() != null && rows(found).getCount() == 1);
+        Backend.until(() -> found.getAdapter() != null && rows(found) == 1);
         found.performItemClick(row(found, 0), 1, 1);
         Intent edit = Backend.started(audit);
         assertEquals(EditGoodsActivity.class.getName(), edit.getComponent().getClassName());
@@ -317,15 +306,15 @@ public class ShopTest {
         Backend.signIn(server);
         ImportGoodsActivity im = Backend.launch(screen(ImportGoodsActivity.class).putExtra("storeid", "1"));
         ListView goods = im.findViewById(R.id.lvimportgoods);
-        Backend.until(() -> goods.getAdapter() != null && rows(goods).getCount() == 5);
+        Backend.until(() -> goods.getAdapter() != null && rows(goods) == 5);
         assertEquals("请选择商品！", toastOf(im.findViewById(R.id.btimportgoods), false));
         ListView middle = im.findViewById(R.id.secondcategory);
         middle.performItemClick(row(middle, 1), 1, 1);
-        Backend.until(() -> rows(goods).getCount() == 1 && rows(goods).getItem(0) != null);
+        Backend.until(() -> rows(goods) == 1 && inner(goods).getItem(0) != null);
         assertTrue(Backend.texts(row(goods, 0)).contains("土豆"));
         HorizontalListView large = im.findViewById(R.id.galleryLinearLayout);
         large.performItemClick(large.getAdapter().getView(1, null, large), 1, 1);
-        Backend.until(() -> rows(goods).getCount() == 2 && rows(goods).getItem(1) != null);
+        Backend.until(() -> rows(goods) == 2 && inner(goods).getItem(1) != null);
         settle();
         goods.performItemClick(row(goods, 1), 2, 2);
         Backend.pastFastClick();
@@ -338,7 +327,7 @@ public class ShopTest {
         text(search, R.id.etsearchgoods, "黄心");
         search.findViewById(R.id.tvsearchgoods).performClick();
         ListView found = search.findViewById(R.id.lvsearchgoods);
-        Backend.until(() -> found.getAdapter() != null && rows(found).getCount() == 1);
+        Backend.until(() -> found.getAdapter() != null && rows(found) == 1);
         found.performItemClick(row(found, 0), 1, 1);
         Backend.pastFastClick();
         assertEquals("成功导入1款商品", toastOf(search.findViewById(R.id.btimportgoods), false));

@@ -1,5 +1,8 @@
 package com.zaldeza.isofoobusiness;
 
+import static com.zaldeza.isofoobusiness.Backend.next;
+import static com.zaldeza.isofoobusiness.Backend.rows;
+import static com.zaldeza.isofoobusiness.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +15,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -75,18 +76,8 @@ public class WalletTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
-        Intent intent = Backend.started(from);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Backend.launch(intent);
-    }
-
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -107,10 +98,6 @@ public class WalletTest {
         wallet.getAsJsonObject("pay_passwords").addProperty("1", password);
     }
 
-    private static int count(ListView list) {
-        return list.getAdapter() == null ? -1 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-    }
-
     @Test
     public void overviewShowsBalanceAndPagesRecords() throws Exception {
         // onCreate and onResume each load page 1, and a page-1 reply landing after the footer's
@@ -118,18 +105,18 @@ public class WalletTest {
         ActivityController<PackageManageActivity> c = Robolectric.buildActivity(PackageManageActivity.class).create();
         PackageManageActivity a = c.get();
         ListView records = a.findViewById(R.id.lvpackage);
-        Backend.until(() -> count(records) == 10);
+        Backend.until(() -> rows(records) == 10);
         Object first = records.getAdapter();
         c.start().postCreate(null).resume().visible().topActivityResumed(true);
-        Backend.until(() -> text(a, R.id.tvremain).equals("账户余额：1000.00元") && records.getAdapter() != first && count(records) == 10);
+        Backend.until(() -> text(a, R.id.tvremain).equals("\u8d26\u6237\u4f59\u989d\uff1a1000.00\u5143") && records.getAdapter() != first && rows(records) == 10);
         idle(300);
         View footer = records.getAdapter().getView(records.getAdapter().getCount() - 1, null, records);
         footer.findViewById(R.id.xlistview_footer_content).performClick();
         idle(2000);
-        Backend.until(() -> count(records) == 12);
+        Backend.until(() -> rows(records) == 12);
         footer.findViewById(R.id.xlistview_footer_content).performClick();
         idle(2000);
-        assertEquals("没有更多记录了", Backend.toast());
+        assertEquals("\u6ca1\u6709\u66f4\u591a\u8bb0\u5f55\u4e86", Backend.toast());
         a.findViewById(R.id.btoutmoney).performClick();
         assertEquals(ApplyOutMoneyActivity.class.getName(), Backend.started(a).getComponent().getClassName());
     }
@@ -388,4 +375,5 @@ public class WalletTest {
         assertTrue(a.isFinishing());
         assertEquals("1000.00", balance());
     }
+
 }

@@ -19,6 +19,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zaldeza.isofoobusiness.activity.AddAlipayActivity;
 import com.zaldeza.isofoobusiness.activity.ApplyOutMoneyActivity;
 import com.zaldeza.isofoobusiness.activity.CardAddActivity;
@@ -376,4 +377,21 @@ public class WalletTest {
         assertEquals("1000.00", balance());
     }
 
+    @Test
+    public void aPaidWeChatRechargeShowsSuccessAndClosesTheRecharge() throws Exception {
+        ActivityController<ChargeMoneyActivity> c = Robolectric.buildActivity(ChargeMoneyActivity.class).setup();
+        ChargeMoneyActivity a = c.get();
+        android.widget.GridView rules = a.findViewById(R.id.gvitem);
+        Backend.until(() -> rules.getAdapter() != null);
+        rules.performItemClick(null, 1, 1);
+        WXAPIFactory.testErrCode = 0;
+        a.findViewById(R.id.btcharge).performClick();
+        WXPayEntryActivity entry = next(a, WXPayEntryActivity.class);
+        assertEquals("支付成功", text(entry, R.id.wx_pay_result_tv));
+        Intent back = shadowOf(entry).getNextStartedActivity();
+        assertEquals(ChargeMoneyActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(0, back.getIntExtra("result", -1));
+        c.newIntent(back);
+        assertTrue(a.isFinishing());
+    }
 }

@@ -1,5 +1,8 @@
 package com.zaldeza.isofoobusiness;
 
+import static com.zaldeza.isofoobusiness.Backend.next;
+import static com.zaldeza.isofoobusiness.Backend.rows;
+import static com.zaldeza.isofoobusiness.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +15,11 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zaldeza.isofoobusiness.activity.AddAlipayActivity;
 import com.zaldeza.isofoobusiness.activity.ApplyOutMoneyActivity;
 import com.zaldeza.isofoobusiness.activity.CardAddActivity;
@@ -75,18 +77,8 @@ public class WalletTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
-        Intent intent = Backend.started(from);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Backend.launch(intent);
-    }
-
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -107,10 +99,6 @@ public class WalletTest {
         wallet.getAsJsonObject("pay_passwords").addProperty("1", password);
     }
 
-    private static int count(ListView list) {
-        return list.getAdapter() == null ? -1 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-    }
-
     @Test
     public void overviewShowsBalanceAndPagesRecords() throws Exception {
         // onCreate and onResume each load page 1, and a page-1 reply landing after the footer's
@@ -118,18 +106,18 @@ public class WalletTest {
         ActivityController<PackageManageActivity> c = Robolectric.buildActivity(PackageManageActivity.class).create();
         PackageManageActivity a = c.get();
         ListView records = a.findViewById(R.id.lvpackage);
-        Backend.until(() -> count(records) == 10);
+        Backend.until(() -> rows(records) == 10);
         Object first = records.getAdapter();
         c.start().postCreate(null).resume().visible().topActivityResumed(true);
-        Backend.until(() -> text(a, R.id.tvremain).equals("账户余额：1000.00元") && records.getAdapter() != first && count(records) == 10);
+        Backend.until(() -> text(a, R.id.tvremain).equals("\u8d26\u6237\u4f59\u989d\uff1a1000.00\u5143") && records.getAdapter() != first && rows(records) == 10);
         idle(300);
         View footer = records.getAdapter().getView(records.getAdapter().getCount() - 1, null, records);
         footer.findViewById(R.id.xlistview_footer_content).performClick();
         idle(2000);
-        Backend.until(() -> count(records) == 12);
+        Backend.until(() -> rows(records) == 12);
         footer.findViewById(R.id.xlistview_footer_content).performClick();
         idle(2000);
-        assertEquals("没有更多记录了", Backend.toast());
+        assertEquals("\u6ca1\u6709\u66f4\u591a\u8bb0\u5f55\u4e86", Backend.toast());
         a.findViewById(R.id.btoutmoney).performClick();
         assertEquals(ApplyOutMoneyActivity.class.getName(), Backend.started(a).getComponent().getClassName());
     }
@@ -387,5 +375,23 @@ public class WalletTest {
         c.newIntent(back);
         assertTrue(a.isFinishing());
         assertEquals("1000.00", balance());
+    }
+
+    @Test
+    public void aPaidWeChatRechargeShowsSuccessAndClosesTheRecharge() throws Exception {
+        ActivityController<ChargeMoneyActivity> c = Robolectric.buildActivity(ChargeMoneyActivity.class).setup();
+        ChargeMoneyActivity a = c.get();
+        android.widget.GridView rules = a.findViewById(R.id.gvitem);
+        Backend.until(() -> rules.getAdapter() != null);
+        rules.performItemClick(null, 1, 1);
+        WXAPIFactory.testErrCode = 0;
+        a.findViewById(R.id.btcharge).performClick();
+        WXPayEntryActivity entry = next(a, WXPayEntryActivity.class);
+        assertEquals("支付成功", text(entry, R.id.wx_pay_result_tv));
+        Intent back = shadowOf(entry).getNextStartedActivity();
+        assertEquals(ChargeMoneyActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(0, back.getIntExtra("result", -1));
+        c.newIntent(back);
+        assertTrue(a.isFinishing());
     }
 }

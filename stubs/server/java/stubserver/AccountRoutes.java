@@ -9,10 +9,10 @@ import static stubserver.BackendServer.unauthorized;
 class AccountRoutes {
     static void register(BackendServer s, Store st) {
         // area: account/app/sms/passwords (start-up and update, login, verification codes, login password)
-        // the update file that init_app names in data.download_url
+        // the update file that NotificationUpdateActivity downloads: every byte value, not text
         JsonObject app = st.area("account").getAsJsonObject("app");
         byte[] apk = new byte[app.get("apk_size").getAsInt()];
-        for (int i = 0; i < apk.length; i++) apk[i] = (byte) ('a' + i % 26);
+        for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
         s.route(app.get("apk_path").getAsString(), r -> apk);
 
         s.route("/api/v1.0/app/init_app", r -> {
@@ -22,8 +22,6 @@ class AccountRoutes {
             data.addProperty("dispatch_set", acc != null ? acc.get("dispatch_set").getAsString()
                     : st.area("account").get("default_dispatch_set").getAsString());
             if (update == null) return reply("100", "成功", data);
-            data.addProperty("version_code", app.get("version_code").getAsString());
-            data.addProperty("download_url", s.base() + app.get("apk_path").getAsString());
             return reply(update, "发现新版本", data);
         });
 

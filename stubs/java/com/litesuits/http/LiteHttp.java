@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.listener.HttpListener;
+import com.litesuits.http.request.BytesRequest;
 import com.litesuits.http.request.StringRequest;
 import com.litesuits.http.request.content.JsonBody;
 import com.litesuits.http.response.Response;
@@ -20,9 +21,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 public class LiteHttp {
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(2, r -> {
@@ -40,21 +43,33 @@ public class LiteHttp {
     }
 
     public void executeAsync(final StringRequest request) {
+        execute(request.getUrl(), request.getMethod().name().toUpperCase(), request.getHttpBody(),
+                request.getHeaders(), request.getHttpListener(),
+                bytes -> new String(bytes, StandardCharsets.UTF_8));
+    }
+
+    public void executeAsync(final BytesRequest request) {
+        execute(request.getUrl(), "GET", null, Collections.<String, String>emptyMap(),
+                request.getHttpListener(), bytes -> bytes);
+    }
+
+    private <T> void execute(final String url, final String method, final JsonBody body,
+                             final Map<String, String> headers, final HttpListener<T> listener,
+                             final Function<byte[], T> convert) {
         final Handler main = new Handler(Looper.getMainLooper());
         EXECUTOR.execute(() -> {
-            final Response<String> response = new Response<>();
-            String data = null;
+            final Response<T> response = new Response<>();
+            T data = null;
             HttpException error = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(target(request.getUrl())).openConnection();
+                HttpURLConnection conn = (HttpURLConnection) new URL(target(url)).openConnection();
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(30000);
-                conn.setRequestMethod(request.getMethod().name().toUpperCase());
-                JsonBody body = request.getHttpBody();
+                conn.setRequestMethod(method);
                 if (body != null) {
                     conn.setRequestProperty("Content-Type", body.getContentType());
                 }
-                for (Map.Entry<String, String> h : request.getHeaders().entrySet()) {
+                for (Map.Entry<String, String> h : headers.entrySet()) {
                     conn.setRequestProperty(h.getKey(), h.getValue());
                 }
                 if (body != null) {
@@ -65,7 +80,7 @@ public class LiteHttp {
                 }
                 int code = conn.getResponseCode();
                 if (code / 100 == 2) {
-                    data = read(conn.getInputStream());
+                    data = convert.apply(read(conn.getInputStream()));
                 } else {
                     error = new HttpException("HTTP status " + code);
                 }
@@ -73,9 +88,8 @@ public class LiteHttp {
             } catch (IOException | RuntimeException e) {
                 error = new HttpException(e);
             }
-            final String result = data;
+            final T result = data;
             final HttpException failure = error;
-            final HttpListener<String> listener = request.getHttpListener();
             if (listener == null) {
                 return;
             }
@@ -111,14 +125,14 @@ public class LiteHttp {
         return sb.toString();
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         try (InputStream is = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             for (int n; (n = is.read(buf)) > 0; ) {
                 out.write(buf, 0, n);
             }
-            return out.toString(StandardCharsets.UTF_8.name());
+            return out.toByteArray();
         }
     }
 }

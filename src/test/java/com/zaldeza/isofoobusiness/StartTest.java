@@ -1,5 +1,6 @@
 package com.zaldeza.isofoobusiness;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import stubserver.BackendServer;
@@ -77,7 +80,8 @@ public class StartTest {
         NotificationUpdateActivity update = Backend.launch(next);
         TextView progress = update.findViewById(R.id.tv_progress);
         Backend.until(() -> progress.getText().toString().contains("100%"));
-        assertEquals(4096, new File(app.getFilesDir(), "isofoo.apk").length());
+        byte[] served = new URL(server.base() + "/download/app.apk").openStream().readAllBytes();
+        assertArrayEquals(served, Files.readAllBytes(new File(app.getFilesDir(), "isofoo.apk").toPath()));
     }
 
     @Test

@@ -9,7 +9,7 @@ import com.zaldeza.isofoobusiness.R;
 import com.zaldeza.isofoobusiness.app.MyApp;
 import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.listener.HttpListener;
-import com.litesuits.http.request.StringRequest;
+import com.litesuits.http.request.BytesRequest;
 import com.litesuits.http.response.Response;
 
 import java.io.File;
@@ -38,12 +38,12 @@ public class NotificationUpdateActivity extends MyBaseActivity {
 
     private void download() {
         tvProgress.setText("正在下载 0%");
-        MyApp.liteHttp.executeAsync(new StringRequest(APK_URL).setHttpListener(new HttpListener<String>() {
+        MyApp.liteHttp.executeAsync(new BytesRequest(APK_URL).setHttpListener(new HttpListener<byte[]>() {
             @Override
-            public void onSuccess(String data, Response<String> response) {
+            public void onSuccess(byte[] data, Response<byte[]> response) {
                 try {
                     FileOutputStream out = new FileOutputStream(apkFile());
-                    out.write(data.getBytes("UTF-8"));
+                    out.write(data);
                     out.close();
                     progressbar.setProgress(100);
                     tvProgress.setText("下载完成 100%");
@@ -54,7 +54,7 @@ public class NotificationUpdateActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException e, Response<String> response) {
+            public void onFailure(HttpException e, Response<byte[]> response) {
                 failed();
             }
         }));

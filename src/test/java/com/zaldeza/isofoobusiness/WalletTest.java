@@ -161,7 +161,11 @@ public class WalletTest {
         assertEquals(View.INVISIBLE, search.findViewById(R.id.dialog).getVisibility());
         banks.performItemClick(null, 14, 14);
         assertEquals("中国银行", shadowOf(search).getResultIntent().getStringExtra("cardname"));
-        type(search, R.id.etsearchcard, "jt");
+        type(search, R.id.etsearchcard, "zhao");
+        assertEquals(1, banks.getAdapter().getCount());
+        type(search, R.id.etsearchcard, "zhaoshangyinhang");
+        assertEquals(1, banks.getAdapter().getCount());
+        type(search, R.id.etsearchcard, "交通");
         assertEquals(1, banks.getAdapter().getCount());
         banks.performItemClick(null, 0, 0);
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(search).getResultIntent());

@@ -9,8 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -49,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,7 +55,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Locale;
 
 import stubserver.BackendServer;
 
@@ -332,6 +330,7 @@ public class MallTest {
     }
 
     @Test
+    @Config(shadows = ShopTest.Place.class)
     public void deliveryAddressesAreListedAddedEditedMadeDefaultAndDeleted() throws Exception {
         ActivityController<AddressManageActivity> ctl = Robolectric.buildActivity(AddressManageActivity.class).setup();
         AddressManageActivity m = ctl.get();
@@ -351,15 +350,7 @@ public class MallTest {
         Intent placeRequest = Backend.started(add);
         assertEquals("北京", placeRequest.getStringExtra("cityname"));
         Activity search = Backend.launch(placeRequest);
-        Address place = new Address(Locale.CHINA);
-        place.setFeatureName("国贸大厦");
-        place.setAddressLine(0, "朝阳区建国门外大街1号");
-        place.setLatitude(39.9);
-        place.setLongitude(116.4);
-        Field g = search.getClass().getDeclaredField("geocoder");
-        g.setAccessible(true);
-        shadowOf((Geocoder) g.get(search)).setFromLocation(Arrays.asList(place));
-        ((EditText) search.findViewById(R.id.searchcity)).setText("国贸");
+        ((EditText) search.findViewById(R.id.searchcity)).setText("中关村");
         search.findViewById(R.id.ivsearchcity).performClick();
         ListView places = search.findViewById(R.id.lvsearchcity);
         Backend.until(() -> places.getAdapter().getCount() == 1);
@@ -375,7 +366,7 @@ public class MallTest {
         assertEquals("添加成功", Backend.toast());
         assertTrue(add.isFinishing());
         JsonObject added = mall.getAsJsonArray("addresses").get(1).getAsJsonObject();
-        assertEquals("北京国贸大厦A座2001116.4", added.get("delivery_city").getAsString() + added.get("delivery_position").getAsString()
+        assertEquals("北京中关村A座2001116.31", added.get("delivery_city").getAsString() + added.get("delivery_position").getAsString()
                 + added.get("delivery_address").getAsString() + added.get("longitude").getAsString());
 
         ctl.pause().resume();

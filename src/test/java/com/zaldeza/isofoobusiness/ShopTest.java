@@ -64,7 +64,7 @@ import stubserver.BackendServer;
 public class ShopTest {
     private BackendServer server;
 
-    /** The device's geocoder names the place of the test location. */
+    /** The device's geocoder names the place of the test location and finds it by name. */
     @Implements(Geocoder.class)
     public static class Place {
         @Implementation
@@ -77,7 +77,14 @@ public class ShopTest {
             Address a = new Address(Locale.CHINA);
             a.setAddressLine(0, "北京市海淀区中关村大街1号");
             a.setFeatureName("中关村");
+            a.setLatitude(lat);
+            a.setLongitude(lng);
             return Collections.singletonList(a);
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            return name.contains("中关村") ? getFromLocation(39.98, 116.31, max) : Collections.<Address>emptyList();
         }
     }
 

@@ -3,7 +3,6 @@ package com.zaldeza.isofoobusiness.activity;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -100,30 +99,16 @@ public class SearchCityActivity extends MyBaseActivity {
 	}
 
 	private void search(final String name) {
-		if (Build.VERSION.SDK_INT >= 33) {
-			geocoder.getFromLocationName(name, 10, new Geocoder.GeocodeListener() {
-				@Override
-				public void onGeocode(List<Address> list) {
-					mHandler.obtainMessage(1, new ArrayList<Address>(list)).sendToTarget();
+		new Thread() {
+			public void run() {
+				List<Address> list = null;
+				try {
+					list = geocoder.getFromLocationName(name, 10);
+				} catch (Exception e) {
+					// no geocoder service: nothing found
 				}
-
-				@Override
-				public void onError(String errorMessage) {
-					mHandler.obtainMessage(1, new ArrayList<Address>()).sendToTarget();
-				}
-			});
-		} else {
-			new Thread() {
-				public void run() {
-					List<Address> list = null;
-					try {
-						list = geocoder.getFromLocationName(name, 10);
-					} catch (Exception e) {
-						// no geocoder service: nothing found
-					}
-					mHandler.obtainMessage(1, list == null ? new ArrayList<Address>() : list).sendToTarget();
-				}
-			}.start();
-		}
+				mHandler.obtainMessage(1, list == null ? new ArrayList<Address>() : list).sendToTarget();
+			}
+		}.start();
 	}
 }

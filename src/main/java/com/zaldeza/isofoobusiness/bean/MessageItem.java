@@ -14,32 +14,16 @@ public class MessageItem implements Serializable {
 	private String otherParams;
 	private String displayType;
 
-	public String getMsmType() {
-		return msmType;
-	}
-
 	public void setMsmType(String msmType) {
 		this.msmType = msmType;
-	}
-
-	public String getMsmcontent() {
-		return msmcontent;
 	}
 
 	public void setMsmcontent(String msmcontent) {
 		this.msmcontent = msmcontent;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public String getDisplayPage() {
-		return displayPage;
 	}
 
 	public void setDisplayPage(String displayPage) {
@@ -52,10 +36,6 @@ public class MessageItem implements Serializable {
 
 	public void setOtherParams(String otherParams) {
 		this.otherParams = otherParams;
-	}
-
-	public String getDisplayType() {
-		return displayType;
 	}
 
 	public void setDisplayType(String displayType) {

@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.zaldeza.isofoobusiness.R;
+import com.zaldeza.isofoobusiness.activity.BuySureActivity;
+import com.zaldeza.isofoobusiness.activity.ChargeMoneyActivity;
+import com.zaldeza.isofoobusiness.activity.SelectPayActivity;
 import com.zaldeza.isofoobusiness.app.MyApp;
 
 /**
@@ -21,9 +24,9 @@ public class WXPayEntryActivity extends Activity {
         setContentView(R.layout.wx_pay_result);
         int errCode = getIntent().getIntExtra("errCode", -1);
         ((TextView) findViewById(R.id.wx_pay_result_tv)).setText(errCode == 0 ? "支付成功" : "支付未完成");
-        String payer = "2".equals(MyApp.order_type) ? "ChargeMoneyActivity"
-                : "3".equals(MyApp.order_type) ? "SelectPayActivity" : "BuySureActivity";
-        Intent back = new Intent().setClassName(this, getPackageName() + ".activity." + payer);
+        Class<?> payer = "2".equals(MyApp.order_type) ? ChargeMoneyActivity.class
+                : "3".equals(MyApp.order_type) ? SelectPayActivity.class : BuySureActivity.class;
+        Intent back = new Intent(this, payer);
         back.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         back.putExtra("result", errCode);
         startActivity(back);

@@ -3,8 +3,7 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
-import static stubserver.BackendServer.reply;
-import static stubserver.BackendServer.unauthorized;
+import static stubserver.BackendServer.*;
 
 class AccountRoutes {
     static void register(BackendServer s, Store st) {

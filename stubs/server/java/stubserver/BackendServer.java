@@ -7,14 +7,23 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -74,6 +83,44 @@ public class BackendServer {
     }
 
     public static JsonObject unauthorized() { return reply("401", "请先登录"); }
+
+    // shared by the routes classes
+
+    /** Now, in the format of the seed's times (the adapters drop the last four characters). */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA).format(new Date());
+    }
+
+    /** A field as text; "" when absent or null. */
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** The first object of the list whose field has this value, or null. */
+    static JsonObject find(JsonArray list, String key, String value) {
+        for (JsonElement e : list)
+            if (str(e.getAsJsonObject(), key).equals(value)) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** Page number page (from 1), size entries a page. */
+    static <T> List<T> page(List<T> all, int page, int size) {
+        int from = (page - 1) * size;
+        return from < 0 || from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    /** An amount with two decimals. */
+    static String money(Number n) {
+        return new BigDecimal(n.toString()).setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** Counts the area's counter on; its value before. */
+    static String nextId(JsonObject area, String counter) {
+        int n = area.get(counter).getAsInt();
+        area.addProperty(counter, n + 1);
+        return String.valueOf(n);
+    }
 
     private void dispatch(HttpExchange ex) throws IOException {
         try (ex) {

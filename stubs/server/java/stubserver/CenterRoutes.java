@@ -8,8 +8,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import static stubserver.BackendServer.reply;
-import static stubserver.BackendServer.unauthorized;
+import java.util.List;
+
+import static stubserver.BackendServer.*;
 
 class CenterRoutes {
     static void register(BackendServer s, Store st) {
@@ -25,7 +26,7 @@ class CenterRoutes {
             data.addProperty("integral", acc.get("integral").getAsString());
             int orders = 0, packages = 0;
             for (JsonObject rec : OrderRoutes.records(st.area("order"), id, "2", "3", "4")) {
-                if ("2".equals(MallRoutes.str(rec, "order_record_type"))) orders++; else packages++;
+                if ("2".equals(str(rec, "order_record_type"))) orders++; else packages++;
             }
             data.addProperty("order_count", String.valueOf(orders));
             data.addProperty("dispatch_count", String.valueOf(packages));
@@ -35,10 +36,10 @@ class CenterRoutes {
             for (JsonElement e : mine(st.area("mall").getAsJsonArray("coupons"), id))
                 if (MallRoutes.usable(e.getAsJsonObject())) coupons++;
             data.addProperty("coupon_count", String.valueOf(coupons));
-            JsonObject address = MallRoutes.find(MallRoutes.addresses(st.area("mall"), id), "is_default", "1");
+            JsonObject address = find(MallRoutes.addresses(st.area("mall"), id), "is_default", "1");
             if (address != null) {
-                data.addProperty("delivery_position_name", MallRoutes.str(address, "delivery_position_name"));
-                data.addProperty("delivery_district", MallRoutes.str(address, "delivery_city"));
+                data.addProperty("delivery_position_name", str(address, "delivery_position_name"));
+                data.addProperty("delivery_district", str(address, "delivery_city"));
             }
             return reply("100", "成功", data);
         });
@@ -93,7 +94,7 @@ class CenterRoutes {
             if (ShopRoutes.stores(st, id).isEmpty()) return reply("304", "请先添加店铺");
             boolean goods = false;
             for (JsonObject store : ShopRoutes.stores(st, id))
-                goods |= ShopRoutes.find(ShopRoutes.shop(st).getAsJsonArray("goods"), "supplier_store_id",
+                goods |= find(ShopRoutes.shop(st).getAsJsonArray("goods"), "supplier_store_id",
                         store.get("supplier_store_id").getAsString()) != null;
             if (!goods) return reply("305", "请先添加商品");
             mine.addProperty("source_from", codes.get(code).getAsString());
@@ -116,17 +117,17 @@ class CenterRoutes {
         s.route("/api/v1.0/account/system_notice", r -> {
             Integer id = st.accountOf(r);
             if (id == null) return unauthorized();
-            JsonArray page = MallRoutes.page(mine(c.getAsJsonArray("notices"), id), r.intParam("page_index", 1),
+            List<JsonElement> page = page(mine(c.getAsJsonArray("notices"), id).asList(), r.intParam("page_index", 1),
                     c.get("notice_page_size").getAsInt());
-            return page.size() == 0 ? reply("303", "暂无消息") : reply("100", "成功", page);
+            return page.isEmpty() ? reply("303", "暂无消息") : reply("100", "成功", page);
         });
 
         s.route("/api/v1.0/account/integral_record", r -> {
             Integer id = st.accountOf(r);
             if (id == null) return unauthorized();
-            JsonArray page = MallRoutes.page(mine(c.getAsJsonArray("points"), id), r.intParam("page_index", 1),
+            List<JsonElement> page = page(mine(c.getAsJsonArray("points"), id).asList(), r.intParam("page_index", 1),
                     c.get("point_page_size").getAsInt());
-            return page.size() == 0 ? reply("303", "暂无积分记录") : reply("100", "成功", page);
+            return page.isEmpty() ? reply("303", "暂无积分记录") : reply("100", "成功", page);
         });
     }
 

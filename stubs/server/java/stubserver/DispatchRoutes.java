@@ -20,8 +20,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static stubserver.BackendServer.reply;
-import static stubserver.BackendServer.unauthorized;
+import static stubserver.BackendServer.*;
 
 class DispatchRoutes {
     static void register(BackendServer s, Store st) {
@@ -70,7 +69,7 @@ class DispatchRoutes {
             List<JsonObject> asked = lines(d, r.str("orderDetailids")), open = new ArrayList<>();
             for (JsonObject l : asked) if (status(l, "0")) open.add(l);
             if (open.isEmpty()) return reply("203", "手慢了，订单已被抢走");
-            String grab = String.valueOf(nextId(d));
+            String grab = nextId(d, "next_id");
             boolean partial = open.size() < asked.size(), deposit = overLimit(d, open);
             for (JsonObject l : open) mark(l, partial || deposit ? "1" : "2", id, grab);
             JsonObject o;
@@ -243,20 +242,5 @@ class DispatchRoutes {
 
     private static boolean status(JsonObject o, String status) {
         return status.equals(str(o, "status"));
-    }
-
-    private static String str(JsonObject o, String k) {
-        JsonElement e = o.get(k);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    private static int nextId(JsonObject d) {
-        int n = d.get("next_id").getAsInt();
-        d.addProperty("next_id", n + 1);
-        return n;
-    }
-
-    private static String money(BigDecimal m) {
-        return m.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 }

@@ -5,12 +5,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
+import java.util.List;
 
-import static stubserver.BackendServer.reply;
-import static stubserver.BackendServer.unauthorized;
+import static stubserver.BackendServer.*;
 
 /**
  * Wholesale mall, cart, delivery addresses, coupons and purchase orders (state: seed/mall.json).
@@ -39,10 +36,10 @@ class MallRoutes {
             JsonArray all = new JsonArray();
             for (JsonElement e : mall.getAsJsonArray("goods"))
                 if (cat == null || cat.equals("0") || cat.equals(str(e.getAsJsonObject(), "large_category_id"))) all.add(e);
-            JsonArray page = page(all, r.intParam("page_index", 1), mall.get("page_size").getAsInt());
-            if (page.size() == 0) return reply("303", "没有更多商品了");
+            List<JsonElement> page = page(all.asList(), r.intParam("page_index", 1), mall.get("page_size").getAsInt());
+            if (page.isEmpty()) return reply("303", "没有更多商品了");
             JsonObject data = new JsonObject();
-            data.add("goods", page);
+            data.add("goods", BackendServer.GSON.toJsonTree(page));
             data.addProperty("sum", String.valueOf(all.size()));
             return reply("100", "成功", data);
         });
@@ -130,8 +127,7 @@ class MallRoutes {
             String bad = invalidAddress(in);
             if (bad != null) return reply("400", bad);
             JsonObject a = new JsonObject();
-            a.addProperty("delivery_address_id", String.valueOf(mall.get("next_address_id").getAsInt()));
-            mall.addProperty("next_address_id", mall.get("next_address_id").getAsInt() + 1);
+            a.addProperty("delivery_address_id", nextId(mall, "next_address_id"));
             a.addProperty("account_id", String.valueOf(id));
             a.addProperty("delivery_position_name", "");
             copyAddress(in, a);
@@ -180,8 +176,8 @@ class MallRoutes {
                 JsonObject c = e.getAsJsonObject();
                 if (str(c, "account_id").equals(String.valueOf(id)) && usable(c) == usable) all.add(c);
             }
-            JsonArray page = page(all, r.intParam("page_index", 1), mall.get("coupon_page_size").getAsInt());
-            return page.size() == 0 ? reply("303", "暂无优惠券") : reply("100", "成功", page);
+            List<JsonElement> page = page(all.asList(), r.intParam("page_index", 1), mall.get("coupon_page_size").getAsInt());
+            return page.isEmpty() ? reply("303", "暂无优惠券") : reply("100", "成功", page);
         });
 
         // city names are public reference data: no login needed
@@ -243,8 +239,7 @@ class MallRoutes {
             }
             JsonObject a = address.getAsJsonObject();
             JsonObject info = new JsonObject();
-            String orderId = String.valueOf(mall.get("next_order_id").getAsInt());
-            mall.addProperty("next_order_id", mall.get("next_order_id").getAsInt() + 1);
+            String orderId = nextId(mall, "next_order_id");
             info.addProperty("order_info_id", orderId);
             info.addProperty("order_supplier_id", orderId);
             info.addProperty("account_id", String.valueOf(id));
@@ -260,8 +255,8 @@ class MallRoutes {
             info.addProperty("latitude", num(str(a, "latitude")));
             info.addProperty("longitude", num(str(a, "longitude")));
             info.addProperty("delivery_time", String.valueOf(r.str("delivery_time")));
-            info.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0", Locale.CHINA).format(new Date()));
-            info.addProperty("phone", "");
+            info.addProperty("create_time", now());
+            info.addProperty("phone", str(a, "delivery_phone"));
             info.addProperty("order_status", "-1");
             info.addProperty("pay_status", "0");
             JsonArray details = new JsonArray();
@@ -385,8 +380,7 @@ class MallRoutes {
     }
 
     static boolean usable(JsonObject coupon) {
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0", Locale.CHINA).format(new Date());
-        return "0".equals(str(coupon, "is_used")) && str(coupon, "end_time").compareTo(now) > 0;
+        return "0".equals(str(coupon, "is_used")) && str(coupon, "end_time").compareTo(now()) > 0;
     }
 
     static JsonObject order(JsonObject mall, int id, String orderId) {
@@ -405,10 +399,7 @@ class MallRoutes {
     }
 
     static JsonArray addresses(JsonObject mall, int id) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : mall.getAsJsonArray("addresses"))
-            if (str(e.getAsJsonObject(), "account_id").equals(String.valueOf(id))) out.add(e);
-        return out;
+        return CenterRoutes.mine(mall.getAsJsonArray("addresses"), id);
     }
 
     static void setDefault(JsonObject mall, int id, String addressId) {
@@ -430,32 +421,11 @@ class MallRoutes {
             if (in.has(k)) a.addProperty(k, str(in, k));
     }
 
-    static JsonArray page(JsonArray all, int page, int size) {
-        JsonArray out = new JsonArray();
-        for (int i = (page - 1) * size; i >= 0 && i < all.size() && i < page * size; i++) out.add(all.get(i));
-        return out;
-    }
-
-    static JsonObject find(JsonArray list, String key, String value) {
-        for (JsonElement e : list)
-            if (e.isJsonObject() && str(e.getAsJsonObject(), key).equals(value)) return e.getAsJsonObject();
-        return null;
-    }
-
-    static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
-
     static double num(String s) {
         try {
             return Double.parseDouble(s.trim());
         } catch (RuntimeException e) {
             return 0;
         }
-    }
-
-    static String money(double d) {
-        return String.format(Locale.US, "%.2f", d);
     }
 }

@@ -19,12 +19,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static stubserver.BackendServer.reply;
-import static stubserver.BackendServer.unauthorized;
-import static stubserver.MallRoutes.find;
-import static stubserver.MallRoutes.money;
+import static stubserver.BackendServer.*;
 import static stubserver.MallRoutes.num;
-import static stubserver.MallRoutes.str;
 
 class OrderRoutes {
     static void register(BackendServer s, Store st) {
@@ -207,10 +203,5 @@ class OrderRoutes {
     static String status(JsonObject order) {
         String s = str(order.getAsJsonObject("order_info"), "order_status");
         return s.equals("1") ? "0" : s;
-    }
-
-    static List<JsonObject> page(List<JsonObject> all, int page, int size) {
-        return page < 1 || (page - 1) * size >= all.size() ? new ArrayList<>()
-                : all.subList((page - 1) * size, Math.min(all.size(), page * size));
     }
 }

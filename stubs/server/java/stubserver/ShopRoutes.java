@@ -21,8 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.function.Predicate;
 
-import static stubserver.BackendServer.reply;
-import static stubserver.BackendServer.unauthorized;
+import static stubserver.BackendServer.*;
 
 class ShopRoutes {
     static void register(BackendServer s, Store st) {
@@ -72,7 +71,7 @@ class ShopRoutes {
             String refused = shopRefused(r);
             if (refused != null) return reply("403", refused);
             JsonObject store = new JsonObject();
-            store.addProperty("supplier_store_id", next(st, "next_store_id"));
+            store.addProperty("supplier_store_id", nextId(shop(st), "next_store_id"));
             store.addProperty("account_id", acc);
             store.addProperty("supplier_id", String.valueOf(acc));
             store.addProperty("region_city", "");
@@ -161,7 +160,7 @@ class ShopRoutes {
             if (refused != null || small(st, r.str("small_category_id")) == null)
                 return reply("403", refused != null ? refused : "请选择分类");
             JsonObject g = new JsonObject();
-            g.addProperty("goods_id", next(st, "next_goods_id"));
+            g.addProperty("goods_id", nextId(shop(st), "next_goods_id"));
             g.addProperty("supplier_store_id", r.str("supplier_store_id"));
             g.addProperty("shelves_status", "shelves_audit");
             g.addProperty("small_category_id", r.str("small_category_id"));
@@ -210,7 +209,7 @@ class ShopRoutes {
                 if (c == null || has(st, storeId, id)) continue;
                 JsonObject g = c.deepCopy();
                 g.addProperty("catalogue_id", id);
-                g.addProperty("goods_id", next(st, "next_goods_id"));
+                g.addProperty("goods_id", nextId(shop(st), "next_goods_id"));
                 g.addProperty("supplier_store_id", storeId);
                 g.addProperty("shelves_status", "shelves_upper");
                 shop(st).getAsJsonArray("goods").add(g);
@@ -227,22 +226,11 @@ class ShopRoutes {
     }
 
     static boolean is(JsonObject o, String field, String value) {
-        return o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(value);
+        return str(o, field).equals(value);
     }
 
     static boolean alive(JsonObject store, String value) {
         return is(store, "is_alive", value);
-    }
-
-    static JsonObject find(JsonArray a, String field, String value) {
-        for (JsonElement e : a) if (is(e.getAsJsonObject(), field, value)) return e.getAsJsonObject();
-        return null;
-    }
-
-    static String next(Store st, String counter) {
-        int id = shop(st).get(counter).getAsInt();
-        shop(st).addProperty(counter, id + 1);
-        return String.valueOf(id);
     }
 
     static List<JsonObject> stores(Store st, int acc) {
@@ -263,8 +251,7 @@ class ShopRoutes {
     }
 
     static <T> List<T> page(Store st, List<T> all, int page) {
-        int size = shop(st).get("page_size").getAsInt(), from = Math.max(page - 1, 0) * size;
-        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+        return BackendServer.page(all, page, shop(st).get("page_size").getAsInt());
     }
 
     /** A goods or catalogue item as the beans read it: its category ids, names and units filled in. */

@@ -1,7 +1,6 @@
 // Part of the backend stand-in (see BackendServer): the shared in-memory state, loaded from seed/*.json.
 package stubserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -36,15 +35,11 @@ public class Store {
 
     /** The account with this id (live object from seed/account.json "accounts"), or null. */
     public synchronized JsonObject account(int id) {
-        for (JsonElement e : area("account").getAsJsonArray("accounts"))
-            if (e.getAsJsonObject().get("account_id").getAsInt() == id) return e.getAsJsonObject();
-        return null;
+        return BackendServer.find(area("account").getAsJsonArray("accounts"), "account_id", String.valueOf(id));
     }
 
     public synchronized JsonObject accountByPhone(String phone) {
-        for (JsonElement e : area("account").getAsJsonArray("accounts"))
-            if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) return e.getAsJsonObject();
-        return null;
+        return BackendServer.find(area("account").getAsJsonArray("accounts"), "phone", phone);
     }
 
     /** Issues a new random token for the account. */

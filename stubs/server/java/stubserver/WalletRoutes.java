@@ -10,11 +10,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.List;
 
-import static stubserver.BackendServer.reply;
-import static stubserver.BackendServer.unauthorized;
+import static stubserver.BackendServer.*;
 
 class WalletRoutes {
     static void register(BackendServer s, Store st) {
@@ -32,14 +30,9 @@ class WalletRoutes {
         s.route("/api/v1.0/account/transaction_record", r -> {
             Integer id = st.accountOf(r);
             if (id == null) return unauthorized();
-            int size = w.get("page_size").getAsInt(), skip = (r.intParam("page_index", 1) - 1) * size;
-            JsonArray page = new JsonArray();
-            for (JsonElement e : w.getAsJsonArray("records")) {
-                if (e.getAsJsonObject().get("account_id").getAsInt() != id) continue;
-                if (skip-- > 0) continue;
-                if (page.size() < size) page.add(e);
-            }
-            return page.size() == 0 ? reply("303", "没有记录") : reply("100", "成功", page);
+            List<JsonElement> page = page(CenterRoutes.mine(w.getAsJsonArray("records"), id).asList(), r.intParam("page_index", 1),
+                    w.get("page_size").getAsInt());
+            return page.isEmpty() ? reply("303", "没有记录") : reply("100", "成功", page);
         });
 
         s.route("/api/v2.3/account/balance", r -> {
@@ -67,9 +60,8 @@ class WalletRoutes {
         s.route("/api/v2.3/card/default", r -> {
             Integer id = st.accountOf(r);
             if (id == null) return unauthorized();
-            for (JsonElement e : cards(w, id))
-                if ("1".equals(e.getAsJsonObject().get("is_default").getAsString())) return reply("100", "成功", e);
-            return reply("702", "请先添加银行卡");
+            JsonObject card = find(cards(w, id), "is_default", "1");
+            return card != null ? reply("100", "成功", card) : reply("702", "请先添加银行卡");
         });
 
         s.route("/api/v2.3/card/add", r -> {
@@ -78,7 +70,7 @@ class WalletRoutes {
             JsonObject refused = checkCard(w, id, r, null);
             if (refused != null) return refused;
             JsonObject card = new JsonObject();
-            card.addProperty("binding_no", String.valueOf(nextId(w)));
+            card.addProperty("binding_no", nextId(w, "next_id"));
             card.addProperty("account_id", id);
             card.addProperty("user_name", r.str("user_name"));
             card.addProperty("card_no", r.str("card_no"));
@@ -188,7 +180,7 @@ class WalletRoutes {
             if (old != null) w.getAsJsonArray("alipay").remove(old);
             JsonObject ali = new JsonObject();
             ali.addProperty("account_id", id);
-            ali.addProperty("binding_no", nextId(w));
+            ali.addProperty("binding_no", Integer.valueOf(nextId(w, "next_id")));
             ali.addProperty("alipay_account", account);
             ali.addProperty("alipay_real_name", name);
             ali.addProperty("is_bound", 1);
@@ -237,14 +229,12 @@ class WalletRoutes {
             if (money == null || money.signum() <= 0) return reply("820", "充值金额不正确");
             String rule = r.str("prepaid_rule_id");
             if (!"-1".equals(rule)) {
-                JsonObject found = null;
-                for (JsonElement e : w.getAsJsonObject("prepaid").getAsJsonArray("prepaid_rules"))
-                    if (e.getAsJsonObject().get("prepaid_rule_id").getAsString().equals(rule)) found = e.getAsJsonObject();
+                JsonObject found = find(w.getAsJsonObject("prepaid").getAsJsonArray("prepaid_rules"), "prepaid_rule_id", rule);
                 if (found == null || money.compareTo(new BigDecimal(found.get("enough_money").getAsString())) != 0)
                     return reply("820", "充值金额不正确");
             }
             JsonObject order = new JsonObject();
-            order.addProperty("prepaid_record_id", String.valueOf(nextId(w)));
+            order.addProperty("prepaid_record_id", nextId(w, "next_id"));
             order.addProperty("account_id", String.valueOf(id));
             order.addProperty("pay_prepaid_money", money(money));
             order.addProperty("prepaid_mode_id", r.str("pay_mode_id"));
@@ -286,7 +276,7 @@ class WalletRoutes {
         acc.addProperty("balance", money(new BigDecimal(acc.get("balance").getAsString()).subtract(money)));
         JsonObject rec = new JsonObject();
         rec.addProperty("account_id", String.valueOf(id));
-        rec.addProperty("tran_no", "W" + nextId(w));
+        rec.addProperty("tran_no", "W" + nextId(w, "next_id"));
         rec.addProperty("tran_title", "提现");
         rec.addProperty("tran_desc", desc);
         rec.addProperty("direct", "2");
@@ -336,27 +326,15 @@ class WalletRoutes {
     }
 
     private static JsonArray cards(JsonObject w, int id) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : w.getAsJsonArray("cards")) if (e.getAsJsonObject().get("account_id").getAsInt() == id) out.add(e);
-        return out;
+        return CenterRoutes.mine(w.getAsJsonArray("cards"), id);
     }
 
     private static JsonObject card(JsonObject w, int id, String bindingNo) {
-        for (JsonElement e : cards(w, id))
-            if (e.getAsJsonObject().get("binding_no").getAsString().equals(bindingNo)) return e.getAsJsonObject();
-        return null;
+        return find(cards(w, id), "binding_no", bindingNo);
     }
 
     private static JsonObject alipay(JsonObject w, int id) {
-        for (JsonElement e : w.getAsJsonArray("alipay"))
-            if (e.getAsJsonObject().get("account_id").getAsInt() == id) return e.getAsJsonObject();
-        return null;
-    }
-
-    private static int nextId(JsonObject w) {
-        int n = w.get("next_id").getAsInt();
-        w.addProperty("next_id", n + 1);
-        return n;
+        return find(w.getAsJsonArray("alipay"), "account_id", String.valueOf(id));
     }
 
     private static BigDecimal amount(String text) {
@@ -365,13 +343,5 @@ class WalletRoutes {
         } catch (NumberFormatException e) {
             return null;
         }
-    }
-
-    private static String money(BigDecimal m) {
-        return m.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.0").format(new Date());
     }
 }

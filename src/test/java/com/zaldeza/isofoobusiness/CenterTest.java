@@ -334,7 +334,7 @@ public class CenterTest {
         assertEquals("没有更多信息了", Backend.toast());
 
         assertEquals("系统维护通知", text(row(list, 0), R.id.ddstate));
-        assertEquals("2020-01-10 09:00:", text(row(list, 0), R.id.systemdate));
+        assertEquals("2020-01-10 09:00:00", text(row(list, 0), R.id.systemdate));
         assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.todetail).getVisibility());
         row(list, 1).findViewById(R.id.todetail).performClick();
         Intent goods = Backend.started(m);
@@ -358,7 +358,7 @@ public class CenterTest {
         MyPointActivity p = Robolectric.buildActivity(MyPointActivity.class).setup().get();
         ListView list = p.findViewById(R.id.lvMyPoint);
         Backend.until(() -> count(list) == 3);
-        assertTrue(Backend.texts(list).containsAll(java.util.Arrays.asList("积分抵扣", "-10", "注册奖励", "+80", "2020-01-01 12:00:")));
+        assertTrue(Backend.texts(list).containsAll(java.util.Arrays.asList("积分抵扣", "-10", "注册奖励", "+80", "2020-01-01 12:00:00")));
         server.store().logout(1);
         next(Robolectric.buildActivity(MyPointActivity.class).setup().get(), LoginActivity.class);
     }

@@ -5,7 +5,8 @@
 // list by delivery_position_name; status "0" open, "1" locked by account_id under grab_id (a partial
 // grab or one waiting for its deposit), "2" taken. A grab whose total is over caution_limit asks for
 // the deposit caution_money ("800"); paying it (wallet, or the pay order left unpaid by WeChat/Alipay)
-// is kept in "pay_orders".
+// is kept in "pay_orders". Taken lines go into the merchant's package for their place (OrderRoutes' "records",
+// type "1", "3" to ship, with a receiving code): the one not shipped yet, else a new one.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -71,7 +73,8 @@ class DispatchRoutes {
             if (open.isEmpty()) return reply("203", "手慢了，订单已被抢走");
             String grab = nextId(d, "next_id");
             boolean partial = open.size() < asked.size(), deposit = overLimit(d, open);
-            for (JsonObject l : open) mark(l, partial || deposit ? "1" : "2", id, grab);
+            for (JsonObject l : open) mark(l, "1", id, grab);
+            if (!partial && !deposit) take(st, id, open);
             JsonObject o;
             if (partial) {
                 o = reply("200", "部分商品已被抢走");
@@ -105,7 +108,7 @@ class DispatchRoutes {
                 o.addProperty("order_info_id", str(mine.get(0), "grab_id"));
                 return o;
             }
-            for (JsonObject l : mine) l.addProperty("status", "2");
+            take(st, id, mine);
             return reply("100", "接单成功");
         });
 
@@ -153,10 +156,12 @@ class DispatchRoutes {
             if (balance.compareTo(money) < 0) return reply("816", "余额不足");
             acc.addProperty("balance", money(balance.subtract(money)));
             order.addProperty("status", "1");
+            List<JsonObject> paid = new ArrayList<>();
             for (JsonElement e : d.getAsJsonArray("details")) {
                 JsonObject l = e.getAsJsonObject();
-                if (status(l, "1") && str(order, "order_id").equals(str(l, "grab_id"))) l.addProperty("status", "2");
+                if (status(l, "1") && str(order, "order_id").equals(str(l, "grab_id"))) paid.add(l);
             }
+            take(st, id, paid);
             return reply("100", "支付成功，接单成功");
         });
 
@@ -208,6 +213,43 @@ class DispatchRoutes {
         l.addProperty("status", status);
         l.addProperty("account_id", id == null ? null : String.valueOf(id));
         l.addProperty("grab_id", grab);
+    }
+
+    /** Marks the lines taken and adds them to the merchant's package for their place, as the seed's package. */
+    private static void take(Store st, int id, List<JsonObject> lines) {
+        if (lines.isEmpty()) return;
+        JsonObject first = lines.get(0), pack = null;
+        String place = str(first, "delivery_position_name");
+        for (JsonObject rec : OrderRoutes.records(st.area("order"), id, "3"))
+            if (!"2".equals(str(rec, "order_record_type")) && place.equals(str(rec.getAsJsonObject("order_supplier"), "delivery_position")))
+                pack = rec;
+        if (pack == null) {
+            pack = new JsonObject();
+            pack.addProperty("order_record_id", str(first, "grab_id"));
+            pack.addProperty("account_id", String.valueOf(id));
+            pack.addProperty("supplier_id", String.valueOf(id));
+            pack.addProperty("order_record_type", "1");
+            pack.addProperty("order_record_status", "3");
+            pack.addProperty("create_time", now());
+            pack.addProperty("delivery_time", str(first, "delivery_time"));
+            pack.addProperty("receiving_code", String.format("%06d", new Random().nextInt(1_000_000)));
+            JsonObject to = new JsonObject();
+            to.addProperty("delivery_position", place);
+            pack.add("order_supplier", to);
+            pack.add("lines", new JsonArray());
+            st.area("order").getAsJsonArray("records").add(pack);
+        }
+        JsonArray all = pack.getAsJsonArray("lines");
+        for (JsonObject l : lines) {
+            l.addProperty("status", "2");
+            JsonObject line = l.deepCopy();
+            line.add("dispatch_grab_status", line.remove("status"));
+            line.addProperty("goods_specif", "");
+            line.addProperty("order_detail_status", "1");
+            all.add(line);
+        }
+        pack.addProperty("order_record_desc", "配送包裹：" + place + all.size() + "单");
+        pack.addProperty("amount_payable", money(MallRoutes.total(all)));
     }
 
     private static JsonObject payOrder(JsonObject d, int id, String orderId) {

@@ -10,11 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -186,6 +189,28 @@ public class DispatchTest {
         ExpandableListView none = dispatchList(again.get());
         Backend.until(() -> ((View) none.getParent()).findViewById(R.id.tvnone).getVisibility() == View.VISIBLE);
         assertEquals("", badge(again.get()));
+
+        // the two groups taken wait in the orders tab's 销售订单 after the seed's six, to be shipped; my centre counts them
+        again.get().findViewById(R.id.myorderlist).performClick();
+        FragmentManager tab = page(again.get().findViewById(R.id.viewpager), 1).getChildFragmentManager();
+        String sold = "android:switcher:" + R.id.viewPager_order + ":0";
+        Backend.until(() -> tab.findFragmentByTag(sold).getView() != null);
+        ListView sales = tab.findFragmentByTag(sold).getView().findViewById(R.id.lvmyordersending);
+        Backend.until(() -> sales.getAdapter() != null && sales.getAdapter().getCount() > 5);
+        sales.findViewById(R.id.xlistview_footer_content).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Backend.until(() -> ((HeaderViewListAdapter) sales.getAdapter()).getWrappedAdapter().getCount() == 8);
+        ListAdapter rows = ((HeaderViewListAdapter) sales.getAdapter()).getWrappedAdapter();
+        View zhongguancun = rows.getView(7, null, sales);
+        assertTrue(Backend.texts(rows.getView(6, null, sales)).containsAll(Arrays.asList("配送包裹：望京SOHO2单", "￥74.00")));
+        assertTrue(Backend.texts(zhongguancun).containsAll(Arrays.asList("配送包裹：中关村1单", "￥30.00")));
+        zhongguancun.findViewById(R.id.horizontal).performClick();
+        Activity detail = Backend.launch(Backend.started(again.get()));
+        Backend.until(() -> ((ListView) detail.findViewById(R.id.lvgoodsdetaildoing)).getAdapter().getCount() == 1);
+        detail.findViewById(R.id.btsend).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("发货成功", Backend.toast());
+        assertEquals("3", ((TextView) page(again.get().findViewById(R.id.viewpager), 2).getView().findViewById(R.id.tvsendnumber)).getText().toString());
     }
 
     @Test

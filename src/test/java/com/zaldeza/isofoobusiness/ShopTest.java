@@ -335,10 +335,17 @@ public class ShopTest {
         ImportGoodsActivity im2 = Backend.launch(screen(ImportGoodsActivity.class).putExtra("storeid", "1"));
         im2.findViewById(R.id.tvsearchgoods).performClick();
         ImportSearchActivity search = Backend.launch(Backend.started(im2));
-        text(search, R.id.etsearchgoods, "黄心");
+        text(search, R.id.etsearchgoods, "菜");
         search.findViewById(R.id.tvsearchgoods).performClick();
         ListView found = search.findViewById(R.id.lvsearchgoods);
-        Backend.until(() -> found.getAdapter() != null && rows(found).getCount() == 1);
+        Backend.until(() -> found.getAdapter() != null && rows(found).getCount() == 5);
+        found.findViewById(R.id.xlistview_footer_content).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Backend.until(() -> rows(found).getCount() == 7);
+        // a second search starts at its own first page and its rows are the ones tapped
+        text(search, R.id.etsearchgoods, "黄心");
+        search.findViewById(R.id.tvsearchgoods).performClick();
+        Backend.until(() -> rows(found).getCount() == 1);
         found.performItemClick(row(found, 0), 1, 1);
         Backend.pastFastClick();
         assertEquals("成功导入1款商品", toastOf(search.findViewById(R.id.btimportgoods), false));

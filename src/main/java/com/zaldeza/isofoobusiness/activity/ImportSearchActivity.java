@@ -101,6 +101,10 @@ public class ImportSearchActivity extends MyBaseActivity {
                             adapter = new GoodsImportlistAdapter(getparams(),
                                     goodslist, ImportSearchActivity.this);
                             lvimportsearch.setAdapter(adapter);
+                            allList.clear();
+                            goodids.clear();
+                            checkall = false;
+                            ivcheckall.setImageResource(R.drawable.kexuan);
                             allList.addAll(goodslist);
                         }
                         break;
@@ -133,6 +137,7 @@ public class ImportSearchActivity extends MyBaseActivity {
                     key = etserachgoods.getText().toString();
                     MyApp.importHistory.add(key);
                     MyApp.importHistory = RemoveSame(MyApp.importHistory);
+                    page = 1;
                     getgoodslist();
                 }
             }
@@ -154,6 +159,7 @@ public class ImportSearchActivity extends MyBaseActivity {
                 String name = MyApp.importHistory.get(position);
                 etserachgoods.setText(name);
                 key = name;
+                page = 1;
                 getgoodslist();
             }
         });

@@ -203,16 +203,22 @@ public class MallTest {
         c.findViewById(R.id.ivcheckall).performClick();
         frame();
         assertEquals("￥:86.0", total.getText().toString());
+        c.findViewById(R.id.btsure).performClick();
+        assertTrue(Backend.texts(Backend.launch(Backend.started(c)).getWindow().getDecorView()).contains("5元优惠券"));
         inner(lv).getView(1, null, lv).findViewById(R.id.lcart).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("删除成功", Backend.toast());
         Backend.until(() -> rows(lv) == 1);
         assertEquals(1, cart().size());
 
-        // no default address: checkout opens the address form
-        mall.getAsJsonArray("addresses").get(0).getAsJsonObject().addProperty("is_default", "0");
+        // a second checkout from this screen, under every coupon's threshold: no coupon
         ((CheckBox) inner(lv).getView(0, null, lv).findViewById(R.id.checkgood)).performClick();
         frame();
+        c.findViewById(R.id.btsure).performClick();
+        assertEquals(View.GONE, Backend.launch(Backend.started(c)).findViewById(R.id.lcoupon).getVisibility());
+
+        // no default address: checkout opens the address form
+        mall.getAsJsonArray("addresses").get(0).getAsJsonObject().addProperty("is_default", "0");
         c.findViewById(R.id.btsure).performClick();
         assertEquals(".activity.AddDeliveryAddressActivity", Backend.started(c).getComponent().getShortClassName());
 

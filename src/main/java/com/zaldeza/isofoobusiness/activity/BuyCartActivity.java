@@ -323,9 +323,7 @@ public class BuyCartActivity extends MyBaseActivity {
                         btsure.setVisibility(View.VISIBLE);
                         // The raw response text is searched for "coupon_id" because the flag must
                         // be known independently of how ConfirmOrderBean maps the field.
-                        if (data.contains("coupon_id")) {
-                            hasCouponid = true;
-                        }
+                        hasCouponid = data.contains("coupon_id");
                         coBean = gson.fromJson(data, ConfirmOrderBean.class);
                         // Only "100" proceeds; any other code is ignored without a message.
                         if (coBean.getError_code().equals("100")) {

@@ -57,6 +57,8 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import stubserver.BackendServer;
 
@@ -77,6 +79,7 @@ public class MallTest {
     @After
     public void tearDown() {
         server.stop();
+        TimeZone.setDefault(null);
     }
 
     private void frame() {
@@ -293,6 +296,8 @@ public class MallTest {
 
     @Test
     public void weChatAndAlipayLeaveTheOrderUnpaidAndMoreDetailsListTheGoods() throws Exception {
+        // here, three hours on is half past three in the afternoon: the default delivery time
+        TimeZone.setDefault(new SimpleTimeZone((int) Math.floorMod(55800000 - System.currentTimeMillis() - 10800000, 86400000L), "PM"));
         ActivityController<BuySureActivity> ctl = checkout("[{\"goods_id\":\"1\",\"quantity\":\"2\",\"hop_price\":\"12\",\"subtotal\":\"24\"}]");
         BuySureActivity s = ctl.get();
         Intent sure = s.getIntent();
@@ -315,6 +320,7 @@ public class MallTest {
         String id = order.getAsJsonObject("order_info").get("order_info_id").getAsString();
         assertEquals(id, MyApp.order_id);
         assertEquals("-1", order.getAsJsonObject("order_info").get("order_status").getAsString());
+        assertEquals("15", order.getAsJsonObject("order_info").get("delivery_time").getAsString().substring(11, 13));
 
         BuySureActivity ali = Robolectric.buildActivity(BuySureActivity.class, sure).setup().get();
         ali.findViewById(R.id.lpaycheck).performClick();

@@ -754,7 +754,7 @@ public class BuySureActivity extends MyBaseActivity {
 		tvprice.setText("￥:" + stotalprice);
 		tvrealprice.setText("实际付款￥:" + srealprice);
 		// 默认配送时间为三小时后
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// 10800000 ms is 3 × 60 × 60 × 1000, so the default delivery time is three hours after the
 		// moment the screen opens.
 		String date = sDateFormat.format(new Date().getTime() + 10800000);

@@ -402,6 +402,7 @@ public class MallTest {
         edit.findViewById(R.id.savenewaddress).performClick();
         assertEquals("修改成功", Backend.toast());
         assertEquals("李四", mall.getAsJsonArray("addresses").get(0).getAsJsonObject().get("delivery_consignee").getAsString());
+        assertEquals("1", added.get("is_default").getAsString());
 
         inner(lv).getView(1, null, lv).findViewById(R.id.deleteaddress).performClick();
         assertEquals("删除成功", Backend.toast());

@@ -215,6 +215,9 @@ public class AddressManageActivity extends MyBaseActivity {
 						// Both branches show the server's error_text, so success ("100") and
 						// failure look alike to the user.
 						if (bean.getError_code().equals("100")) {
+							for (AddressData infos : addressdata) {
+								infos.setIs_default(infos.getDelivery_address_id().equals(account_id) ? "1" : "0");
+							}
 							Toast.makeText(
 									AddressManageActivity.this
 											.getApplicationContext(),

@@ -235,19 +235,27 @@ public class OrderTest {
 
     @Test
     public void purchaseOrdersShowDetailsPayAgainConfirmReceiptAndListByStatus() throws Exception {
-        JsonObject unpaid = orders.getAsJsonArray("purchase_orders").get(1).getAsJsonObject().deepCopy();
-        unpaid.getAsJsonObject("order_info").addProperty("order_info_id", "1001");
-        unpaid.getAsJsonObject("order_info").addProperty("order_status", "-1");
-        server.store().area("mall").getAsJsonArray("orders").add(unpaid);
+        for (String[] o : new String[][]{{"1001", "-1"}, {"1002", "2"}, {"1003", "2"}}) {
+            JsonObject copy = orders.getAsJsonArray("purchase_orders").get(1).getAsJsonObject().deepCopy();
+            copy.getAsJsonObject("order_info").addProperty("order_info_id", o[0]);
+            copy.getAsJsonObject("order_info").addProperty("order_status", o[1]);
+            server.store().area("mall").getAsJsonArray("orders").add(copy);
+        }
         View lv = ordersPage(1).findViewById(R.id.lvmyordersending);
         MainActivity a = main.get();
-        Backend.until(() -> rows(lv) == 3);
+        Backend.until(() -> rows(lv) == 5);
+        loadMore(lv);
+        assertEquals("没有更多订单了", Backend.toast());
 
+        // past the list's end, paying again and confirming a receipt still follow their own replies
         row(lv, "订单号:1001").findViewById(R.id.btalert).performClick();
         Intent pay = Backend.started(a);
         assertEquals(BuySureActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("topay", pay.getStringExtra("from"));
         assertEquals("1001", ((DistributedetailBean) pay.getSerializableExtra("againPay")).getData().getOrder_info().getOrder_info_id());
+        row(lv, "订单号:1002").findViewById(R.id.btsurearrival).performClick();
+        assertEquals("确认收货成功", Backend.toast());
+        Backend.until(() -> rows(lv) == 4);
 
         row(lv, "订单号:901").findViewById(R.id.horizontal).performClick();
         FragmentActivity d = Backend.launch(Backend.started(a));
@@ -269,8 +277,24 @@ public class OrderTest {
         AdapterView<?> titles = h.findViewById(R.id.galleryLinearLayout);
         View all = h.findViewById(R.id.lvorderhistory);
         Backend.until(() -> titles.getAdapter() != null && rows(all) == 5);
+        loadMore(all);
+        Backend.until(() -> rows(all) == 7);
+        loadMore(all);
+        assertEquals("没有更多订单了", Backend.toast());
+        row(all, "订单号:1001").findViewById(R.id.btalert).performClick();
+        assertEquals(BuySureActivity.class.getName(), Backend.started(h).getComponent().getClassName());
+        row(all, "订单号:1003").findViewById(R.id.btsurearrival).performClick();
+        assertEquals("确认收货成功", Backend.toast());
+        Backend.until(() -> row(all, "订单号:1003").findViewById(R.id.btsurearrival).getVisibility() == View.GONE);
+
+        // back to this tab after a second page: its first page again
+        loadMore(all);
+        Backend.until(() -> rows(all) == 7);
+        h.findViewById(R.id.rbdispatch).performClick();
+        h.findViewById(R.id.rbdistribute).performClick();
+        Backend.until(() -> rows(all) == 5);
         titles.performItemClick(null, 4, 4);
-        Backend.until(() -> rows(all) == 2);
+        Backend.until(() -> rows(all) == 4);
         assertTrue(row(all, "订单号:901") != null && row(all, "订单号:903") != null);
     }
 

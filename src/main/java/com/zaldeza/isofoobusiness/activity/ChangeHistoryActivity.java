@@ -208,6 +208,7 @@ public class ChangeHistoryActivity extends FragmentActivity {
 					// tab was chosen before.
 					getTitleName();
 					status = "-2";
+					page = 1;
 					getorderList();
 				}
 			}
@@ -348,10 +349,13 @@ public class ChangeHistoryActivity extends FragmentActivity {
 							Intent intent3 = new Intent(ChangeHistoryActivity.this, AddShopActivity.class);
 							startActivity(intent3);
 						} else if (code.equals("100")) {
-							// doinglist is replaced with just this response's rows. Message 102
-							// then rebuilds the adapter from it, so the list shows only the latest
-							// page fetched.
-							doinglist = bean.getData();
+							// Page 1 replaces doinglist and later pages are appended to it. Message
+							// 102 then rebuilds the adapter from it.
+							if (page > 1) {
+								doinglist.addAll(bean.getData());
+							} else {
+								doinglist = bean.getData();
+							}
 
 							mHandler.obtainMessage(102, doinglist).sendToTarget();
 						}
@@ -639,7 +643,7 @@ public class ChangeHistoryActivity extends FragmentActivity {
 										}
 										dbean = gson.fromJson(s,
 												DistributedetailBean.class);
-										String code = bean.getError_code();
+										String code = dbean.getError_code();
 										if (code.equals("303")) {
 											Toast.makeText(mContext, dbean.getError_text(),
 													Toast.LENGTH_SHORT).show();
@@ -689,7 +693,7 @@ public class ChangeHistoryActivity extends FragmentActivity {
 										dbean = gson.fromJson(s,
 												DistributedetailBean.class);
 										
-										String code = bean.getError_code();
+										String code = dbean.getError_code();
 										if (code.equals("303")) {
 											Toast.makeText(mContext, dbean.getError_text(),
 													Toast.LENGTH_SHORT).show();

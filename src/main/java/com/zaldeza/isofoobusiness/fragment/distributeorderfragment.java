@@ -529,11 +529,7 @@ public class distributeorderfragment extends MyFragment {
 										}
 										dbean = gson.fromJson(data,
 												DistributedetailBean.class);
-										// Status is read from the list response field bean, not
-										// from dbean just parsed from this reply, so the branch
-										// follows the last list load's error_code; dbean supplies
-										// only the toast text and the Intent extra.
-										String code = bean.getError_code();
+										String code = dbean.getError_code();
 
 										if (code.equals("303")) {
 
@@ -596,10 +592,7 @@ public class distributeorderfragment extends MyFragment {
 										dbean = gson.fromJson(data,
 												DistributedetailBean.class);
 
-										// Same as the pay path: the branch keys off the list
-										// response's error_code in bean, while dbean, parsed from
-										// this reply, supplies only the toast text.
-										String code = bean.getError_code();
+										String code = dbean.getError_code();
 
 										if (code.equals("303")) {
 

@@ -203,6 +203,12 @@ public class MallTest {
         Backend.until(() -> cart().get(0).getAsJsonObject().get("quantity").getAsString().equals("3"));
         frame();
         assertEquals("￥:36.0", total.getText().toString());
+        // the goods grid adds one to the quantity set on the cart screen
+        GridView grid = ((PullToRefreshGridView) Robolectric.buildActivity(AllGoodsActivity.class).setup().get()
+                .findViewById(R.id.gridbenefit)).getRefreshableView();
+        Backend.until(() -> grid.getAdapter() != null);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.ivchart).performClick();
+        Backend.until(() -> cart().get(0).getAsJsonObject().get("quantity").getAsString().equals("4"));
         c.findViewById(R.id.ivcheckall).performClick();
         frame();
         assertEquals("￥:86.0", total.getText().toString());
@@ -213,6 +219,10 @@ public class MallTest {
         assertEquals("删除成功", Backend.toast());
         Backend.until(() -> rows(lv) == 1);
         assertEquals(1, cart().size());
+        inner(lv).getView(0, null, lv).findViewById(R.id.count_sub).performClick();
+        Backend.until(() -> cart().get(0).getAsJsonObject().get("quantity").getAsString().equals("3"));
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.ivchart).performClick();
+        Backend.until(() -> cart().get(0).getAsJsonObject().get("quantity").getAsString().equals("4"));
 
         // a second checkout from this screen, under every coupon's threshold: no coupon
         ((CheckBox) inner(lv).getView(0, null, lv).findViewById(R.id.checkgood)).performClick();

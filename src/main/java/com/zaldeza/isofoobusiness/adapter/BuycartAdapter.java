@@ -62,10 +62,6 @@ public class BuycartAdapter extends BaseAdapter{
 	private static HashMap<Integer, Integer> numbers;
 	double shop=0;
 	private double toprice = 0;
-	/**
-	 * count is never assigned in this class, so the goodcount entries written below always hold
-	 * "0".
-	 */
 	int count,num; 
 	public class ViewHolder {
 		public LinearLayout lcart;
@@ -185,7 +181,7 @@ public class BuycartAdapter extends BaseAdapter{
 					// The server is told the new quantity after the local item has already
 					// changed. A failed request does not roll back the local value.
 					changeData(data.get(position).getGoods_id(),data.get(position).getHop_price(),a+1);
-					MyApp.goodcount.put(data.get(position).getGoods_id(), count+"");
+					MyApp.goodcount.put(data.get(position).getGoods_id(), (a+1)+"");
 					
 					
 					
@@ -217,7 +213,7 @@ public class BuycartAdapter extends BaseAdapter{
 					double c = b*a;
 					
 					changeData(data.get(position).getGoods_id(),data.get(position).getHop_price(),a-1);
-					MyApp.goodcount.put(data.get(position).getGoods_id(), count+"");
+					MyApp.goodcount.put(data.get(position).getGoods_id(), (a-1)+"");
 					
 
 					// a is at least 2 here, so this test is always false and each tap subtracts

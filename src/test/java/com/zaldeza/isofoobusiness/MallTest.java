@@ -56,6 +56,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import stubserver.BackendServer;
 
@@ -76,6 +78,7 @@ public class MallTest {
     @After
     public void tearDown() {
         server.stop();
+        TimeZone.setDefault(null);
     }
 
     private void frame() {
@@ -190,19 +193,35 @@ public class MallTest {
         Backend.until(() -> cart().get(0).getAsJsonObject().get("quantity").getAsString().equals("3"));
         frame();
         assertEquals("￥:36.0", total.getText().toString());
+        // the goods grid adds one to the quantity set on the cart screen
+        GridView grid = ((PullToRefreshGridView) Robolectric.buildActivity(AllGoodsActivity.class).setup().get()
+                .findViewById(R.id.gridbenefit)).getRefreshableView();
+        Backend.until(() -> grid.getAdapter() != null);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.ivchart).performClick();
+        Backend.until(() -> cart().get(0).getAsJsonObject().get("quantity").getAsString().equals("4"));
         c.findViewById(R.id.ivcheckall).performClick();
         frame();
         assertEquals("￥:86.0", total.getText().toString());
+        c.findViewById(R.id.btsure).performClick();
+        assertTrue(Backend.texts(Backend.launch(Backend.started(c)).getWindow().getDecorView()).contains("5元优惠券"));
         inner(lv).getView(1, null, lv).findViewById(R.id.lcart).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("删除成功", Backend.toast());
         Backend.until(() -> rows(lv) == 1);
         assertEquals(1, cart().size());
+        inner(lv).getView(0, null, lv).findViewById(R.id.count_sub).performClick();
+        Backend.until(() -> cart().get(0).getAsJsonObject().get("quantity").getAsString().equals("3"));
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.ivchart).performClick();
+        Backend.until(() -> cart().get(0).getAsJsonObject().get("quantity").getAsString().equals("4"));
+
+        // a second checkout from this screen, under every coupon's threshold: no coupon
+        ((CheckBox) inner(lv).getView(0, null, lv).findViewById(R.id.checkgood)).performClick();
+        frame();
+        c.findViewById(R.id.btsure).performClick();
+        assertEquals(View.GONE, Backend.launch(Backend.started(c)).findViewById(R.id.lcoupon).getVisibility());
 
         // no default address: checkout opens the address form
         mall.getAsJsonArray("addresses").get(0).getAsJsonObject().addProperty("is_default", "0");
-        ((CheckBox) inner(lv).getView(0, null, lv).findViewById(R.id.checkgood)).performClick();
-        frame();
         c.findViewById(R.id.btsure).performClick();
         assertEquals(".activity.AddDeliveryAddressActivity", Backend.started(c).getComponent().getShortClassName());
 
@@ -277,6 +296,8 @@ public class MallTest {
 
     @Test
     public void weChatAndAlipayLeaveTheOrderUnpaidAndMoreDetailsListTheGoods() throws Exception {
+        // here, three hours on is half past three in the afternoon: the default delivery time
+        TimeZone.setDefault(new SimpleTimeZone((int) Math.floorMod(55800000 - System.currentTimeMillis() - 10800000, 86400000L), "PM"));
         ActivityController<BuySureActivity> ctl = checkout("[{\"goods_id\":\"1\",\"quantity\":\"2\",\"hop_price\":\"12\",\"subtotal\":\"24\"}]");
         BuySureActivity s = ctl.get();
         Intent sure = s.getIntent();
@@ -299,6 +320,7 @@ public class MallTest {
         String id = order.getAsJsonObject("order_info").get("order_info_id").getAsString();
         assertEquals(id, MyApp.order_id);
         assertEquals("-1", order.getAsJsonObject("order_info").get("order_status").getAsString());
+        assertEquals("15", order.getAsJsonObject("order_info").get("delivery_time").getAsString().substring(11, 13));
 
         BuySureActivity ali = Robolectric.buildActivity(BuySureActivity.class, sure).setup().get();
         ali.findViewById(R.id.lpaycheck).performClick();
@@ -373,6 +395,7 @@ public class MallTest {
         edit.findViewById(R.id.savenewaddress).performClick();
         assertEquals("修改成功", Backend.toast());
         assertEquals("李四", mall.getAsJsonArray("addresses").get(0).getAsJsonObject().get("delivery_consignee").getAsString());
+        assertEquals("1", added.get("is_default").getAsString());
 
         inner(lv).getView(1, null, lv).findViewById(R.id.deleteaddress).performClick();
         assertEquals("删除成功", Backend.toast());

@@ -179,12 +179,16 @@ public class DispatchTest {
         assertEquals("请先登录", Backend.toast());
         assertEquals(".activity.LoginActivity", Backend.started(main).getComponent().getShortClassName());
 
-        // nothing left to grab: the empty view, no badge
+        // another merchant took the first group meanwhile: it leaves the list, nothing is left, no badge
         Backend.signIn(server);
-        line("21").addProperty("status", "2");
         ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
-        ExpandableListView none = dispatchList(again.get());
-        Backend.until(() -> ((View) none.getParent()).findViewById(R.id.tvnone).getVisibility() == View.VISIBLE);
+        ExpandableListView last = dispatchList(again.get());
+        Backend.until(() -> groups(last) == 1);
+        line("21").addProperty("status", "2");
+        take(last, 0);
+        assertEquals("手慢了，订单已被抢走", Backend.toast());
+        assertEquals(0, groups(last));
+        Backend.until(() -> ((View) last.getParent()).findViewById(R.id.tvnone).getVisibility() == View.VISIBLE);
         assertEquals("", badge(again.get()));
     }
 

@@ -427,10 +427,7 @@ public class PakageAdapter extends BaseExpandableListAdapter
 
                                 }else if("203".equals(rbean.getError_code())){
                                     Toast.makeText(context, rbean.getError_text(),Toast.LENGTH_SHORT).show();
-                                    // On a 203 reply the first group (position 0) is never
-                                    // removed, although the toast is still shown. The other 203
-                                    // and 204 paths remove any position except -1.
-                                    if(groupPosition!=-1&&groupPosition!=0) {
+                                    if(groupPosition!=-1) {
                                         dispatchdata.remove(groupPosition);
                                         notifyDataSetChanged();
                                         handler.obtainMessage(103).sendToTarget();

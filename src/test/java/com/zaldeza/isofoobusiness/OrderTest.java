@@ -152,6 +152,9 @@ public class OrderTest {
         row(lv, "订单号：101").findViewById(R.id.btalert).performClick();
         assertEquals("已提醒买家", Backend.toast());
         assertEquals("101", MyApp.havealert.get("101"));
+        row(lv, "订单号：106").findViewById(R.id.btalert).performClick();
+        assertEquals("已提醒买家", Backend.toast());
+        assertEquals("106", MyApp.havealert.get("106"));
 
         row(lv, "订单号：102").findViewById(R.id.btsendorder).performClick();
         answer(AlertDialog.BUTTON_POSITIVE);

@@ -106,8 +106,8 @@ public class dispatchorderfragment extends MyFragment {
 	}
 	private void initlist() {
 		// The handler runs on the main thread and is the only place the adapter is built or
-		// extended. Page one always builds a fresh adapter, which also resets the adapter-wide
-		// reminder click flag and isclick. Later pages append to the existing adapter.
+		// extended. Page one always builds a fresh adapter, which also resets isclick. Later
+		// pages append to the existing adapter.
 		mHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -293,7 +293,6 @@ public class dispatchorderfragment extends MyFragment {
 		Context mContext;
 		List<Data> list;
 		int id;
-		boolean click = true;
 		Button bt;
 		ParamsBean bean;
 		ProgressDialog dilog;
@@ -445,10 +444,6 @@ public class dispatchorderfragment extends MyFragment {
 				@SuppressLint("NewApi")
 				@Override
 				public void onClick(View v) {
-					// click belongs to the whole adapter, not to one row. After any one successful
-					// reminder, every reminder button in this adapter stops sending requests until
-					// a page-one reload builds a new adapter.
-					if (click) {
 						bt = (Button) v;
 						String url = "https://api.orderhub.example/business/api/v2.0/order/reminder_order";
 						LiteHttp liteHttp = LiteHttp.newApacheHttpClient(null);
@@ -486,7 +481,6 @@ public class dispatchorderfragment extends MyFragment {
 									                          info.getOrder_record_id(),
 									                          info.getOrder_record_id());
 									                        bt.setClickable(false);
-									                        click = false;
 									                        // Each map stores the key as its own value, because
 									                        // only the key is looked up later. Ids and positions
 									                        // are kept in separate maps so that a position
@@ -507,8 +501,6 @@ public class dispatchorderfragment extends MyFragment {
 
 								
 												}));
-
-					}
 
 				}
 

@@ -214,6 +214,7 @@ public class OrderTest {
         inner((AdapterView<ListAdapter>) goods).getView(1, null, (AdapterView<?>) goods).findViewById(R.id.agreerefuse).performClick();
         answer(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("已拒绝拒收", Backend.toast());
+        assertTrue(inner((AdapterView<ListAdapter>) goods).getView(1, null, (AdapterView<?>) goods).findViewById(R.id.agreerefuse).getVisibility() != View.VISIBLE);
         assertEquals("4", record("105").getAsJsonArray("lines").get(0).getAsJsonObject().get("order_detail_status").getAsString());
         assertEquals("1", record("105").getAsJsonArray("lines").get(1).getAsJsonObject().get("order_detail_status").getAsString());
 
@@ -224,6 +225,9 @@ public class OrderTest {
         assertEquals("4", record("105").get("order_record_status").getAsString());
         GoodsDetailDoingActivity reopened = Backend.launch(open);
         Backend.until(() -> "已退款￥38.00".equals(text(reopened.getWindow().getDecorView(), R.id.tvreturnprice)));
+        View returned = reopened.findViewById(R.id.lvgoodsdetaildoing);
+        Backend.until(() -> rows(returned) == 2);
+        assertTrue(row(returned, "已拒收") != null);
 
         MessageItem push = new MessageItem();
         push.setOtherParams("{\"order_info_id\":\"104\",\"order_supplier_id\":\"104\"}");

@@ -228,10 +228,9 @@ public class GoodsDetailDoingAdapter extends BaseAdapter {
 												if (bean.getError_code().equals("100")){//请求成功
 													Toast.makeText(mContext, bean.getError_text(), Toast.LENGTH_SHORT).show();
 													bt = (Button)v;
-													// Only the answer button is hidden; the item data is
-													// not changed, so a rebind with status "3" shows it
-													// again.
 													bt.setVisibility(View.GONE);
+													// the line is refused now: a rebind keeps the button hidden
+													list.get(position).setOrder_detail_status("1");
 													GoodsDetailDoingAdapter.this.notifyDataSetChanged();
 												}else {
 													Toast.makeText(mContext, bean.getError_text(), Toast.LENGTH_SHORT).show();

@@ -224,6 +224,8 @@ public class DispatchTest {
 
     @Test
     public void weChatAndAlipayLeaveTheDepositUnpaid() throws Exception {
+        for (JsonElement m : dispatch.getAsJsonArray("pay_modes"))
+            m.getAsJsonObject().addProperty("is_default", m.getAsJsonObject().get("pay_mode_id").getAsString().equals("2") ? "1" : "0");
         ActivityController<SelectPayActivity> ctl = payScreen();
         SelectPayActivity pay = ctl.get();
         Intent again = pay.getIntent();
@@ -238,8 +240,8 @@ public class DispatchTest {
         ctl.newIntent(back);
         assertTrue(pay.isFinishing());
 
+        // Alipay, the default mode, is taken without a tap
         SelectPayActivity ali = Robolectric.buildActivity(SelectPayActivity.class, again).setup().get();
-        ((ListView) ali.findViewById(R.id.lvpayway)).performItemClick(null, 2, 2);
         ali.findViewById(R.id.btpay).performClick();
         assertEquals("支付宝支付失败", Backend.toast());
         Backend.until(ali::isFinishing);

@@ -60,8 +60,7 @@ public class SelectPayActivity extends MyBaseActivity {
 	private PayByWXBean paybywxBean;
 	private PayByAlibean paybyaliBean;
 	/**
-	 * Starts as "3", the wallet path, so pressing pay before touching the list asks for a pay code
-	 * even if another mode is marked default.
+	 * Starts as "3", the wallet path, until initview takes the mode marked default.
 	 */
 	private String pay_mode_id = "3" ,paycode;
 	private ListView lvpayway;
@@ -376,6 +375,7 @@ public class SelectPayActivity extends MyBaseActivity {
 			// Every item with is_default "1" is marked; if none is, nothing shows as selected.
 			if (paymodels.get(i).getIs_default().equals("1")) {
 				paymodels.get(i).setSelected(true);
+				pay_mode_id = paymodels.get(i).getPay_mode_id();
 			}
 		}
 	

@@ -256,27 +256,51 @@ public class ShopTest {
         Backend.signIn(server);
         AddNewGoodActivity a = goods(screen(AddNewGoodActivity.class));
         ListView upper = a.findViewById(R.id.gridupperlist);
-        row(upper, 0).findViewById(R.id.lledit).performLongClick();
-        assertEquals("下架成功", confirm());
-        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有5款商品正在销售中"));
+        offTheShelf(a, upper, 5, 4);
 
         a.findViewById(R.id.notuppergoods).performClick();
-        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有3款商品未上架"));
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有4款商品未上架"));
         ListView not = a.findViewById(R.id.gridnotupperlist);
         assertTrue(Backend.texts(row(not, 0)).contains("大白菜"));
         row(not, 0).findViewById(R.id.tvuppergood).performClick();
         assertEquals("上架成功", confirm());
-        // the shelf change reloads the on-shelf list; the count keeps the tab's wording
-        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有6款商品未上架"));
+        // the shelf change reloads the on-shelf list, counted as such
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有5款商品正在销售中"));
 
         a.findViewById(R.id.notuppergoods).performClick();
-        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有2款商品未上架"));
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有3款商品未上架"));
         row(not, 1).findViewById(R.id.lledit).performLongClick();
         assertEquals("删除成功", confirm());
-        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有6款商品未上架"));
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有5款商品正在销售中"));
         a.findViewById(R.id.notuppergoods).performClick();
-        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有1款商品未上架"));
-        assertEquals("土豆", ((TextView) row(not, 0).findViewById(R.id.goodname)).getText().toString());
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有2款商品未上架"));
+        assertEquals("自种菠菜", ((TextView) row(not, 1).findViewById(R.id.goodname)).getText().toString());
+
+        // found from the not-on-shelf tab and put on the shelf one after the other: the tab's count follows
+        a.findViewById(R.id.etsearchgoods).performClick();
+        GoodsSearchActivity s = Backend.launch(Backend.started(a));
+        text(s, R.id.etsearchgoods, "菜");
+        s.findViewById(R.id.tvsearchgoods).performClick();
+        ListView found = s.findViewById(R.id.lvsearchgoods);
+        Backend.until(() -> found.getAdapter() != null && rows(found).getCount() == 2);
+        for (int n : new int[]{1, 0}) {
+            row(found, 0).findViewById(R.id.tvuppergood).performClick();
+            assertEquals("上架成功", confirm());
+            Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有" + n + "款商品未上架"));
+        }
+
+        a.findViewById(R.id.uppergoods).performClick();
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有7款商品正在销售中"));
+        offTheShelf(a, upper, 6, 5);
+    }
+
+    /** Takes the first goods of the on-shelf list off the shelf, one after the other; the count follows. */
+    private static void offTheShelf(AddNewGoodActivity a, ListView upper, int... left) {
+        for (int n : left) {
+            row(upper, 0).findViewById(R.id.lledit).performLongClick();
+            assertEquals("下架成功", confirm());
+            Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有" + n + "款商品正在销售中"));
+        }
     }
 
     @Test

@@ -190,6 +190,7 @@ public class AddNewGoodActivity extends MyBaseActivity {
 						break;
 
 					case 111:
+						status = "shelves_upper";
 						initfirstpage();
 						break;
 				}

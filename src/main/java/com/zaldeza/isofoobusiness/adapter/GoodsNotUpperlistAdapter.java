@@ -166,11 +166,12 @@ public class GoodsNotUpperlistAdapter extends BaseAdapter {
 																.equals("100")) {
 															list.remove(position);
 															notifyDataSetChanged();
+															MyApp.shelfcount = String.valueOf(Integer.parseInt(MyApp.shelfcount) - 1);
 															Intent intent = new Intent(
 																	"goodscount");
 															intent.putExtra(
 																	"gcount",
-																	Integer.parseInt(MyApp.shelfcount) - 1);
+																	Integer.parseInt(MyApp.shelfcount));
 															mContext.sendBroadcast(intent);
 															mHandler.obtainMessage(
 																	111)
@@ -272,8 +273,9 @@ public class GoodsNotUpperlistAdapter extends BaseAdapter {
 													Toast.makeText(mContext, bean.getError_text(), 0).show();
 													list.remove(position);
 													notifyDataSetChanged();
+													MyApp.shelfcount = String.valueOf(Integer.parseInt(MyApp.shelfcount) - 1);
 													Intent mIntent = new Intent("goodscount");
-													mIntent.putExtra("gcount",Integer.parseInt(MyApp.shelfcount) - 1);
+													mIntent.putExtra("gcount",Integer.parseInt(MyApp.shelfcount));
 													mContext.sendBroadcast(mIntent);
 													mHandler.obtainMessage(111).sendToTarget();
 												} else {

@@ -150,8 +150,9 @@ public class GoodsUpperlistAdapter extends BaseAdapter {
 															Toast.makeText(mContext,bean.getError_text(), 0).show();
 															list.remove(position);
 															notifyDataSetChanged();
+															MyApp.shelfcount = String.valueOf(Integer.parseInt(MyApp.shelfcount) - 1);
 															Intent mIntent = new Intent("goodscount");
-															mIntent.putExtra("gcount",Integer.parseInt(MyApp.shelfcount) - 1);
+															mIntent.putExtra("gcount",Integer.parseInt(MyApp.shelfcount));
 															mContext.sendBroadcast(mIntent);
 														} else {
 															Toast.makeText(mContext,bean.getError_text(), 0).show();

@@ -137,8 +137,9 @@ public class NewGoodsUpperlistAdapter extends BaseAdapter{
 												list.remove(position);
 												notifyDataSetChanged();
 												
+												MyApp.shelfcount = String.valueOf(Integer.parseInt(MyApp.shelfcount) - 1);
 												Intent mIntent = new Intent("goodscount");  
-												mIntent.putExtra("gcount", Integer.parseInt(MyApp.shelfcount)-1);
+												mIntent.putExtra("gcount", Integer.parseInt(MyApp.shelfcount));
 												//发送广播 
 												mContext.sendBroadcast(mIntent);  
 												

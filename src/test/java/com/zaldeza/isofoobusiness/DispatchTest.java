@@ -180,12 +180,16 @@ public class DispatchTest {
         assertEquals("请先登录", Backend.toast());
         assertEquals(".activity.LoginActivity", Backend.started(main).getComponent().getShortClassName());
 
-        // nothing left to grab: the empty view, no badge
+        // another merchant took the first group meanwhile: it leaves the list, nothing is left, no badge
         Backend.signIn(server);
-        line("21").addProperty("status", "2");
         ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
-        ExpandableListView none = dispatchList(again.get());
-        Backend.until(() -> ((View) none.getParent()).findViewById(R.id.tvnone).getVisibility() == View.VISIBLE);
+        ExpandableListView last = dispatchList(again.get());
+        Backend.until(() -> groups(last) == 1);
+        line("21").addProperty("status", "2");
+        take(last, 0);
+        assertEquals("手慢了，订单已被抢走", Backend.toast());
+        assertEquals(0, groups(last));
+        Backend.until(() -> ((View) last.getParent()).findViewById(R.id.tvnone).getVisibility() == View.VISIBLE);
         assertEquals("", badge(again.get()));
 
         // the two groups taken wait in the orders tab's 销售订单 after the seed's six, to be shipped; my centre counts them
@@ -242,6 +246,8 @@ public class DispatchTest {
 
     @Test
     public void weChatAndAlipayLeaveTheDepositUnpaid() throws Exception {
+        for (JsonElement m : dispatch.getAsJsonArray("pay_modes"))
+            m.getAsJsonObject().addProperty("is_default", m.getAsJsonObject().get("pay_mode_id").getAsString().equals("2") ? "1" : "0");
         ActivityController<SelectPayActivity> ctl = payScreen();
         SelectPayActivity pay = ctl.get();
         Intent again = pay.getIntent();
@@ -256,8 +262,8 @@ public class DispatchTest {
         ctl.newIntent(back);
         assertTrue(pay.isFinishing());
 
+        // Alipay, the default mode, is taken without a tap
         SelectPayActivity ali = Robolectric.buildActivity(SelectPayActivity.class, again).setup().get();
-        ((ListView) ali.findViewById(R.id.lvpayway)).performItemClick(null, 2, 2);
         ali.findViewById(R.id.btpay).performClick();
         assertEquals("支付宝支付失败", Backend.toast());
         Backend.until(ali::isFinishing);

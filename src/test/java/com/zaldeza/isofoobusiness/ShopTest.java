@@ -278,7 +278,7 @@ public class ShopTest {
         text(s, R.id.etsearchgoods, "菜");
         s.findViewById(R.id.tvsearchgoods).performClick();
         ListView found = s.findViewById(R.id.lvsearchgoods);
-        Backend.until(() -> found.getAdapter() != null && rows(found).getCount() == 2);
+        Backend.until(() -> found.getAdapter() != null && rows(found) == 2);
         for (int n : new int[]{1, 0}) {
             row(found, 0).findViewById(R.id.tvuppergood).performClick();
             assertEquals("上架成功", confirm());

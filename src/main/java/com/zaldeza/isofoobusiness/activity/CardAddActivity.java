@@ -26,21 +26,25 @@ import com.litesuits.http.response.Response;
  */
 public class CardAddActivity extends MyBaseActivity {
 	private ImageView back;
-	private EditText etcardname;
-	private EditText etcardnumber;
-	private TextView tvcardtype;
+	protected EditText etcardname;
+	protected EditText etcardnumber;
+	protected TextView tvcardtype;
 	private ImageView ivsearchcard;
 	private Button btsave;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_card_add);
+		setContentView(layout());
 		initview();
 		initAction();
 	}
 
-	private void initview() {
+	protected int layout() {
+		return R.layout.activity_card_add;
+	}
+
+	protected void initview() {
 		back = (ImageView) findViewById(R.id.back);
 		etcardname = (EditText) findViewById(R.id.setcardname);
 		etcardnumber = (EditText) findViewById(R.id.setcardnumber);
@@ -87,9 +91,9 @@ public class CardAddActivity extends MyBaseActivity {
 	}
 
 	private void sendpost() {
-		String url = "http://api.service.example/api/v2.3/card/add";
 		final Gson gson = new Gson();
 		JsonObject params = gson.toJsonTree(getparams()).getAsJsonObject();
+		String url = card(params);
 		params.addProperty("user_name", etcardname.getText().toString().trim());
 		params.addProperty("card_no", etcardnumber.getText().toString().trim());
 		params.addProperty("bank_name", tvcardtype.getText().toString());
@@ -117,6 +121,11 @@ public class CardAddActivity extends MyBaseActivity {
 				Toast.makeText(CardAddActivity.this, "服务器繁忙", Toast.LENGTH_SHORT).show();
 			}
 		}));
+	}
+
+	/** Adds what names the card beyond its fields, and gives the URL: a new card here. */
+	protected String card(JsonObject params) {
+		return "http://api.service.example/api/v2.3/card/add";
 	}
 
 	@Override

@@ -1,136 +1,32 @@
 package com.zaldeza.isofoobusiness.activity;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zaldeza.isofoobusiness.R;
-import com.zaldeza.isofoobusiness.app.MyApp;
-import com.zaldeza.isofoobusiness.bean.CityBean;
-import com.litesuits.http.exception.HttpException;
-import com.litesuits.http.listener.HttpListener;
-import com.litesuits.http.request.StringRequest;
-import com.litesuits.http.request.content.JsonBody;
-import com.litesuits.http.request.param.HttpMethods;
-import com.litesuits.http.response.Response;
 
 /**
  * 修改银行卡: the card from the list (extras binding_no, user_name, card_no, bank_name), the bank
- * picked again in CardSearchActivity.
+ * picked again in CardSearchActivity; saved as CardAddActivity saves a new card, by binding_no.
  */
-public class CardEditActivity extends MyBaseActivity {
-	private ImageView back;
-	private EditText etcardname;
-	private EditText etcardnumber;
-	private TextView tvcardtype;
-	private ImageView ivsearchcard;
-	private Button btsave;
+public class CardEditActivity extends CardAddActivity {
 	private String binding_no;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_card_edit);
-		initview();
-		initAction();
+	protected int layout() {
+		return R.layout.activity_card_edit;
 	}
 
-	private void initview() {
-		back = (ImageView) findViewById(R.id.back);
-		etcardname = (EditText) findViewById(R.id.setcardname);
-		etcardnumber = (EditText) findViewById(R.id.setcardnumber);
-		tvcardtype = (TextView) findViewById(R.id.setcardtype);
-		ivsearchcard = (ImageView) findViewById(R.id.ivsearchcard);
-		btsave = (Button) findViewById(R.id.btsave);
+	@Override
+	protected void initview() {
+		super.initview();
 		binding_no = getIntent().getStringExtra("binding_no");
 		etcardname.setText(getIntent().getStringExtra("user_name"));
 		etcardnumber.setText(getIntent().getStringExtra("card_no"));
 		tvcardtype.setText(getIntent().getStringExtra("bank_name"));
 	}
 
-	private void initAction() {
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		ivsearchcard.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startActivityForResult(new Intent(CardEditActivity.this, CardSearchActivity.class), 1);
-			}
-		});
-		btsave.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (checkEdit()) {
-					sendpost();
-				}
-			}
-		});
-	}
-
-	private boolean checkEdit() {
-		if (etcardname.getText().toString().trim().equals("")) {
-			Toast.makeText(this, "持卡人不能为空", Toast.LENGTH_SHORT).show();
-			return false;
-		} else if (etcardnumber.getText().toString().trim().equals("")) {
-			Toast.makeText(this, "卡号不能为空", Toast.LENGTH_SHORT).show();
-			return false;
-		} else if (tvcardtype.getText().toString().trim().equals("")) {
-			Toast.makeText(this, "请选择银行", Toast.LENGTH_SHORT).show();
-			return false;
-		}
-		return true;
-	}
-
-	private void sendpost() {
-		String url = "http://api.service.example/api/v2.3/card/modify";
-		final Gson gson = new Gson();
-		JsonObject params = gson.toJsonTree(getparams()).getAsJsonObject();
-		params.addProperty("binding_no", binding_no);
-		params.addProperty("user_name", etcardname.getText().toString().trim());
-		params.addProperty("card_no", etcardnumber.getText().toString().trim());
-		params.addProperty("bank_name", tvcardtype.getText().toString());
-		MyApp.liteHttp.executeAsync(new StringRequest(url)
-		.setHttpBody(new JsonBody(params))
-		.setMethod(HttpMethods.Post)
-		.addHeader("Content-Type", "application/json")
-		.setHttpListener(new HttpListener<String>() {
-			@Override
-			public void onSuccess(String data, Response<String> response) {
-				CityBean bean = gson.fromJson(data, CityBean.class);
-				if (bean.getError_code().equals("100")) {
-					Toast.makeText(CardEditActivity.this, bean.getError_text(), Toast.LENGTH_SHORT).show();
-					finish();
-				} else if (bean.getError_code().equals("401")) {
-					startActivity(new Intent(CardEditActivity.this, LoginActivity.class));
-				} else {
-					Toast.makeText(CardEditActivity.this, bean.getError_text(), Toast.LENGTH_SHORT).show();
-				}
-			}
-
-			@Override
-			public void onFailure(HttpException e, Response<String> response) {
-				super.onFailure(e, response);
-				Toast.makeText(CardEditActivity.this, "服务器繁忙", Toast.LENGTH_SHORT).show();
-			}
-		}));
-	}
-
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1 && resultCode == RESULT_OK) {
-			tvcardtype.setText(data.getStringExtra("cardname"));
-		}
+	protected String card(JsonObject params) {
+		params.addProperty("binding_no", binding_no);
+		return "http://api.service.example/api/v2.3/card/modify";
 	}
 }

@@ -256,7 +256,7 @@ class MallRoutes {
             info.addProperty("longitude", num(str(a, "longitude")));
             info.addProperty("delivery_time", String.valueOf(r.str("delivery_time")));
             info.addProperty("create_time", now());
-            info.addProperty("phone", str(a, "delivery_phone"));
+            info.addProperty("phone", "");
             info.addProperty("order_status", "-1");
             info.addProperty("pay_status", "0");
             JsonArray details = new JsonArray();

@@ -15,11 +15,9 @@ import com.google.gson.JsonObject;
 import com.zaldeza.isofoobusiness.R;
 import com.zaldeza.isofoobusiness.app.MyApp;
 import com.zaldeza.isofoobusiness.bean.CategoryBean;
-import com.zaldeza.isofoobusiness.bean.CityBean;
 import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.listener.HttpListener;
 import com.litesuits.http.request.StringRequest;
-import com.litesuits.http.request.content.JsonBody;
 import com.litesuits.http.request.param.HttpMethods;
 import com.litesuits.http.response.Response;
 
@@ -119,8 +117,7 @@ public class AddGoodsActivity extends MyBaseActivity {
 
 	private void savegoods() {
 		String url = "http://api.shop.example/business/api/v1.0/goods/add_goods";
-		final Gson gson = new Gson();
-		JsonObject params = gson.toJsonTree(getparams()).getAsJsonObject();
+		JsonObject params = new Gson().toJsonTree(getparams()).getAsJsonObject();
 		params.addProperty("account_id", getAccount_id());
 		params.addProperty("supplier_store_id", storeid);
 		params.addProperty("small_category_id", smalllist.get(spsmallcategory.getSelectedItemPosition()).getSmall_category_id());
@@ -128,24 +125,6 @@ public class AddGoodsActivity extends MyBaseActivity {
 		params.addProperty("goods_price", setgoodsprice.getText().toString().trim());
 		params.addProperty("goods_specif", setgoodsspecif.getText().toString().trim());
 		params.addProperty("goods_details", etgooddescrib.getText().toString().trim());
-		MyApp.liteHttp.executeAsync(new StringRequest(url).setHttpBody(new JsonBody(params))
-				.setMethod(HttpMethods.Post).addHeader("Content-Type", "application/json")
-				.setHttpListener(new HttpListener<String>() {
-					@Override
-					public void onSuccess(String data, Response<String> response) {
-						CityBean bean = gson.fromJson(data, CityBean.class);
-						Toast.makeText(AddGoodsActivity.this, bean.getError_text(), Toast.LENGTH_SHORT).show();
-						if (bean.getError_code().equals("100")) {
-							finish();
-						} else if (bean.getError_code().equals("401")) {
-							startActivity(new Intent(AddGoodsActivity.this, LoginActivity.class));
-						}
-					}
-
-					@Override
-					public void onFailure(HttpException e, Response<String> response) {
-						Toast.makeText(AddGoodsActivity.this, "服务器繁忙", Toast.LENGTH_SHORT).show();
-					}
-				}));
+		submit(url, params);
 	}
 }

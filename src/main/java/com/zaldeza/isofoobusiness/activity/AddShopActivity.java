@@ -1,6 +1,5 @@
 package com.zaldeza.isofoobusiness.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -12,15 +11,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zaldeza.isofoobusiness.R;
-import com.zaldeza.isofoobusiness.app.MyApp;
-import com.zaldeza.isofoobusiness.bean.CityBean;
 import com.zaldeza.isofoobusiness.utils.PhoneUtil;
-import com.litesuits.http.exception.HttpException;
-import com.litesuits.http.listener.HttpListener;
-import com.litesuits.http.request.StringRequest;
-import com.litesuits.http.request.content.JsonBody;
-import com.litesuits.http.request.param.HttpMethods;
-import com.litesuits.http.response.Response;
 
 /**
  * 添加门店：名称、联系人、电话和详细地址由商户填写，门店位置取设备当前的定位。提交成功后回到打开它的界面。
@@ -74,8 +65,7 @@ public class AddShopActivity extends MyBaseActivity {
 
 	private void addshop() {
 		String url = "https://api.vendor-service.example/business/api/v2.0/supplier_store/add_supplier_store";
-		final Gson gson = new Gson();
-		JsonObject params = gson.toJsonTree(getparams()).getAsJsonObject();
+		JsonObject params = new Gson().toJsonTree(getparams()).getAsJsonObject();
 		params.addProperty("account_id", getAccount_id());
 		params.addProperty("store_name", setshopname.getText().toString().trim());
 		params.addProperty("store_consignee", setconnectname.getText().toString().trim());
@@ -85,24 +75,6 @@ public class AddShopActivity extends MyBaseActivity {
 		params.addProperty("region_address", etaddressdetail.getText().toString().trim());
 		params.addProperty("longitude", getLng());
 		params.addProperty("latitude", getLat());
-		MyApp.liteHttp.executeAsync(new StringRequest(url).setHttpBody(new JsonBody(params))
-				.setMethod(HttpMethods.Post).addHeader("Content-Type", "application/json")
-				.setHttpListener(new HttpListener<String>() {
-					@Override
-					public void onSuccess(String data, Response<String> response) {
-						CityBean bean = gson.fromJson(data, CityBean.class);
-						Toast.makeText(AddShopActivity.this, bean.getError_text(), Toast.LENGTH_SHORT).show();
-						if (bean.getError_code().equals("100")) {
-							finish();
-						} else if (bean.getError_code().equals("401")) {
-							startActivity(new Intent(AddShopActivity.this, LoginActivity.class));
-						}
-					}
-
-					@Override
-					public void onFailure(HttpException e, Response<String> response) {
-						Toast.makeText(AddShopActivity.this, "服务器繁忙", Toast.LENGTH_SHORT).show();
-					}
-				}));
+		submit(url, params);
 	}
 }

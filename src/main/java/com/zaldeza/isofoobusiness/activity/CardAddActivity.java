@@ -12,14 +12,6 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zaldeza.isofoobusiness.R;
-import com.zaldeza.isofoobusiness.app.MyApp;
-import com.zaldeza.isofoobusiness.bean.CityBean;
-import com.litesuits.http.exception.HttpException;
-import com.litesuits.http.listener.HttpListener;
-import com.litesuits.http.request.StringRequest;
-import com.litesuits.http.request.content.JsonBody;
-import com.litesuits.http.request.param.HttpMethods;
-import com.litesuits.http.response.Response;
 
 /**
  * 添加银行卡: holder, card number and the bank picked in CardSearchActivity.
@@ -91,36 +83,12 @@ public class CardAddActivity extends MyBaseActivity {
 	}
 
 	private void sendpost() {
-		final Gson gson = new Gson();
-		JsonObject params = gson.toJsonTree(getparams()).getAsJsonObject();
+		JsonObject params = new Gson().toJsonTree(getparams()).getAsJsonObject();
 		String url = card(params);
 		params.addProperty("user_name", etcardname.getText().toString().trim());
 		params.addProperty("card_no", etcardnumber.getText().toString().trim());
 		params.addProperty("bank_name", tvcardtype.getText().toString());
-		MyApp.liteHttp.executeAsync(new StringRequest(url)
-		.setHttpBody(new JsonBody(params))
-		.setMethod(HttpMethods.Post)
-		.addHeader("Content-Type", "application/json")
-		.setHttpListener(new HttpListener<String>() {
-			@Override
-			public void onSuccess(String data, Response<String> response) {
-				CityBean bean = gson.fromJson(data, CityBean.class);
-				if (bean.getError_code().equals("100")) {
-					Toast.makeText(CardAddActivity.this, bean.getError_text(), Toast.LENGTH_SHORT).show();
-					finish();
-				} else if (bean.getError_code().equals("401")) {
-					startActivity(new Intent(CardAddActivity.this, LoginActivity.class));
-				} else {
-					Toast.makeText(CardAddActivity.this, bean.getError_text(), Toast.LENGTH_SHORT).show();
-				}
-			}
-
-			@Override
-			public void onFailure(HttpException e, Response<String> response) {
-				super.onFailure(e, response);
-				Toast.makeText(CardAddActivity.this, "服务器繁忙", Toast.LENGTH_SHORT).show();
-			}
-		}));
+		submit(url, params);
 	}
 
 	/** Adds what names the card beyond its fields, and gives the URL: a new card here. */

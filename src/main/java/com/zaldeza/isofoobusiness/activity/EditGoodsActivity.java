@@ -13,13 +13,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zaldeza.isofoobusiness.R;
 import com.zaldeza.isofoobusiness.app.MyApp;
-import com.zaldeza.isofoobusiness.bean.CityBean;
-import com.litesuits.http.exception.HttpException;
-import com.litesuits.http.listener.HttpListener;
-import com.litesuits.http.request.StringRequest;
-import com.litesuits.http.request.content.JsonBody;
-import com.litesuits.http.request.param.HttpMethods;
-import com.litesuits.http.response.Response;
 
 /**
  * 编辑商品：字段来自商品列表传来的 extras；保存成功后发送 "goodscount" 广播，列表界面随之刷新。
@@ -77,8 +70,7 @@ public class EditGoodsActivity extends MyBaseActivity {
 
 	private void savegoods() {
 		String url = "http://api.shop.example/business/api/v1.0/goods/modify_goods";
-		final Gson gson = new Gson();
-		JsonObject params = gson.toJsonTree(getparams()).getAsJsonObject();
+		JsonObject params = new Gson().toJsonTree(getparams()).getAsJsonObject();
 		params.addProperty("account_id", getAccount_id());
 		params.addProperty("supplier_store_id", storeid);
 		params.addProperty("goods_id", goodsid);
@@ -86,27 +78,14 @@ public class EditGoodsActivity extends MyBaseActivity {
 		params.addProperty("goods_price", setgoodsprice.getText().toString().trim());
 		params.addProperty("goods_specif", setgoodsspecif.getText().toString().trim());
 		params.addProperty("goods_details", etgooddescrib.getText().toString().trim());
-		MyApp.liteHttp.executeAsync(new StringRequest(url).setHttpBody(new JsonBody(params))
-				.setMethod(HttpMethods.Post).addHeader("Content-Type", "application/json")
-				.setHttpListener(new HttpListener<String>() {
-					@Override
-					public void onSuccess(String data, Response<String> response) {
-						CityBean bean = gson.fromJson(data, CityBean.class);
-						Toast.makeText(EditGoodsActivity.this, bean.getError_text(), Toast.LENGTH_SHORT).show();
-						if (bean.getError_code().equals("100")) {
-							Intent mIntent = new Intent("goodscount");
-							mIntent.putExtra("gcount", Integer.parseInt(MyApp.shelfcount));
-							sendBroadcast(mIntent);
-							finish();
-						} else if (bean.getError_code().equals("401")) {
-							startActivity(new Intent(EditGoodsActivity.this, LoginActivity.class));
-						}
-					}
+		submit(url, params);
+	}
 
-					@Override
-					public void onFailure(HttpException e, Response<String> response) {
-						Toast.makeText(EditGoodsActivity.this, "服务器繁忙", Toast.LENGTH_SHORT).show();
-					}
-				}));
+	@Override
+	protected void saved() {
+		Intent mIntent = new Intent("goodscount");
+		mIntent.putExtra("gcount", Integer.parseInt(MyApp.shelfcount));
+		sendBroadcast(mIntent);
+		finish();
 	}
 }

@@ -12,15 +12,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zaldeza.isofoobusiness.R;
-import com.zaldeza.isofoobusiness.app.MyApp;
-import com.zaldeza.isofoobusiness.bean.CityBean;
 import com.zaldeza.isofoobusiness.utils.PhoneUtil;
-import com.litesuits.http.exception.HttpException;
-import com.litesuits.http.listener.HttpListener;
-import com.litesuits.http.request.StringRequest;
-import com.litesuits.http.request.content.JsonBody;
-import com.litesuits.http.request.param.HttpMethods;
-import com.litesuits.http.response.Response;
 
 /**
  * 编辑门店：字段来自门店列表或门店详情传来的 extras；“使用当前位置”把门店位置换成设备当前的定位。
@@ -95,8 +87,7 @@ public class EditShopActivity extends MyBaseActivity {
 
 	private void editshop() {
 		String url = "https://api.vendor-service.example/business/api/v2.0/supplier_store/modify_supplier_store";
-		final Gson gson = new Gson();
-		JsonObject params = gson.toJsonTree(getparams()).getAsJsonObject();
+		JsonObject params = new Gson().toJsonTree(getparams()).getAsJsonObject();
 		params.addProperty("account_id", getAccount_id());
 		params.addProperty("supplier_store_id", supplier_store_id);
 		params.addProperty("store_name", setshopname.getText().toString().trim());
@@ -107,24 +98,6 @@ public class EditShopActivity extends MyBaseActivity {
 		params.addProperty("region_address", etaddressdetail.getText().toString().trim());
 		params.addProperty("longitude", editlng);
 		params.addProperty("latitude", editlat);
-		MyApp.liteHttp.executeAsync(new StringRequest(url).setHttpBody(new JsonBody(params))
-				.setMethod(HttpMethods.Post).addHeader("Content-Type", "application/json")
-				.setHttpListener(new HttpListener<String>() {
-					@Override
-					public void onSuccess(String data, Response<String> response) {
-						CityBean bean = gson.fromJson(data, CityBean.class);
-						Toast.makeText(EditShopActivity.this, bean.getError_text(), Toast.LENGTH_SHORT).show();
-						if (bean.getError_code().equals("100")) {
-							finish();
-						} else if (bean.getError_code().equals("401")) {
-							startActivity(new Intent(EditShopActivity.this, LoginActivity.class));
-						}
-					}
-
-					@Override
-					public void onFailure(HttpException e, Response<String> response) {
-						Toast.makeText(EditShopActivity.this, "服务器繁忙", Toast.LENGTH_SHORT).show();
-					}
-				}));
+		submit(url, params);
 	}
 }

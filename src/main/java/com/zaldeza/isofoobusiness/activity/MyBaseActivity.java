@@ -1,6 +1,7 @@
 package com.zaldeza.isofoobusiness.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
@@ -9,7 +10,18 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
+import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.litesuits.http.exception.HttpException;
+import com.litesuits.http.listener.HttpListener;
+import com.litesuits.http.request.StringRequest;
+import com.litesuits.http.request.content.JsonBody;
+import com.litesuits.http.request.param.HttpMethods;
+import com.litesuits.http.response.Response;
+import com.zaldeza.isofoobusiness.app.MyApp;
+import com.zaldeza.isofoobusiness.bean.CityBean;
 import com.zaldeza.isofoobusiness.bean.ParamsBean;
 import com.zaldeza.isofoobusiness.utils.SharedPreferencesUtil;
 
@@ -83,6 +95,37 @@ public class MyBaseActivity extends FragmentActivity {
     public String getDescribe() {
         Address a = address();
         return a == null || a.getFeatureName() == null ? "" : a.getFeatureName();
+    }
+
+    /**
+     * Posts a form's params as JSON and shows the server's answer: "100" calls saved(), "401"
+     * opens the login, no answer shows "服务器繁忙".
+     */
+    protected void submit(String url, JsonObject params) {
+        MyApp.liteHttp.executeAsync(new StringRequest(url).setHttpBody(new JsonBody(params))
+                .setMethod(HttpMethods.Post).addHeader("Content-Type", "application/json")
+                .setHttpListener(new HttpListener<String>() {
+                    @Override
+                    public void onSuccess(String data, Response<String> response) {
+                        CityBean bean = new Gson().fromJson(data, CityBean.class);
+                        Toast.makeText(MyBaseActivity.this, bean.getError_text(), Toast.LENGTH_SHORT).show();
+                        if (bean.getError_code().equals("100")) {
+                            saved();
+                        } else if (bean.getError_code().equals("401")) {
+                            startActivity(new Intent(MyBaseActivity.this, LoginActivity.class));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(HttpException e, Response<String> response) {
+                        Toast.makeText(MyBaseActivity.this, "服务器繁忙", Toast.LENGTH_SHORT).show();
+                    }
+                }));
+    }
+
+    /** The server took what submit() sent: the form closes. */
+    protected void saved() {
+        finish();
     }
 
     private Location location() {

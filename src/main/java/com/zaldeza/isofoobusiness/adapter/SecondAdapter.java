@@ -1,12 +1,6 @@
 package com.zaldeza.isofoobusiness.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.zaldeza.isofoobusiness.R;
 import com.zaldeza.isofoobusiness.bean.InitImportBean;
@@ -16,43 +10,14 @@ import java.util.List;
 /**
  * 导入商品：二级分类，选中的一项显示为绿色
  */
-public class SecondAdapter extends BaseAdapter {
-	List<InitImportBean.Data.FirstLargeToMiddle> list;
-	Context mContext;
-	int selectItem = 0;
+public class SecondAdapter extends CategoryAdapter<InitImportBean.Data.FirstLargeToMiddle> {
 
 	public SecondAdapter(List<InitImportBean.Data.FirstLargeToMiddle> list, Context mContext) {
-		this.list = list;
-		this.mContext = mContext;
-	}
-
-	public void setSelectItem(int selectItem) {
-		this.selectItem = selectItem;
+		super(list, mContext, R.layout.text_layout, R.id.textview);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public InitImportBean.Data.FirstLargeToMiddle getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.text_layout, null);
-		}
-		TextView textview = (TextView) convertView.findViewById(R.id.textview);
-		textview.setText(list.get(position).getMiddle_category_name());
-		textview.setTextColor(Color.parseColor(position == selectItem ? "#02ab5d" : "#808080"));
-		return convertView;
+	String name(InitImportBean.Data.FirstLargeToMiddle item) {
+		return item.getMiddle_category_name();
 	}
 }

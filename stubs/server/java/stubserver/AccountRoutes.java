@@ -53,9 +53,7 @@ class AccountRoutes {
             return reply("100", "密码重置成功");
         });
 
-        s.route("/api/v1.0/users/modify_password", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v1.0/users/modify_password", (r, id) -> {
             JsonObject acc = st.account(id);
             if (!acc.get("password").getAsString().equals(r.str("old_password"))) return reply("406", "旧密码错误");
             acc.addProperty("password", r.str("new_password"));

@@ -67,6 +67,14 @@ public class BackendServer {
 
     public void route(String path, Handler h) { routes.put(path, h); }
 
+    /** An endpoint for the logged-in account only: without a valid token it answers 401. */
+    public void route(String path, Handler.ForAccount h) {
+        route(path, r -> {
+            Integer account = store.accountOf(r);
+            return account == null ? unauthorized() : h.handle(r, account);
+        });
+    }
+
     /** The reply envelope every bean has. */
     public static JsonObject reply(String code, String text) {
         JsonObject o = new JsonObject();

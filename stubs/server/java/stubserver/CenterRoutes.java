@@ -17,9 +17,7 @@ class CenterRoutes {
         // area: my centre, settings, messages, points
         JsonObject c = st.area("center");
 
-        s.route("/api/v2.3/account/account_info", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.3/account/account_info", (r, id) -> {
             JsonObject acc = st.account(id), data = new JsonObject();
             data.addProperty("phone", acc.get("phone").getAsString());
             data.addProperty("balance", acc.get("balance").getAsString());
@@ -44,9 +42,7 @@ class CenterRoutes {
             return reply("100", "成功", data);
         });
 
-        s.route("/api/v2.2/common/users/setting/init", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.2/common/users/setting/init", (r, id) -> {
             JsonObject out = reply("100", "成功");
             out.addProperty("voicestatue", settings(c, id).get("voicestatue").getAsString());
             out.addProperty("source_from", settings(c, id).get("source_from").getAsString());
@@ -54,18 +50,14 @@ class CenterRoutes {
             return out;
         });
 
-        s.route("/api/v2.0/users/notify/voice", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.0/users/notify/voice", (r, id) -> {
             String on = r.str("voicestatus");
             if (!"0".equals(on) && !"1".equals(on)) return reply("400", "参数错误");
             settings(c, id).addProperty("voicestatue", on);
             return reply("100", "1".equals(on) ? "语音提醒已开启" : "语音提醒已关闭");
         });
 
-        s.route("/api/v2.2/common/users/dispatch_set", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.2/common/users/dispatch_set", (r, id) -> {
             String on = r.str("dispatch_set");
             if (!"0".equals(on) && !"1".equals(on)) return reply("400", "参数错误");
             st.account(id).addProperty("dispatch_set", on);
@@ -76,16 +68,12 @@ class CenterRoutes {
         s.route("/api/v1.0/app/check_version", r ->
                 AccountRoutes.updateCode(st, r) != null ? reply("610", "发现新版本") : reply("100", "已是最新版本"));
 
-        s.route("/api/v1.0/users/exit_login", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v1.0/users/exit_login", (r, id) -> {
             st.logout(id);
             return reply("100", "退出成功");
         });
 
-        s.route("/api/v2.0/users/referral_code", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.0/users/referral_code", (r, id) -> {
             JsonObject mine = settings(c, id);
             if (!mine.get("source_from").getAsString().isEmpty()) return reply("306", "您已填写过邀请码");
             String code = r.str("referral_code");
@@ -101,9 +89,7 @@ class CenterRoutes {
             return reply("100", "邀请码填写成功");
         });
 
-        s.route("/api/v1.0/users/feed_back", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v1.0/users/feed_back", (r, id) -> {
             String text = r.str("feed_back_content");
             if (text == null || text.trim().length() < 6 || text.length() > 100) return reply("400", "请输入6-100字的意见");
             JsonObject f = new JsonObject();
@@ -114,17 +100,13 @@ class CenterRoutes {
             return reply("100", "感谢您的反馈");
         });
 
-        s.route("/api/v1.0/account/system_notice", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v1.0/account/system_notice", (r, id) -> {
             List<JsonElement> page = page(mine(c.getAsJsonArray("notices"), id).asList(), r.intParam("page_index", 1),
                     c.get("notice_page_size").getAsInt());
             return page.isEmpty() ? reply("303", "暂无消息") : reply("100", "成功", page);
         });
 
-        s.route("/api/v1.0/account/integral_record", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v1.0/account/integral_record", (r, id) -> {
             List<JsonElement> page = page(mine(c.getAsJsonArray("points"), id).asList(), r.intParam("page_index", 1),
                     c.get("point_page_size").getAsInt());
             return page.isEmpty() ? reply("303", "暂无积分记录") : reply("100", "成功", page);

@@ -29,8 +29,7 @@ class DispatchRoutes {
         // area: dispatch (paidan) orders
         JsonObject d = st.area("dispatch");
 
-        s.route("/business/api/v2.1/pack/dispatch/list", r -> {
-            if (st.accountOf(r) == null) return unauthorized();
+        s.route("/business/api/v2.1/pack/dispatch/list", (r, id) -> {
             Map<String, List<JsonObject>> groups = new LinkedHashMap<>();
             for (JsonElement e : d.getAsJsonArray("details")) {
                 JsonObject l = e.getAsJsonObject();
@@ -65,9 +64,7 @@ class DispatchRoutes {
             return o;
         });
 
-        s.route("/business/api/v2.1/pack/dispatch/rob", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/business/api/v2.1/pack/dispatch/rob", (r, id) -> {
             List<JsonObject> asked = lines(d, r.str("orderDetailids")), open = new ArrayList<>();
             for (JsonObject l : asked) if (status(l, "0")) open.add(l);
             if (open.isEmpty()) return reply("203", "手慢了，订单已被抢走");
@@ -97,9 +94,7 @@ class DispatchRoutes {
             return o;
         });
 
-        s.route("/business/api/v2.1/pack/dispatch/confirm/rob", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/business/api/v2.1/pack/dispatch/confirm/rob", (r, id) -> {
             List<JsonObject> mine = locked(d, id, r.str("orderDetailids"));
             if (mine.isEmpty()) return reply("204", "订单锁定已失效，请重新抢单");
             if (overLimit(d, mine)) {
@@ -112,16 +107,12 @@ class DispatchRoutes {
             return reply("100", "接单成功");
         });
 
-        s.route("/business/api/v2.1/pack/dispatch/unlock/rob", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/business/api/v2.1/pack/dispatch/unlock/rob", (r, id) -> {
             for (JsonObject l : locked(d, id, r.str("orderDetailids"))) mark(l, "0", null, null);
             return reply("100", "已放弃接单");
         });
 
-        s.route("/business/api/v2.1/pack/dispatch/order/init", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/business/api/v2.1/pack/dispatch/order/init", (r, id) -> {
             List<JsonObject> mine = locked(d, id, r.str("order_detailids"));
             if (mine.isEmpty()) return reply("204", "订单锁定已失效，请重新抢单");
             String grab = str(mine.get(0), "grab_id");
@@ -144,9 +135,7 @@ class DispatchRoutes {
             return reply("100", "成功", data);
         });
 
-        s.route("/business/api/v2.1/pack/dispatch/wallet/pay", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/business/api/v2.1/pack/dispatch/wallet/pay", (r, id) -> {
             JsonObject order = payOrder(d, id, r.str("order_id"));
             if (order == null || !status(order, "0")) return reply("404", "派单不存在或已支付");
             JsonObject refused = WalletRoutes.checkPayPassword(st.area("wallet"), id, r.str("password"));
@@ -165,9 +154,7 @@ class DispatchRoutes {
             return reply("100", "支付成功，接单成功");
         });
 
-        s.route("/business/api/v2.1/pack/dispatch/order/pay", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/business/api/v2.1/pack/dispatch/order/pay", (r, id) -> {
             String orderId = r.str("order_id");
             JsonObject order = payOrder(d, id, orderId);
             if (order == null || !status(order, "0")) return reply("404", "派单不存在或已支付");

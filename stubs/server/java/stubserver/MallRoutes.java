@@ -25,13 +25,11 @@ class MallRoutes {
         // area: wholesale mall, cart, delivery addresses, coupons
         JsonObject mall = st.area("mall");
 
-        s.route("/api/v2.2/common/category/flash_large_category", r -> {
-            if (st.accountOf(r) == null) return unauthorized();
+        s.route("/api/v2.2/common/category/flash_large_category", (r, id) -> {
             return reply("100", "成功", mall.getAsJsonArray("categories"));
         });
 
-        s.route("/api/v2.2/common/goods/flash_large_category_id", r -> {
-            if (st.accountOf(r) == null) return unauthorized();
+        s.route("/api/v2.2/common/goods/flash_large_category_id", (r, id) -> {
             String cat = r.str("large_category_id");
             JsonArray all = new JsonArray();
             for (JsonElement e : mall.getAsJsonArray("goods"))
@@ -44,9 +42,7 @@ class MallRoutes {
             return reply("100", "成功", data);
         });
 
-        s.route("/api/v2.2/common/shoppingcart/count", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.2/common/shoppingcart/count", (r, id) -> {
             int count = 0;
             for (JsonElement e : cart(mall, id)) count += e.getAsJsonObject().get("quantity").getAsInt();
             if (count == 0) return reply("303", "购物车是空的");
@@ -55,9 +51,7 @@ class MallRoutes {
             return o;
         });
 
-        s.route("/api/v2.2/common/shoppingcart/put", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.2/common/shoppingcart/put", (r, id) -> {
             JsonObject goods = find(mall.getAsJsonArray("goods"), "goods_id", r.str("goodsId"));
             if (goods == null) return reply("404", "商品不存在");
             int quantity = r.intParam("quantity", 0);
@@ -84,32 +78,24 @@ class MallRoutes {
             return reply("100", "已加入购物车");
         });
 
-        s.route("/api/v2.2/common/shoppingcart/del", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.2/common/shoppingcart/del", (r, id) -> {
             JsonObject line = find(cart(mall, id), "goods_id", r.str("goodsId"));
             if (line == null) return reply("404", "购物车中没有该商品");
             cart(mall, id).remove(line);
             return reply("100", "删除成功");
         });
 
-        s.route("/api/v2.2/common/shoppingcart/list", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.2/common/shoppingcart/list", (r, id) -> {
             JsonArray cart = cart(mall, id);
             return cart.size() == 0 ? reply("303", "购物车是空的") : reply("100", "成功", cart);
         });
 
-        s.route("/api/v2.2/common/delivery/delivery_address_list", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.2/common/delivery/delivery_address_list", (r, id) -> {
             JsonArray list = addresses(mall, id);
             return list.size() == 0 ? reply("303", "暂无收货地址") : reply("100", "成功", list);
         });
 
-        s.route("/api/v2.2/common/delivery/default_delivery_address", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.2/common/delivery/default_delivery_address", (r, id) -> {
             JsonObject a = find(addresses(mall, id), "is_default", "1");
             if (a == null) return reply("701", "请先添加默认收货地址");
             JsonObject d = a.deepCopy();
@@ -120,9 +106,7 @@ class MallRoutes {
             return reply("100", "成功", data);
         });
 
-        s.route("/api/v2.2/common/delivery/create_delivery_address", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.2/common/delivery/create_delivery_address", (r, id) -> {
             JsonObject in = r.body.getAsJsonObject("deliveryAddress");
             String bad = invalidAddress(in);
             if (bad != null) return reply("400", bad);
@@ -136,9 +120,7 @@ class MallRoutes {
             return reply("100", "添加成功");
         });
 
-        s.route("/api/v2.2/common/delivery/modify_delivery_address", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.2/common/delivery/modify_delivery_address", (r, id) -> {
             JsonObject in = r.body.getAsJsonObject("deliveryAddress");
             JsonObject a = in == null ? null : find(addresses(mall, id), "delivery_address_id", str(in, "delivery_address_id"));
             if (a == null) return reply("404", "地址不存在");
@@ -149,27 +131,21 @@ class MallRoutes {
             return reply("100", "修改成功");
         });
 
-        s.route("/api/v2.2/common/delivery/delete_delivery_address", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.2/common/delivery/delete_delivery_address", (r, id) -> {
             JsonObject a = find(addresses(mall, id), "delivery_address_id", r.str("delivery_address_id"));
             if (a == null) return reply("404", "地址不存在");
             mall.getAsJsonArray("addresses").remove(a);
             return reply("100", "删除成功");
         });
 
-        s.route("/api/v2.2/common/delivery/setdefault_delivery_address", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.2/common/delivery/setdefault_delivery_address", (r, id) -> {
             if (find(addresses(mall, id), "delivery_address_id", r.str("delivery_address_id")) == null)
                 return reply("404", "地址不存在");
             setDefault(mall, id, r.str("delivery_address_id"));
             return reply("100", "已设为默认地址");
         });
 
-        s.route("/api/v2.0/promotion/coupon_list", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.0/promotion/coupon_list", (r, id) -> {
             boolean usable = !"expired".equals(r.str("coupon_status"));
             JsonArray all = new JsonArray();
             for (JsonElement e : mall.getAsJsonArray("coupons")) {
@@ -183,9 +159,7 @@ class MallRoutes {
         // city names are public reference data: no login needed
         s.route("/api/v1.0/place/city_info", r -> reply("100", "成功", mall.getAsJsonArray("cities")));
 
-        s.route("/api/v2.1/order/confirm_order_info", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.1/order/confirm_order_info", (r, id) -> {
             JsonArray items = r.body.has("goods_items") ? r.body.getAsJsonArray("goods_items") : new JsonArray();
             JsonArray lines = lines(mall, items);
             if (lines == null) return reply("400", "请选择商品");
@@ -211,9 +185,7 @@ class MallRoutes {
             return o;
         });
 
-        s.route("/api/v2.1/order/create_order_info", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.1/order/create_order_info", (r, id) -> {
             JsonElement address = r.body.get("delivery_Address");
             if (address == null || !address.isJsonObject()) return reply("701", "请先添加收货地址");
             JsonArray lines = lines(mall, r.body.has("dispatchCarts") && r.body.get("dispatchCarts").isJsonArray()
@@ -283,9 +255,7 @@ class MallRoutes {
             return wxReply(orderId);
         });
 
-        s.route("/api/v2.1/order/again_pay_order", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.1/order/again_pay_order", (r, id) -> {
             JsonObject order = order(mall, id, r.str("order_info_id"));
             if (order == null || !"-1".equals(str(order.getAsJsonObject("order_info"), "order_status")))
                 return reply("404", "订单不存在或已支付");
@@ -293,9 +263,7 @@ class MallRoutes {
             return wxReply(r.str("order_info_id"));
         });
 
-        s.route("/api/v2.2/common/order/again/pay_info", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.2/common/order/again/pay_info", (r, id) -> {
             JsonObject order = order(mall, id, r.str("order_info_id"));
             if (order == null) return reply("303", "订单不存在");
             JsonObject data = order.deepCopy();

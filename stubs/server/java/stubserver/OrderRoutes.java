@@ -28,29 +28,23 @@ class OrderRoutes {
         JsonObject area = st.area("order");
         final String O = "/business/api/v2.0/order/";
 
-        s.route(O + "order_info_list", r -> {
-            Integer acc = st.accountOf(r);
-            if (acc == null) return unauthorized();
+        s.route(O + "order_info_list", (r, acc) -> {
             if (find(st.area("shop").getAsJsonArray("stores"), "account_id", String.valueOf(acc)) == null)
                 return reply("304", "请先添加门店");
             return list(area, records(area, acc, "2", "3", "4"), r);
         });
 
-        s.route(O + "history/list", r -> {
-            Integer acc = st.accountOf(r);
-            if (acc == null) return unauthorized();
+        s.route(O + "history/list", (r, acc) -> {
             return list(area, records(area, acc, "success".equals(r.str("order_status")) ? "6" : "0"), r);
         });
 
-        s.route(O + "order_detail_list", r -> detail(st, area, r, r.str("order_supplier_id")));
-        s.route("/business/api/v2.0/pack/dispatch/detail", r -> detail(st, area, r, r.str("package_id")));
+        s.route(O + "order_detail_list", (r, acc) -> detail(area, acc, r.str("order_supplier_id")));
+        s.route("/business/api/v2.0/pack/dispatch/detail", (r, acc) -> detail(area, acc, r.str("package_id")));
 
-        s.route(O + "reminder_order", r -> step(st, area, r, "2", "2", "已提醒买家"));
-        s.route(O + "order_confirm_delivery", r -> step(st, area, r, "3", "4", "发货成功"));
+        s.route(O + "reminder_order", (r, acc) -> step(area, acc, r, "2", "2", "已提醒买家"));
+        s.route(O + "order_confirm_delivery", (r, acc) -> step(area, acc, r, "3", "4", "发货成功"));
 
-        s.route(O + "order_confirm_receipt", r -> {
-            Integer acc = st.accountOf(r);
-            if (acc == null) return unauthorized();
+        s.route(O + "order_confirm_receipt", (r, acc) -> {
             JsonObject rec = record(area, acc, r.str("order_supplier_id"));
             if (rec == null || !"4".equals(str(rec, "order_record_status"))) return reply("404", "订单不在配送中");
             if (!str(rec, "receiving_code").equals(r.str("receiving_code"))) return reply("405", "收货码错误");
@@ -58,9 +52,7 @@ class OrderRoutes {
             return reply("100", "确认送达成功");
         });
 
-        s.route("/business/api/v2.1/order/order_return_goods", r -> {
-            Integer acc = st.accountOf(r);
-            if (acc == null) return unauthorized();
+        s.route("/business/api/v2.1/order/order_return_goods", (r, acc) -> {
             JsonObject rec = record(area, acc, r.str("order_supplier_id"));
             JsonObject line = rec == null ? null : find(rec.getAsJsonArray("lines"), "order_detail_id", r.str("order_detail_id"));
             if (line == null || !"3".equals(str(line, "order_detail_status"))) return reply("404", "没有待处理的拒收");
@@ -70,12 +62,10 @@ class OrderRoutes {
         });
 
         final String C = "/api/v2.2/common/order/";
-        s.route(C + "order_status", r -> st.accountOf(r) == null ? unauthorized()
-                : reply("100", "成功", area.getAsJsonArray("purchase_statuses")));
+        s.route(C + "order_status", (r, acc) ->
+                reply("100", "成功", area.getAsJsonArray("purchase_statuses")));
 
-        s.route(C + "order_record_list", r -> {
-            Integer acc = st.accountOf(r);
-            if (acc == null) return unauthorized();
+        s.route(C + "order_record_list", (r, acc) -> {
             String want = String.valueOf(r.str("status"));
             List<JsonObject> all = new ArrayList<>();
             for (JsonObject o : purchases(st, area, acc)) {
@@ -97,9 +87,7 @@ class OrderRoutes {
             return rows.size() == 0 ? reply("303", "暂无订单") : reply("100", "成功", rows);
         });
 
-        s.route(C + "order_detail", r -> {
-            Integer acc = st.accountOf(r);
-            if (acc == null) return unauthorized();
+        s.route(C + "order_detail", (r, acc) -> {
             JsonObject o = purchase(st, area, acc, r.str("order_info_id"));
             if (o == null) return reply("303", "订单不存在");
             JsonObject data = o.deepCopy();
@@ -108,9 +96,7 @@ class OrderRoutes {
             return reply("100", "成功", data);
         });
 
-        s.route("/api/v2.1/order/order_confirm_receipt", r -> {
-            Integer acc = st.accountOf(r);
-            if (acc == null) return unauthorized();
+        s.route("/api/v2.1/order/order_confirm_receipt", (r, acc) -> {
             JsonObject o = purchase(st, area, acc, r.str("order_info_id"));
             if (o == null || !"2".equals(status(o))) return reply("303", "订单不在配送中");
             o.getAsJsonObject("order_info").addProperty("order_status", "4");
@@ -119,9 +105,7 @@ class OrderRoutes {
     }
 
     /** Moves a record of the caller on from status "from" to "to" (the same for a reminder). */
-    static JsonObject step(Store st, JsonObject area, Request r, String from, String to, String done) {
-        Integer acc = st.accountOf(r);
-        if (acc == null) return unauthorized();
+    static JsonObject step(JsonObject area, Integer acc, Request r, String from, String to, String done) {
         JsonObject rec = record(area, acc, r.str("order_supplier_id"));
         if (rec == null || !from.equals(str(rec, "order_record_status"))) return reply("404", "订单状态已变化，请刷新");
         rec.addProperty("order_record_status", to);
@@ -129,9 +113,7 @@ class OrderRoutes {
     }
 
     /** A record's goods with its totals; returns agreed so far count as refunded. */
-    static JsonObject detail(Store st, JsonObject area, Request r, String id) {
-        Integer acc = st.accountOf(r);
-        if (acc == null) return unauthorized();
+    static JsonObject detail(JsonObject area, Integer acc, String id) {
         JsonObject rec = record(area, acc, id);
         if (rec == null) return reply("303", "订单不存在");
         double total = 0, returned = 0;

@@ -28,23 +28,17 @@ class ShopRoutes {
         // area: shops and goods
         final String SS = "/business/api/v2.0/supplier_store/", G = "/business/api/v2.1/goods/";
 
-        s.route(SS + "supplier_store_list", r -> {
-            Integer acc = st.accountOf(r);
-            if (acc == null) return unauthorized();
+        s.route(SS + "supplier_store_list", (r, acc) -> {
             List<JsonObject> page = page(st, stores(st, acc), r.intParam("page_index", 1));
             return page.isEmpty() ? reply("303", "暂无门店") : reply("100", "成功", page);
         });
 
-        s.route("/business/api/v1.0/supplier_store/supplier_store_info", r -> {
-            Integer acc = st.accountOf(r);
-            if (acc == null) return unauthorized();
+        s.route("/business/api/v1.0/supplier_store/supplier_store_info", (r, acc) -> {
             JsonObject store = store(st, acc, r.str("supplier_store_id"));
             return store == null ? reply("404", "门店不存在") : reply("100", "成功", store);
         });
 
-        s.route(SS + "store/default", r -> {
-            Integer acc = st.accountOf(r);
-            if (acc == null) return unauthorized();
+        s.route(SS + "store/default", (r, acc) -> {
             JsonObject store = store(st, acc, r.str("supplier_store_id"));
             if (store == null) return reply("404", "门店不存在");
             if (alive(store, "0")) return reply("306", "门店审核中，暂不能切换");
@@ -53,9 +47,7 @@ class ShopRoutes {
             return reply("100", "已切换到" + store.get("store_name").getAsString());
         });
 
-        s.route(SS + "delete_supplier_store", r -> {
-            Integer acc = st.accountOf(r);
-            if (acc == null) return unauthorized();
+        s.route(SS + "delete_supplier_store", (r, acc) -> {
             JsonObject store = store(st, acc, r.str("supplier_store_id"));
             if (store == null) return reply("404", "门店不存在");
             shop(st).getAsJsonArray("stores").remove(store);
@@ -65,9 +57,7 @@ class ShopRoutes {
             return reply("100", "删除成功");
         });
 
-        s.route(SS + "add_supplier_store", r -> {
-            Integer acc = st.accountOf(r);
-            if (acc == null) return unauthorized();
+        s.route(SS + "add_supplier_store", (r, acc) -> {
             String refused = shopRefused(r);
             if (refused != null) return reply("403", refused);
             JsonObject store = new JsonObject();
@@ -82,9 +72,7 @@ class ShopRoutes {
             return reply("100", "提交成功，等待审核");
         });
 
-        s.route(SS + "modify_supplier_store", r -> {
-            Integer acc = st.accountOf(r);
-            if (acc == null) return unauthorized();
+        s.route(SS + "modify_supplier_store", (r, acc) -> {
             JsonObject store = store(st, acc, r.str("supplier_store_id"));
             if (store == null) return reply("404", "门店不存在");
             String refused = shopRefused(r);
@@ -93,9 +81,7 @@ class ShopRoutes {
             return reply("100", "修改成功");
         });
 
-        s.route(G + "init_goods", r -> {
-            Integer acc = st.accountOf(r);
-            if (acc == null) return unauthorized();
+        s.route(G + "init_goods", (r, acc) -> {
             List<JsonObject> stores = stores(st, acc);
             if (stores.isEmpty()) return reply("304", "请先添加门店");
             stores.sort((a, b) -> Boolean.compare(alive(b, "2"), alive(a, "2")));
@@ -111,25 +97,19 @@ class ShopRoutes {
             return all.isEmpty() ? reply("303", "暂无商品", data) : reply("100", "成功", data);
         });
 
-        s.route(G + "goods_list", r -> {
-            Integer acc = st.accountOf(r);
-            if (acc == null) return unauthorized();
+        s.route(G + "goods_list", (r, acc) -> {
             if (store(st, acc, r.str("supplier_store_id")) == null) return reply("404", "门店不存在");
             return goodsPage(st, r, shopGoods(st, r.str("supplier_store_id"), r.str("large_category_id"),
                     r.str("shelves_status"), null));
         });
 
-        s.route("/business/api/v2.0/goods/search_goods", r -> {
-            Integer acc = st.accountOf(r);
-            if (acc == null) return unauthorized();
+        s.route("/business/api/v2.0/goods/search_goods", (r, acc) -> {
             if (store(st, acc, r.str("supplier_store_id")) == null) return reply("404", "门店不存在");
             return goodsPage(st, r, shopGoods(st, r.str("supplier_store_id"), r.str("large_id"),
                     r.str("shelves_status"), String.valueOf(r.str("key"))));
         });
 
-        s.route("/business/api/v1.0/goods/modify_shelves", r -> {
-            Integer acc = st.accountOf(r);
-            if (acc == null) return unauthorized();
+        s.route("/business/api/v1.0/goods/modify_shelves", (r, acc) -> {
             JsonObject g = ownGoods(st, acc, r);
             String to = r.str("shelves_status");
             if (g == null || is(g, "shelves_status", "shelves_audit")) return reply("404", "商品不存在");
@@ -138,23 +118,18 @@ class ShopRoutes {
             return reply("100", "shelves_upper".equals(to) ? "上架成功" : "下架成功");
         });
 
-        s.route("/business/api/v1.0/goods/delete_goods", r -> {
-            Integer acc = st.accountOf(r);
-            if (acc == null) return unauthorized();
+        s.route("/business/api/v1.0/goods/delete_goods", (r, acc) -> {
             JsonObject g = ownGoods(st, acc, r);
             if (g == null) return reply("404", "商品不存在");
             shop(st).getAsJsonArray("goods").remove(g);
             return reply("100", "删除成功");
         });
 
-        s.route(G + "category_list", r -> {
-            if (st.accountOf(r) == null) return unauthorized();
+        s.route(G + "category_list", (r, acc) -> {
             return reply("100", "成功", shop(st).getAsJsonObject("categories"));
         });
 
-        s.route("/business/api/v1.0/goods/add_goods", r -> {
-            Integer acc = st.accountOf(r);
-            if (acc == null) return unauthorized();
+        s.route("/business/api/v1.0/goods/add_goods", (r, acc) -> {
             if (store(st, acc, r.str("supplier_store_id")) == null) return reply("404", "门店不存在");
             String refused = goodsRefused(r);
             if (refused != null || small(st, r.str("small_category_id")) == null)
@@ -170,9 +145,7 @@ class ShopRoutes {
             return reply("100", "提交成功，等待审核");
         });
 
-        s.route("/business/api/v1.0/goods/modify_goods", r -> {
-            Integer acc = st.accountOf(r);
-            if (acc == null) return unauthorized();
+        s.route("/business/api/v1.0/goods/modify_goods", (r, acc) -> {
             JsonObject g = ownGoods(st, acc, r);
             if (g == null) return reply("404", "商品不存在");
             String refused = goodsRefused(r);
@@ -182,25 +155,19 @@ class ShopRoutes {
         });
 
         // import from the platform catalogue: by category (init, large, goods_list) and by name (search_goods)
-        s.route(G + "import/init", r -> importReply(st, r, null));
-        s.route(G + "import/large/goods", r -> importReply(st, r, r.str("large_category_id")));
-        s.route(G + "import/goods_list", r -> {
-            Integer acc = st.accountOf(r);
-            if (acc == null) return unauthorized();
+        s.route(G + "import/init", (r, acc) -> importReply(st, acc, r, null));
+        s.route(G + "import/large/goods", (r, acc) -> importReply(st, acc, r, r.str("large_category_id")));
+        s.route(G + "import/goods_list", (r, acc) -> {
             String middle = String.valueOf(r.str("middle_category_id"));
             return importPage(st, r, catalogue(st, r.str("supplier_store_id"),
                     c -> middle.equals(expand(st, c).get("middle_category_id").getAsString())), null);
         });
-        s.route(G + "import/search_goods", r -> {
-            Integer acc = st.accountOf(r);
-            if (acc == null) return unauthorized();
+        s.route(G + "import/search_goods", (r, acc) -> {
             String key = String.valueOf(r.str("good_name"));
             return importPage(st, r, catalogue(st, r.str("supplier_store_id"),
                     c -> c.get("goods_name").getAsString().contains(key)), null);
         });
-        Handler importGoods = r -> {
-            Integer acc = st.accountOf(r);
-            if (acc == null) return unauthorized();
+        Handler.ForAccount importGoods = (r, acc) -> {
             String storeId = r.str("supplier_store_id");
             if (store(st, acc, storeId) == null) return reply("404", "门店不存在");
             int added = 0;
@@ -324,9 +291,7 @@ class ShopRoutes {
     }
 
     /** Import screen data for a large category (the first when none is named): its middle categories, goods of the first. */
-    static Object importReply(Store st, Request r, String largeId) {
-        Integer acc = st.accountOf(r);
-        if (acc == null) return unauthorized();
+    static Object importReply(Store st, Integer acc, Request r, String largeId) {
         JsonObject cat = shop(st).getAsJsonObject("categories");
         JsonArray large = cat.getAsJsonArray("large_list"), middles = new JsonArray();
         String l = largeId != null ? largeId : large.get(0).getAsJsonObject().get("large_category_id").getAsString();

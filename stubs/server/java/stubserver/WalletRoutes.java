@@ -19,25 +19,19 @@ class WalletRoutes {
         // area: wallet: balance, top-up, withdrawal, bank cards, Alipay, pay password
         JsonObject w = st.area("wallet");
 
-        s.route("/api/v1.0/account/account_info", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v1.0/account/account_info", (r, id) -> {
             JsonObject data = st.account(id).deepCopy();
             data.remove("password");
             return reply("100", "成功", data);
         });
 
-        s.route("/api/v1.0/account/transaction_record", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v1.0/account/transaction_record", (r, id) -> {
             List<JsonElement> page = page(CenterRoutes.mine(w.getAsJsonArray("records"), id).asList(), r.intParam("page_index", 1),
                     w.get("page_size").getAsInt());
             return page.isEmpty() ? reply("303", "没有记录") : reply("100", "成功", page);
         });
 
-        s.route("/api/v2.3/account/balance", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.3/account/balance", (r, id) -> {
             JsonObject data = new JsonObject();
             data.addProperty("balance", st.account(id).get("balance").getAsString());
             data.addProperty("withdraw_money", money(withdrawable(st, id)));
@@ -45,28 +39,21 @@ class WalletRoutes {
         });
 
         // bank cards
-        s.route("/api/v2.3/card/banklist", r -> {
-            if (st.accountOf(r) == null) return unauthorized();
+        s.route("/api/v2.3/card/banklist", (r, id) -> {
             return reply("100", "成功", w.getAsJsonArray("banks"));
         });
 
-        s.route("/api/v2.3/card/list", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.3/card/list", (r, id) -> {
             JsonArray cards = cards(w, id);
             return cards.size() == 0 ? reply("702", "请先添加银行卡") : reply("100", "成功", cards);
         });
 
-        s.route("/api/v2.3/card/default", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.3/card/default", (r, id) -> {
             JsonObject card = find(cards(w, id), "is_default", "1");
             return card != null ? reply("100", "成功", card) : reply("702", "请先添加银行卡");
         });
 
-        s.route("/api/v2.3/card/add", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.3/card/add", (r, id) -> {
             JsonObject refused = checkCard(w, id, r, null);
             if (refused != null) return refused;
             JsonObject card = new JsonObject();
@@ -81,9 +68,7 @@ class WalletRoutes {
             return reply("100", "添加成功");
         });
 
-        s.route("/api/v2.3/card/modify", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.3/card/modify", (r, id) -> {
             JsonObject card = card(w, id, r.str("binding_no"));
             if (card == null) return reply("703", "银行卡不存在");
             JsonObject refused = checkCard(w, id, r, card);
@@ -92,9 +77,7 @@ class WalletRoutes {
             return reply("100", "修改成功");
         });
 
-        s.route("/api/v2.3/card/modify_default", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.3/card/modify_default", (r, id) -> {
             if (cards(w, id).size() == 0) return reply("702", "请先添加银行卡");
             JsonObject card = card(w, id, r.str("binding_no"));
             if (card == null) return reply("703", "银行卡不存在");
@@ -102,9 +85,7 @@ class WalletRoutes {
             return reply("100", "设置成功");
         });
 
-        s.route("/api/v2.3/card/delete", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.3/card/delete", (r, id) -> {
             if (cards(w, id).size() == 0) return reply("702", "请先添加银行卡");
             JsonObject card = card(w, id, r.str("binding_no"));
             if (card == null) return reply("703", "银行卡不存在");
@@ -117,12 +98,10 @@ class WalletRoutes {
 
         // withdrawal to a bank card (way 2) and to Alipay (way 1)
         // (the bank quote does not ask for the pay password: the bank screen learns of a missing one on confirming)
-        s.route("/api/v2.3/wallet/inspect_withdraw", r -> inspect(w, st, r, "bank_fee", false));
-        s.route("/business/api/v2.1/wallet/inspect_withdraw", r -> inspect(w, st, r, "alipay_fee", true));
+        s.route("/api/v2.3/wallet/inspect_withdraw", (r, id) -> inspect(w, st, id, r, "bank_fee", false));
+        s.route("/business/api/v2.1/wallet/inspect_withdraw", (r, id) -> inspect(w, st, id, r, "alipay_fee", true));
 
-        s.route("/api/v2.3/wallet/confirm_withdraw", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.3/wallet/confirm_withdraw", (r, id) -> {
             JsonObject card = card(w, id, r.str("binding_no"));
             if (card == null) return reply("702", "请先添加银行卡");
             String no = card.get("card_no").getAsString();
@@ -130,18 +109,14 @@ class WalletRoutes {
                     + "(尾号" + no.substring(Math.max(0, no.length() - 4)) + ")");
         });
 
-        s.route("/business/api/v2.1/wallet/confirm_withdraw", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/business/api/v2.1/wallet/confirm_withdraw", (r, id) -> {
             JsonObject ali = alipay(w, id);
             if (ali == null) return reply("303", "请先绑定支付宝账户");
             return withdraw(w, st, r, id, "提现到支付宝(" + ali.get("alipay_account").getAsString() + ")");
         });
 
         // pay password
-        s.route("/business/api/v2.1/wallet/set_pay_password", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/business/api/v2.1/wallet/set_pay_password", (r, id) -> {
             String phone = st.account(id).get("phone").getAsString(), code = st.lastCode(phone);
             if (code == null || !code.equals(r.str("verify_code"))) return reply("405", "验证码错误");
             JsonObject refused = checkNewPassword(r.str("pay_password"), r.str("pay_password_again"));
@@ -150,9 +125,7 @@ class WalletRoutes {
             return reply("100", "支付密码设置成功");
         });
 
-        s.route("/business/api/v2.1/wallet/modify_pay_password", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/business/api/v2.1/wallet/modify_pay_password", (r, id) -> {
             JsonObject refused = checkPayPassword(w, id, r.str("old_pay_password"));
             if (refused == null) refused = checkNewPassword(r.str("new_pay_password"), r.str("new_pay_password_again"));
             if (refused != null) return refused;
@@ -160,17 +133,13 @@ class WalletRoutes {
             return reply("100", "支付密码修改成功");
         });
 
-        s.route("/business/api/v1.0/wallet/check_password", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/business/api/v1.0/wallet/check_password", (r, id) -> {
             JsonObject refused = checkPayPassword(w, id, r.str("password"));
             return refused != null ? refused : reply("100", "验证成功");
         });
 
         // Alipay account
-        s.route("/business/api/v1.0/wallet/binding_alipay", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/business/api/v1.0/wallet/binding_alipay", (r, id) -> {
             JsonObject refused = checkPayPassword(w, id, r.str("password"));
             if (refused != null) return refused;
             String account = r.str("user_id"), name = r.str("real_name");
@@ -190,9 +159,7 @@ class WalletRoutes {
             return reply("100", "绑定成功");
         });
 
-        s.route("/business/api/v1.0/wallet/binding_alipay_list", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/business/api/v1.0/wallet/binding_alipay_list", (r, id) -> {
             JsonObject ali = alipay(w, id);
             if (ali == null) return reply("303", "您还没有绑定支付宝账户");
             JsonArray list = new JsonArray();
@@ -200,15 +167,11 @@ class WalletRoutes {
             return reply("100", "成功", list);
         });
 
-        s.route("/business/api/v1.0/wallet/check_binding", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/business/api/v1.0/wallet/check_binding", (r, id) -> {
             return alipay(w, id) != null ? reply("100", "已绑定") : reply("303", "未绑定支付宝账户");
         });
 
-        s.route("/business/api/v1.0/wallet/unbinding_alipay", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/business/api/v1.0/wallet/unbinding_alipay", (r, id) -> {
             JsonObject ali = alipay(w, id);
             if (ali == null) return reply("303", "未绑定支付宝账户");
             w.getAsJsonArray("alipay").remove(ali);
@@ -216,14 +179,11 @@ class WalletRoutes {
         });
 
         // recharge
-        s.route("/api/v2.1/wallet/prepaid_info", r -> {
-            if (st.accountOf(r) == null) return unauthorized();
+        s.route("/api/v2.1/wallet/prepaid_info", (r, id) -> {
             return reply("100", "成功", w.getAsJsonObject("prepaid"));
         });
 
-        s.route("/api/v2.1/wallet/create_prepaid_order", r -> {
-            Integer id = st.accountOf(r);
-            if (id == null) return unauthorized();
+        s.route("/api/v2.1/wallet/create_prepaid_order", (r, id) -> {
             if (!"1".equals(r.str("pay_mode_id"))) return reply("821", "暂不支持该支付方式");
             BigDecimal money = amount(r.str("prepaid_money"));
             if (money == null || money.signum() <= 0) return reply("820", "充值金额不正确");
@@ -253,9 +213,7 @@ class WalletRoutes {
         });
     }
 
-    private static Object inspect(JsonObject w, Store st, Request r, String feeKey, boolean needsPassword) {
-        Integer id = st.accountOf(r);
-        if (id == null) return unauthorized();
+    private static Object inspect(JsonObject w, Store st, Integer id, Request r, String feeKey, boolean needsPassword) {
         if (needsPassword && !w.getAsJsonObject("pay_passwords").has(String.valueOf(id))) return reply("814", "请先设置支付密码");
         JsonObject refused = checkAmount(w, st, id, r.str("withdraw_money"));
         if (refused != null) return refused;

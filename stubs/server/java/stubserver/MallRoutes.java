@@ -62,15 +62,8 @@ class MallRoutes {
                 return reply("100", "已移出购物车");
             }
             if (line == null) {
-                line = new JsonObject();
+                line = goodsLine(goods);
                 line.addProperty("account_id", String.valueOf(id));
-                line.addProperty("goods_id", str(goods, "goods_id"));
-                line.addProperty("goods_name", str(goods, "goods_name"));
-                line.addProperty("goods_picture", str(goods, "flash_pic"));
-                line.addProperty("goods_specif", str(goods, "goods_specif"));
-                line.addProperty("goods_units", str(goods, "goods_units"));
-                line.addProperty("hop_price", str(goods, "price_merchant_group"));
-                line.addProperty("large_category_id", str(goods, "large_category_id"));
                 cart.add(line);
             }
             line.addProperty("quantity", String.valueOf(quantity));
@@ -303,6 +296,19 @@ class MallRoutes {
         return reply("100", "成功", data);
     }
 
+    /** A catalogue goods as a cart or order line, without its quantity. */
+    static JsonObject goodsLine(JsonObject goods) {
+        JsonObject l = new JsonObject();
+        l.addProperty("goods_id", str(goods, "goods_id"));
+        l.addProperty("goods_name", str(goods, "goods_name"));
+        l.addProperty("goods_picture", str(goods, "flash_pic"));
+        l.addProperty("goods_specif", str(goods, "goods_specif"));
+        l.addProperty("goods_units", str(goods, "goods_units"));
+        l.addProperty("hop_price", str(goods, "price_merchant_group"));
+        l.addProperty("large_category_id", str(goods, "large_category_id"));
+        return l;
+    }
+
     /** The checked goods as order lines, priced from the catalogue; null when none is valid. */
     static JsonArray lines(JsonObject mall, JsonArray items) {
         JsonArray out = new JsonArray();
@@ -311,14 +317,7 @@ class MallRoutes {
             JsonObject goods = find(mall.getAsJsonArray("goods"), "goods_id", str(e.getAsJsonObject(), "goods_id"));
             int q = (int) num(str(e.getAsJsonObject(), "quantity"));
             if (goods == null || q <= 0) continue;
-            JsonObject l = new JsonObject();
-            l.addProperty("goods_id", str(goods, "goods_id"));
-            l.addProperty("goods_name", str(goods, "goods_name"));
-            l.addProperty("goods_picture", str(goods, "flash_pic"));
-            l.addProperty("goods_specif", str(goods, "goods_specif"));
-            l.addProperty("goods_units", str(goods, "goods_units"));
-            l.addProperty("large_category_id", str(goods, "large_category_id"));
-            l.addProperty("hop_price", str(goods, "price_merchant_group"));
+            JsonObject l = goodsLine(goods);
             l.addProperty("quantity", String.valueOf(q));
             l.addProperty("subtotal", money(q * num(str(goods, "price_merchant_group"))));
             out.add(l);

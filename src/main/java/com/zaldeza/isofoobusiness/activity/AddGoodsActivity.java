@@ -71,7 +71,7 @@ public class AddGoodsActivity extends MyBaseActivity {
 	}
 
 	private void getcategory() {
-		String url = "http://api.vendor.example/business/api/v2.1/goods/category_list?account_id=" + getAccount_id() + getHeader();
+		String url = "https://api.vendor.example/business/api/v2.1/goods/category_list?account_id=" + getAccount_id() + getHeader();
 		final Gson gson = new Gson();
 		MyApp.liteHttp.executeAsync(new StringRequest(url).setMethod(HttpMethods.Get)
 				.addHeader("Content-Type", "application/json").setHttpListener(new HttpListener<String>() {
@@ -116,7 +116,7 @@ public class AddGoodsActivity extends MyBaseActivity {
 	}
 
 	private void savegoods() {
-		String url = "http://api.shop.example/business/api/v1.0/goods/add_goods";
+		String url = "https://api.shop.example/business/api/v1.0/goods/add_goods";
 		JsonObject params = new Gson().toJsonTree(getparams()).getAsJsonObject();
 		params.addProperty("account_id", getAccount_id());
 		params.addProperty("supplier_store_id", storeid);

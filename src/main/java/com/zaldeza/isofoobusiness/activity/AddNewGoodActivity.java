@@ -540,7 +540,7 @@ public class AddNewGoodActivity extends MyBaseActivity {
 
 	private void getfirstdata(final int what) {
 		click = false;
-		String url = "http://api.vendor.example/business/api/v2.1/goods/init_goods?account_id=" + getAccount_id() + getHeader();
+		String url = "https://api.vendor.example/business/api/v2.1/goods/init_goods?account_id=" + getAccount_id() + getHeader();
 		LiteHttp litehttp = LiteHttp.newApacheHttpClient(null);
 		final Gson gson = new Gson();
 		litehttp.executeAsync(new StringRequest(url).setMethod(HttpMethods.Get)
@@ -636,7 +636,7 @@ public class AddNewGoodActivity extends MyBaseActivity {
 
 	private void getupperdata(final int what) {
 
-		String url = "http://api.vendor.example/business/api/v2.1/goods/goods_list?account_id=" + getAccount_id() + "&supplier_store_id="
+		String url = "https://api.vendor.example/business/api/v2.1/goods/goods_list?account_id=" + getAccount_id() + "&supplier_store_id="
 				+ storeid + "&large_category_id=" + largeid + "&shelves_status=shelves_upper" + "&page_index="
 				+ upperpage + getHeader();
 		LiteHttp litehttp = LiteHttp.newApacheHttpClient(null);
@@ -698,7 +698,7 @@ public class AddNewGoodActivity extends MyBaseActivity {
 	private boolean click = false;
 
 	private void getnotupperdata(final int what) {
-		String url = "http://api.vendor.example/business/api/v2.1/goods/goods_list?account_id=" + getAccount_id() + "&supplier_store_id="
+		String url = "https://api.vendor.example/business/api/v2.1/goods/goods_list?account_id=" + getAccount_id() + "&supplier_store_id="
 				+ storeid + "&large_category_id=" + largeid + "&shelves_status=shelves_not" + "&page_index="
 				+ notupperpage + getHeader();
 		LiteHttp litehttp = LiteHttp.newApacheHttpClient(null);
@@ -759,7 +759,7 @@ public class AddNewGoodActivity extends MyBaseActivity {
 	}
 
 	private void getcheckdata(final int what) {
-		String url = "http://api.vendor.example/business/api/v2.1/goods/goods_list?account_id=" + getAccount_id() + "&supplier_store_id="
+		String url = "https://api.vendor.example/business/api/v2.1/goods/goods_list?account_id=" + getAccount_id() + "&supplier_store_id="
 				+ storeid + "&large_category_id=" + largeid + "&shelves_status=shelves_audit" + "&page_index="
 				+ checkpage + getHeader();
 		LiteHttp litehttp = LiteHttp.newApacheHttpClient(null);

@@ -99,7 +99,7 @@ public class AllGoodsActivity extends MyBaseActivity {
 		if(!network()){
 			Toast.makeText(this, "网络不给力哦", Toast.LENGTH_SHORT).show();
 		}else{
-			String url = "http://api.shop.example/api/v2.2/common/goods/flash_large_category_id?large_category_id="+largeid
+			String url = "https://api.shop.example/api/v2.2/common/goods/flash_large_category_id?large_category_id="+largeid
 		    		+"&account_id="+getAccount_id()+"&page_index="+pageindex+"&account_type=2"+getHeader();
 			final Gson gson = new Gson();
 			MyApp.liteHttp.executeAsync(new StringRequest(url)
@@ -178,7 +178,7 @@ public class AllGoodsActivity extends MyBaseActivity {
 		if(!network()){
 			Toast.makeText(this, "网络不给力哦", Toast.LENGTH_SHORT).show();
 		}else{
-			String url = "http://api.shop.example/api/v2.2/common/category/flash_large_category"+"?account_id="+getAccount_id()+
+			String url = "https://api.shop.example/api/v2.2/common/category/flash_large_category"+"?account_id="+getAccount_id()+
             		"&account_type=2"+getHeader();
 			final Gson gson = new Gson();
 			MyApp.liteHttp.executeAsync(new StringRequest(url)
@@ -279,7 +279,7 @@ protected void getcount() {
 		if(!network()){
 			Toast.makeText(this, "网络不给力哦", Toast.LENGTH_SHORT).show();
 		}else{
-			String url = "http://api.shop.example/api/v2.2/common/shoppingcart/count?"+
+			String url = "https://api.shop.example/api/v2.2/common/shoppingcart/count?"+
 		                		     "account_id="+getAccount_id()+getHeader();
 			final Gson gson = new Gson();
 			MyApp.liteHttp.executeAsync(new StringRequest(url)
@@ -422,7 +422,7 @@ protected void onResume() {
 			return convertView;
 		}
 		private void changeData(String goodsId,String expectPrice, int count) {
-			String url = "http://api.shop.example/api/v2.2/common/shoppingcart/put";
+			String url = "https://api.shop.example/api/v2.2/common/shoppingcart/put";
 			final Gson gson = new Gson();
 			final JsonObject params = gson.toJsonTree(bean).getAsJsonObject();
 			params.addProperty("goodsId", goodsId);

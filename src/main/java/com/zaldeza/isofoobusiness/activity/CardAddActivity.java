@@ -93,7 +93,7 @@ public class CardAddActivity extends MyBaseActivity {
 
 	/** Adds what names the card beyond its fields, and gives the URL: a new card here. */
 	protected String card(JsonObject params) {
-		return "http://api.service.example/api/v2.3/card/add";
+		return "https://api.service.example/api/v2.3/card/add";
 	}
 
 	@Override

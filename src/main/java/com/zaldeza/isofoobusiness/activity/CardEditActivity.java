@@ -27,6 +27,6 @@ public class CardEditActivity extends CardAddActivity {
 	@Override
 	protected String card(JsonObject params) {
 		params.addProperty("binding_no", binding_no);
-		return "http://api.service.example/api/v2.3/card/modify";
+		return "https://api.service.example/api/v2.3/card/modify";
 	}
 }

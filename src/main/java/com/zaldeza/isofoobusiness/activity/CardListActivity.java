@@ -79,7 +79,7 @@ public class CardListActivity extends MyBaseActivity{
 
 	}
 	private void getlist() {
-		String cardlisturl = "http://api.service.example/api/v2.3/card/list?account_id="+this.getAccount_id()+this.getHeader();
+		String cardlisturl = "https://api.service.example/api/v2.3/card/list?account_id="+this.getAccount_id()+this.getHeader();
 		LiteHttp liteHttp=LiteHttp.newApacheHttpClient(null);
 		final Gson gson = new Gson();
 		liteHttp.executeAsync(new StringRequest(cardlisturl)
@@ -184,7 +184,7 @@ public class CardListActivity extends MyBaseActivity{
 	}
 
 	protected void setdefault(String binding_no) {
-		String defaultcardurl = "http://api.service.example/api/v2.3/card/modify_default";
+		String defaultcardurl = "https://api.service.example/api/v2.3/card/modify_default";
 		final Gson gson = new Gson();
 		JsonObject params = gson.toJsonTree(getparams()).getAsJsonObject();
 		params.addProperty("binding_no", binding_no);

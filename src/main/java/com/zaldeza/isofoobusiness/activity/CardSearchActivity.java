@@ -69,7 +69,7 @@ public class CardSearchActivity extends MyBaseActivity{
 
 	}
 	private void getlist() {
-		String bankinfourl = "http://api.service.example/api/v2.3/card/banklist?account_id="+this.getAccount_id()+this.getHeader();
+		String bankinfourl = "https://api.service.example/api/v2.3/card/banklist?account_id="+this.getAccount_id()+this.getHeader();
 		final Gson gson = new Gson();
 		MyApp.liteHttp.executeAsync(new StringRequest(bankinfourl)
 		.setMethod(HttpMethods.Get)

@@ -67,7 +67,7 @@ public class ChangePayPsActivity extends MyBaseActivity {
 	
 	
 	protected void sendpost() {
-		String  changepaypsurl = "http://api.service.example/business/api/v2.1/wallet/modify_pay_password";
+		String  changepaypsurl = "https://api.service.example/business/api/v2.1/wallet/modify_pay_password";
 		LiteHttp liteHttp=LiteHttp.newApacheHttpClient(null);
 		final Gson gson = new Gson();
 		String old = etoldpassword.getText().toString();

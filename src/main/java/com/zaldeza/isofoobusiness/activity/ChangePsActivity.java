@@ -64,7 +64,7 @@ public class ChangePsActivity extends MyBaseActivity {
 	}
 	
 	protected void setdata() {
-		String  changepsurl = "http://api.service.example/api/v1.0/users/modify_password";
+		String  changepsurl = "https://api.service.example/api/v1.0/users/modify_password";
 		String oldpass = this.etoldpassword.getText().toString();
 		String newpass = this.etnewpassword.getText().toString();
 		LiteHttp liteHttp=LiteHttp.newApacheHttpClient(null);

@@ -69,7 +69,7 @@ public class EditGoodsActivity extends MyBaseActivity {
 	}
 
 	private void savegoods() {
-		String url = "http://api.shop.example/business/api/v1.0/goods/modify_goods";
+		String url = "https://api.shop.example/business/api/v1.0/goods/modify_goods";
 		JsonObject params = new Gson().toJsonTree(getparams()).getAsJsonObject();
 		params.addProperty("account_id", getAccount_id());
 		params.addProperty("supplier_store_id", storeid);

@@ -68,7 +68,7 @@ public class GoodDetailActivity extends MyBaseActivity {
         //加载需要显示的网页
         Gson gson=new Gson();
         JsonObject jsonobject=gson.toJsonTree(getparams()).getAsJsonObject();
-        String url="http://h5.shop.example/#/reOrderDetails/"+jsonobject.toString()+"/"+goodid+"/"+goodcount+"/1/1";
+        String url="https://h5.shop.example/#/reOrderDetails/"+jsonobject.toString()+"/"+goodid+"/"+goodcount+"/1/1";
         webview.loadUrl(url);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class GoodDetailActivity extends MyBaseActivity {
         };
     }
     private void deletegood(String goodid) {
-        String url = "http://api.shop.example/api/v2.2/common/shoppingcart/del";
+        String url = "https://api.shop.example/api/v2.2/common/shoppingcart/del";
         final Gson gson = new Gson();
        JsonObject jsonobject=gson.toJsonTree(getparams()).getAsJsonObject();
         jsonobject.addProperty("goodsId", goodid);
@@ -144,7 +144,7 @@ public class GoodDetailActivity extends MyBaseActivity {
     }
     private void changeData(String goodsId, String expectPrice, String count) {
 
-        String url = "http://api.shop.example/api/v2.2/common/shoppingcart/put";
+        String url = "https://api.shop.example/api/v2.2/common/shoppingcart/put";
         final Gson gson = new Gson();
         JsonObject jsonobject = gson.toJsonTree(getparams()).getAsJsonObject();
         jsonobject.addProperty("account_id", getAccount_id());
@@ -179,7 +179,7 @@ public class GoodDetailActivity extends MyBaseActivity {
         if (!network()) {
             Toast.makeText(GoodDetailActivity.this, "网络不给力哦", Toast.LENGTH_SHORT).show();
         } else {
-            String url = "http://api.shop.example/api/v2.2/common/shoppingcart/count?account_id=" + getAccount_id() + getHeader();
+            String url = "https://api.shop.example/api/v2.2/common/shoppingcart/count?account_id=" + getAccount_id() + getHeader();
             final Gson gson = new Gson();
             MyApp.liteHttp.executeAsync(new StringRequest(url)
                     .setMethod(HttpMethods.Get)

@@ -260,7 +260,7 @@ public class GoodsSearchActivity extends MyBaseActivity {
     }
 
     private void getgoodslist() {
-        String url = "http://api.shop.example/business/api/v2.0/goods/search_goods?account_id="
+        String url = "https://api.shop.example/business/api/v2.0/goods/search_goods?account_id="
                 + getAccount_id() + "&supplier_store_id=" + storeid
                 + "&shelves_status=" + status + "&key=" + key + "&large_id="
                 + largeid + "&page_index=" + page + getHeader();

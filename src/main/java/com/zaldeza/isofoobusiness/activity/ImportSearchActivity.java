@@ -310,7 +310,7 @@ public class ImportSearchActivity extends MyBaseActivity {
         btimportgoods.setClickable(false);
         btimportgoods.setVisibility(View.GONE);
         tvimport.setVisibility(View.VISIBLE);
-        String url = "http://api.store.example/business/api/v2.0/goods/import/goods";
+        String url = "https://api.store.example/business/api/v2.0/goods/import/goods";
         LiteHttp litehttp = LiteHttp.newApacheHttpClient(null);
         Gson gson = new Gson();
         JsonObject params = gson.toJsonTree(getparams()).getAsJsonObject();
@@ -342,7 +342,7 @@ public class ImportSearchActivity extends MyBaseActivity {
     }
 
     private void getgoodslist() {
-        String url = "http://api.store.example/business/api/v2.1/goods/import/search_goods" +
+        String url = "https://api.store.example/business/api/v2.1/goods/import/search_goods" +
                 "?account_id=" + getAccount_id() + "&supplier_store_id=" + storeid + "&good_name" +
                 "=" + key + "&page_index=" + page + getHeader();
         LiteHttp litehttp = LiteHttp.newApacheHttpClient(null);

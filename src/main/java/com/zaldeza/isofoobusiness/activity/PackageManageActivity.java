@@ -64,7 +64,7 @@ public class PackageManageActivity extends MyBaseActivity {
 	 * 请求网络获得账号信息
 	 */
 	private void getinfo() {
-		String getinfo="http://api.business.example/api/v1.0/account/account_info?account_id="+getAccount_id()+getHeader();
+		String getinfo="https://api.business.example/api/v1.0/account/account_info?account_id="+getAccount_id()+getHeader();
 		LiteHttp liteinfo=LiteHttp.newApacheHttpClient(null);
 		final Gson gsoninfo=new Gson();
 		liteinfo.executeAsync(new StringRequest(getinfo)
@@ -105,7 +105,7 @@ public class PackageManageActivity extends MyBaseActivity {
 			Toast.makeText(this,"\u7f51\u7edc\u4e0d\u7ed9\u529b\u54e6", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		String getrecord="http://api.business.example/api/v1.0/account/transaction_record?account_id="+getAccount_id()+"&page_index="+crpage+getHeader();
+		String getrecord="https://api.business.example/api/v1.0/account/transaction_record?account_id="+getAccount_id()+"&page_index="+crpage+getHeader();
 		LiteHttp literecord=LiteHttp.newApacheHttpClient(null);
 		final Gson gsonrecord=new Gson();
 

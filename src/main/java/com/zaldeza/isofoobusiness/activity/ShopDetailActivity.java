@@ -76,7 +76,7 @@ public class ShopDetailActivity extends MyBaseActivity {
 	}
 
 	private void getdata() {
-		String url = "http://api.shopservice.example/business/api/v1.0/supplier_store/"
+		String url = "https://api.shopservice.example/business/api/v1.0/supplier_store/"
 				+ "supplier_store_info?account_id=" + getAccount_id()
 				+ "&supplier_store_id=" + supplier_store_id + getHeader();
 		LiteHttp litehttp = LiteHttp.newApacheHttpClient(null);

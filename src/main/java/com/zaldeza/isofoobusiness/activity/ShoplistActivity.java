@@ -107,7 +107,7 @@ public class ShoplistActivity extends MyBaseActivity {
 	}
 
 	private void getshoplist(final int what) {
-		String url = "http://api.shopservice.example/business/api/v2.0/supplier_store/"
+		String url = "https://api.shopservice.example/business/api/v2.0/supplier_store/"
 				+ "supplier_store_list?account_id=" + getAccount_id()
 				+ "&page_index=" + 1 + getHeader();
 		final Gson gson = new Gson();

@@ -57,7 +57,7 @@ public class SplashActivity extends MyBaseActivity {
                         finish();
 
                     } else {
-                        String url = "http://api.shopservice.example/api/v1.0/app/init_app";
+                        String url = "https://api.shopservice.example/api/v1.0/app/init_app";
                         final LiteHttp litehttp = LiteHttp
                                 .newApacheHttpClient(null);
                         final Gson gson = new Gson();

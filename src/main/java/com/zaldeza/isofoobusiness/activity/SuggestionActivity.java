@@ -40,7 +40,7 @@ public class SuggestionActivity extends MyBaseActivity {
 					int account_id = getAccount_id();
 					String phone = getPhone();
 					String suggestion = etsuggestion.getText().toString();
-					String url = "http://api.shopservice.example/api/v1.0/users/feed_back";
+					String url = "https://api.shopservice.example/api/v1.0/users/feed_back";
 					final LiteHttp litehttp = LiteHttp
 							.newApacheHttpClient(null);
 					final Gson gson = new Gson();

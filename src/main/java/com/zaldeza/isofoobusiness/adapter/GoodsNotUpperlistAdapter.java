@@ -130,7 +130,7 @@ public class GoodsNotUpperlistAdapter extends BaseAdapter {
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								String url = "http://api.shop.example/business/api/v1.0/goods/modify_shelves";
+								String url = "https://api.shop.example/business/api/v1.0/goods/modify_shelves";
 								LiteHttp litehttp = LiteHttp
 										.newApacheHttpClient(null);
 								Gson gson = new Gson();
@@ -254,7 +254,7 @@ public class GoodsNotUpperlistAdapter extends BaseAdapter {
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								String url = "http://api.shop.example/business/api/v1.0/goods/delete_goods";
+								String url = "https://api.shop.example/business/api/v1.0/goods/delete_goods";
 								LiteHttp litehttp = LiteHttp.newApacheHttpClient(null);
 								Gson gson = new Gson();
 								JsonObject params = (JsonObject) gson.toJsonTree(bean).getAsJsonObject();

@@ -122,7 +122,7 @@ public class GoodsUpperlistAdapter extends BaseAdapter {
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								String url="http://api.shop.example/business/api/v1.0/goods/modify_shelves";
+								String url="https://api.shop.example/business/api/v1.0/goods/modify_shelves";
 								LiteHttp litehttp = LiteHttp
 										.newApacheHttpClient(null);
 								Gson gson = new Gson();

@@ -208,7 +208,7 @@ public class MyorderdoingAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if(click){
 				bt = (Button) v;
-				String url = "http://api.shop.example/business/api/v2.0/order/reminder_order";
+				String url = "https://api.shop.example/business/api/v2.0/order/reminder_order";
 				LiteHttp litehttp = LiteHttp.newApacheHttpClient(null);
 				Gson gson = new Gson();
 				JsonObject params = gson.toJsonTree(bean).getAsJsonObject();
@@ -266,7 +266,7 @@ public class MyorderdoingAdapter extends BaseAdapter {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dilog = ProgressDialog.show(mContext, "", "正在请求中...");
-								String url = "http://api.shop.example/business/api/v2.0/order/order_confirm_delivery";
+								String url = "https://api.shop.example/business/api/v2.0/order/order_confirm_delivery";
 								LiteHttp litehttp = LiteHttp.newApacheHttpClient(null);
 								Gson gson = new Gson();
 								JsonObject params = gson.toJsonTree(bean).getAsJsonObject();

@@ -116,7 +116,7 @@ public class NewGoodsUpperlistAdapter extends BaseAdapter{
 						@Override
 						public void onClick(DialogInterface dialog,
 								int which) {
-							String url_goodinfo = "http://api.shop.example/business/api/v1.0/goods/modify_shelves";
+							String url_goodinfo = "https://api.shop.example/business/api/v1.0/goods/modify_shelves";
 							 final LiteHttp litehttp = LiteHttp.newApacheHttpClient(null);
 							 final Gson gson = new Gson();
 								 JsonObject params = gson.toJsonTree(bean).getAsJsonObject();

@@ -146,7 +146,7 @@ public class AllGoodsFragment extends MyFragment {
 			Toast.makeText(getActivity(), "网络不给力哦", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		String url = "http://api.shop.example/api/v2.2/common/category/flash_large_category" + "?account_id="
+		String url = "https://api.shop.example/api/v2.2/common/category/flash_large_category" + "?account_id="
 				+ getAccount_id() + "&account_type=2" + getHeader();
 		MyApp.liteHttp.executeAsync(new StringRequest(url).setMethod(HttpMethods.Get)
 				.addHeader("Content-Type", "application/json")
@@ -167,7 +167,7 @@ public class AllGoodsFragment extends MyFragment {
 			Toast.makeText(getActivity(), "网络不给力哦", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		String url = "http://api.shop.example/api/v2.2/common/goods/flash_large_category_id?large_category_id="
+		String url = "https://api.shop.example/api/v2.2/common/goods/flash_large_category_id?large_category_id="
 				+ largeid + "&account_id=" + getAccount_id() + "&page_index=" + pageindex + "&account_type=2"
 				+ getHeader();
 		MyApp.liteHttp.executeAsync(new StringRequest(url).setMethod(HttpMethods.Get)
@@ -207,7 +207,7 @@ public class AllGoodsFragment extends MyFragment {
 		if (!network()) {
 			return;
 		}
-		String url = "http://api.shop.example/api/v2.2/common/shoppingcart/count?" + "account_id="
+		String url = "https://api.shop.example/api/v2.2/common/shoppingcart/count?" + "account_id="
 				+ getAccount_id() + getHeader();
 		MyApp.liteHttp.executeAsync(new StringRequest(url).setMethod(HttpMethods.Get)
 				.addHeader("Content-Type", "application/json")

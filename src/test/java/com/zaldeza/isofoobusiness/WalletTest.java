@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -133,6 +134,7 @@ public class WalletTest {
         CardListActivity list = open(CardListActivity.class, "page", "");
         ListView cards = list.findViewById(R.id.lvcardlist);
         Backend.until(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1);
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("6222020200001234")));
         list.findViewById(R.id.btaddcard).performClick();
         CardAddActivity add = next(list, CardAddActivity.class);
         add.findViewById(R.id.ivsearchcard).performClick();

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -93,7 +92,6 @@ public class CardListActivity extends MyBaseActivity{
 										pb.setVisibility(View.GONE);
 										tvload.setVisibility(View.GONE);
 									}
-									Log.i("fanhui de shuju",data);
 									cBean = gson.fromJson(data, CardListBean.class);
 									if (cBean.getError_code().equals("100")) {
 										tvnone.setVisibility(View.GONE);

@@ -34,6 +34,7 @@ import com.zaldeza.isofoobusiness.activity.MyAlipayActivity;
 import com.zaldeza.isofoobusiness.activity.PackageManageActivity;
 import com.zaldeza.isofoobusiness.activity.SetPayPsActivity;
 import com.zaldeza.isofoobusiness.activity.SureOutMoneyActivity;
+import com.zaldeza.isofoobusiness.bean.SearchCardBean;
 import com.zaldeza.isofoobusiness.view.SideBar;
 import com.zaldeza.isofoobusiness.wxapi.WXPayEntryActivity;
 
@@ -174,6 +175,23 @@ public class WalletTest {
         CardListActivity again = open(CardListActivity.class, "page", "");
         Backend.until(() -> Backend.texts(again.getWindow().getDecorView()).contains("李四"));
         assertTrue(Backend.texts(again.getWindow().getDecorView()).contains("**** **** **** 5678"));
+    }
+
+    @Test
+    public void banksOfOneLetterKeepTheServerOrderWithAtFirstAndHashLast() throws Exception {
+        JsonArray banks = wallet.getAsJsonArray("banks");
+        for (String[] b : new String[][]{{"其他银行甲", "#"}, {"其他银行乙", "#"}, {"热门银行", "@"}}) {
+            JsonObject bank = banks.get(0).getAsJsonObject().deepCopy();
+            bank.addProperty("name", b[0]);
+            bank.addProperty("alpha", b[1]);
+            banks.add(bank);
+        }
+        CardSearchActivity search = open(CardSearchActivity.class);
+        ListView list = search.findViewById(R.id.lvsearchcard);
+        Backend.until(() -> rows(list) == 19);
+        assertEquals("热门银行", ((SearchCardBean.Data) list.getAdapter().getItem(0)).getName());
+        assertEquals("其他银行甲", ((SearchCardBean.Data) list.getAdapter().getItem(17)).getName());
+        assertEquals("其他银行乙", ((SearchCardBean.Data) list.getAdapter().getItem(18)).getName());
     }
 
     @Test

@@ -10,7 +10,9 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<SearchCardBean.Data> {
 
     public int compare(SearchCardBean.Data lhs, SearchCardBean.Data rhs) {
-        if(lhs.getAlpha().equals("@")||rhs.getAlpha().equals("#")){
+        if(lhs.getAlpha().equals(rhs.getAlpha())){
+            return 0;
+        }else if(lhs.getAlpha().equals("@")||rhs.getAlpha().equals("#")){
             return -1;
         }else if(lhs.getAlpha().equals("#")||rhs.getAlpha().equals("@")){
             return 1;

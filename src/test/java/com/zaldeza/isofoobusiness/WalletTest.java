@@ -195,6 +195,17 @@ public class WalletTest {
     }
 
     @Test
+    public void theLetterBarAndTheSearchWaitForTheBankList() throws Exception {
+        server.stop();
+        CardSearchActivity search = open(CardSearchActivity.class);
+        SideBar bar = search.findViewById(R.id.sidrbar);
+        Backend.until(() -> bar.getHeight() > 0);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 1, 0));
+        type(search, R.id.etsearchcard, "zhao");
+        assertEquals(-1, rows(search.findViewById(R.id.lvsearchcard)));
+    }
+
+    @Test
     public void editSetDefaultAndDeleteCards() throws Exception {
         JsonObject second = wallet.getAsJsonArray("cards").get(0).getAsJsonObject().deepCopy();
         second.addProperty("binding_no", "2");

@@ -114,6 +114,9 @@ public class CardSearchActivity extends MyBaseActivity{
 					
 					@Override
 					public void onTouchingLetterChanged(String s) {
+						if (adapter == null) {
+							return;
+						}
 						//该字母首次出现的位置
 						int position = adapter.getPositionForSection(s.charAt(0));
 						if(position != -1){
@@ -140,6 +143,9 @@ public class CardSearchActivity extends MyBaseActivity{
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				if (adapter == null) {
+					return;
+				}
 				filterData(s.toString());
 			}
 

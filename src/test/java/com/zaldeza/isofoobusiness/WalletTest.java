@@ -267,6 +267,21 @@ public class WalletTest {
     }
 
     @Test
+    public void anEditedAmountHidesTheSubmitBarUntilItIsChecked() throws Exception {
+        ApplyOutMoneyActivity a = open(ApplyOutMoneyActivity.class);
+        Backend.until(() -> a.findViewById(R.id.linput).getVisibility() == View.VISIBLE);
+        type(a, R.id.etsetoutmoney, ".");
+        type(a, R.id.etsetoutmoney, "300");
+        idle(600);
+        Backend.until(() -> a.findViewById(R.id.lbuttom).getVisibility() == View.VISIBLE);
+        type(a, R.id.etsetoutmoney, "250");
+        assertEquals(View.GONE, a.findViewById(R.id.lbuttom).getVisibility());
+        idle(600);
+        Backend.until(() -> a.findViewById(R.id.lbuttom).getVisibility() == View.VISIBLE);
+        assertEquals("申请金额:￥250", text(a, R.id.tvoutmoney));
+    }
+
+    @Test
     public void withdrawWithoutPayPasswordOrCardLeadsToSettingThemUp() throws Exception {
         ApplyOutMoneyActivity a = open(ApplyOutMoneyActivity.class);
         Backend.until(() -> a.findViewById(R.id.linput).getVisibility() == View.VISIBLE);

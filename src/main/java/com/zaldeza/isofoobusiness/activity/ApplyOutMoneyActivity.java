@@ -194,16 +194,18 @@ public class ApplyOutMoneyActivity extends MyBaseActivity {
 				// becomes visible only after that, so the limit is known by the time the user
 				// types.
 				double maxMoney = Double.parseDouble(balance.getWithdraw_money());
-				if (s.toString()!=null) {
+				// A lone "." is no amount yet and is left like an empty field.
+				if (!s.toString().equals(".")) {
 					smoney =s.toString();
 				double inputMoney = Double.parseDouble(s.toString());
-				// An amount above the withdrawable balance or below 100 hides the submit bar at
-				// once and sends no check, so a stale fee or button is never left showing.
+				// Any new amount hides the submit bar at once, so a stale fee or button is never
+				// left showing; one above the withdrawable balance or below 100 sends no check.
 				if(inputMoney>maxMoney){
 					lbuttom.setVisibility(View.GONE);
 				}else if (inputMoney<100) {
 					lbuttom.setVisibility(View.GONE);
 				}else {
+					lbuttom.setVisibility(View.GONE);
 					// Message 1 runs checkInfo on the main thread with smoney, which holds the
 					// latest text at the moment it fires.
 					mHandler.sendEmptyMessageDelayed(1, 500);

@@ -4,6 +4,7 @@ import static com.zaldeza.isofoobusiness.Backend.next;
 import static com.zaldeza.isofoobusiness.Backend.rows;
 import static com.zaldeza.isofoobusiness.Backend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.BackendServer;
 
@@ -385,6 +387,46 @@ public class WalletTest {
         mine.findViewById(R.id.unbindalipay).performClick();
         assertEquals("解绑成功", Backend.toast());
         assertEquals(0, wallet.getAsJsonArray("alipay").size());
+    }
+
+    @Test
+    public void aFailedAlipayWithdrawalKeepsTheBoundAccount() throws Exception {
+        setPayPassword("123456");
+        JsonObject ali = new JsonObject();
+        ali.addProperty("account_id", 1);
+        ali.addProperty("alipay_real_name", "张三");
+        ali.addProperty("alipay_account", "zhangsan@example.com");
+        wallet.getAsJsonArray("alipay").add(ali);
+        SureOutMoneyActivity out = open(SureOutMoneyActivity.class);
+        Backend.until(() -> text(out, R.id.alipayaccount).equals("支付宝账号：zhangsan@example.com"));
+        type(out, R.id.etoutmoney, "200");
+        out.findViewById(R.id.btsure).performClick();
+        Backend.until(() -> out.findViewById(R.id.btsuretooutmoney).getVisibility() == View.VISIBLE);
+        out.findViewById(R.id.btsuretooutmoney).performClick();
+        confirm(R.id.etpaypass, "654321");
+        assertEquals("支付密码错误", Backend.toast());
+        out.findViewById(R.id.laliaccount).performClick();
+        assertEquals("zhangsan@example.com", Backend.started(out).getStringExtra("aliaccount"));
+    }
+
+    @Test
+    public void anEmptyAlipayListKeepsTheWithdrawalOpen() throws Exception {
+        setPayPassword("123456");
+        AtomicBoolean asked = new AtomicBoolean();
+        server.route("/business/api/v1.0/wallet/binding_alipay_list", (r, id) -> {
+            asked.set(true);
+            return BackendServer.reply("100", "成功", new JsonArray());
+        });
+        SureOutMoneyActivity out = open(SureOutMoneyActivity.class, "aliaccount", "zhangsan@example.com");
+        out.findViewById(R.id.laliaccount).performClick();
+        Backend.until(asked::get);
+        Backend.pastFastClick();
+        type(out, R.id.etoutmoney, "200");
+        out.findViewById(R.id.btsure).performClick();
+        Backend.until(() -> out.findViewById(R.id.btsuretooutmoney).getVisibility() == View.VISIBLE);
+        out.findViewById(R.id.laliaccount).performClick();
+        assertEquals("支付宝账号：zhangsan@example.com", text(out, R.id.alipayaccount));
+        assertNull(shadowOf(out).getNextStartedActivity());
     }
 
     @Test

@@ -60,7 +60,7 @@ public class SureOutMoneyActivity extends MyBaseActivity {
         // The handler is built here, after initview, because its messages write to views found
         // there.
         setdata();
-        // Async request; until it answers, aliData stays null and tapping laliaccount would throw.
+        // Async request; until it answers, aliData stays null and tapping laliaccount does nothing.
         getalidata();
         initAction();
     }
@@ -80,8 +80,10 @@ public class SureOutMoneyActivity extends MyBaseActivity {
                 switch (msg.what) {
                     case 101:
                         // Code 101 overwrites the account passed in the intent with the first
-                        // bound account the server returns; an empty list would throw here.
-                        alipayaccount.setText("支付宝账号：" + aliData.get(0).getAlipay_account());
+                        // bound account the server returns; an empty list keeps it.
+                        if (!aliData.isEmpty()) {
+                            alipayaccount.setText("支付宝账号：" + aliData.get(0).getAlipay_account());
+                        }
                         break;
                     case 102:
                         tvreachtime.setText("预计到账时间：" + date);
@@ -149,6 +151,9 @@ public class SureOutMoneyActivity extends MyBaseActivity {
         laliaccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (aliData == null || aliData.isEmpty()) {
+                    return;
+                }
                 Intent intent = new Intent(SureOutMoneyActivity.this, MyAlipayActivity.class);
                 // This screen finishes after opening MyAlipayActivity, so the chosen account is
                 // shown again only when this screen is reopened.
@@ -288,10 +293,9 @@ public class SureOutMoneyActivity extends MyBaseActivity {
                                         @Override
                                         public void onSuccess(String data, Response<String> response) {
                                             btsuretoout.setEnabled(true);
-                                            // The confirm reply is parsed as AlicountBean, and
-                                            // aliData is replaced by its data.
-                                            aliBean = gson.fromJson(data, AlicountBean.class);
-                                            aliData = aliBean.getData();
+                                            // The confirm reply is read on its own; the bound
+                                            // accounts in aliData stay.
+                                            AlicountBean aliBean = gson.fromJson(data, AlicountBean.class);
                                             String code = aliBean.getError_code();
                                             if (code.equals("100")) {
                                                 Toast.makeText(SureOutMoneyActivity.this, aliBean.getError_text(), Toast.LENGTH_SHORT).show();

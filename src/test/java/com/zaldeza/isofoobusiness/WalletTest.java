@@ -470,6 +470,40 @@ public class WalletTest {
     }
 
     @Test
+    public void rechargeWaitsForThePayModesAndRules() throws Exception {
+        server.stop();
+        ChargeMoneyActivity a = open(ChargeMoneyActivity.class);
+        a.findViewById(R.id.lpaycheck).performClick();
+        a.findViewById(R.id.tvinput).performClick();
+        type(a, R.id.etcharge, "300");
+        a.findViewById(R.id.btcharge).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTypedAmountAndThePickedPayModeOutlastLeavingTheRecharge() throws Exception {
+        ActivityController<ChargeMoneyActivity> c = Robolectric.buildActivity(ChargeMoneyActivity.class).setup();
+        ChargeMoneyActivity a = c.get();
+        android.widget.GridView rules = a.findViewById(R.id.gvitem);
+        Backend.until(() -> rules.getAdapter() != null);
+        a.findViewById(R.id.lpaycheck).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvpaylist)).performItemClick(null, 1, 1);
+        a.findViewById(R.id.tvinput).performClick();
+        type(a, R.id.etcharge, "300");
+        Object first = rules.getAdapter();
+        c.pause().stop().restart().start().resume();
+        Backend.until(() -> rules.getAdapter() != first);
+        a.findViewById(R.id.btcharge).performClick();
+        assertEquals("支付宝暂不可用！", Backend.toast());
+        a.findViewById(R.id.lpaycheck).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvpaylist)).performItemClick(null, 0, 0);
+        a.findViewById(R.id.btcharge).performClick();
+        Backend.started(a);
+        assertEquals("300.00", wallet.getAsJsonArray("prepaid_orders").get(0).getAsJsonObject().get("pay_prepaid_money").getAsString());
+    }
+
+    @Test
     public void aPaidWeChatRechargeShowsSuccessAndClosesTheRecharge() throws Exception {
         ActivityController<ChargeMoneyActivity> c = Robolectric.buildActivity(ChargeMoneyActivity.class).setup();
         ChargeMoneyActivity a = c.get();

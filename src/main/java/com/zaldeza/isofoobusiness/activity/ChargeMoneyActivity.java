@@ -104,11 +104,17 @@ public class ChargeMoneyActivity extends MyBaseActivity {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				// The grid is rebuilt from prepaidlist and the first rule becomes the default
-				// selection. An empty rule list throws on get(0).
+				// selection, unless a typed amount stands (rule "-1"), which a refetch on resume
+				// keeps. An empty rule list throws on get(0).
 				case 101:
 					cAdapter = new ChargeAdapter(prepaidlist,
 							ChargeMoneyActivity.this);
 					gvitem.setAdapter(cAdapter);
+					if (srule_id.equals("-1") && etcharge.getText().length() > 0) {
+						smoney = etcharge.getText().toString();
+						cAdapter.setSelectItem(-1);
+						break;
+					}
 					smoney = prepaidlist.get(0).getEnough_money();
 					srule_id = prepaidlist.get(0).getPrepaid_rule_id();
 					break;
@@ -153,8 +159,9 @@ public class ChargeMoneyActivity extends MyBaseActivity {
 					public void onSuccess(String data, Response<String> response) {
 						chargeListBean = gson.fromJson(data,
 								ChargeListBean.class);
-						// On "100" the first pay mode becomes the default. Both lists must hold at
-						// least one entry or get(0) throws. "401" sends the user to login.
+						// On "100" the first pay mode becomes the default until one is picked. Both
+						// lists must hold at least one entry or get(0) throws. "401" sends the user
+						// to login.
 						if (chargeListBean.getError_code().equals("100")) {
 							prepaidlist = chargeListBean.getData()
 									.getPrepaid_rules();
@@ -164,7 +171,9 @@ public class ChargeMoneyActivity extends MyBaseActivity {
 									.getPrepaid_rules().get(0).getEnough_money();
 							pay_mode_list = chargeListBean.getData()
 									.getPay_mode_list();
-							paymodeid = pay_mode_list.get(0).getPay_mode_id();
+							if (paymodeid == null) {
+								paymodeid = pay_mode_list.get(0).getPay_mode_id();
+							}
 							// The adapter and tips label are changed on the handler's thread, not
 							// inside this callback.
 							mHandler.obtainMessage(101, prepaidlist)
@@ -217,6 +226,9 @@ public class ChargeMoneyActivity extends MyBaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (pay_mode_list == null) {
+					return;
+				}
 				// A new bottom sheet is built on every tap, listing pay modes by name in server
 				// order. A tap sets paymodeid from the same index.
 				dialog = new Dialog(ChargeMoneyActivity.this,
@@ -309,6 +321,9 @@ public class ChargeMoneyActivity extends MyBaseActivity {
 				if (s.toString() != null) {
 					smoney=s.toString();
 					srule_id="-1";
+					if (cAdapter == null) {
+						return;
+					}
 	                cAdapter.setSelectItem(-1);
 					cAdapter.notifyDataSetChanged();
 				}
@@ -319,6 +334,9 @@ public class ChargeMoneyActivity extends MyBaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (paymodeid == null) {
+					return;
+				}
 				// Pay mode "2" is refused before any request is sent. An empty amount is refused
 				// next. Anything else is posted as entered.
 				if (paymodeid.equals("2")) {

@@ -404,6 +404,28 @@ public class MallTest {
     }
 
     @Test
+    public void addressFormsGiveTheSaveButtonBackWhenTheServerIsGone() throws Exception {
+        AddressManageActivity m = Robolectric.buildActivity(AddressManageActivity.class).setup().get();
+        ListView lv = m.findViewById(R.id.lvadress);
+        Backend.until(() -> rows(lv) == 1);
+        inner(lv).getView(0, null, lv).findViewById(R.id.editaddress).performClick();
+        Activity edit = Backend.launch(Backend.started(m));
+        m.findViewById(R.id.addnewaddress).performClick();
+        Activity add = Backend.launch(Backend.started(m));
+        Backend.text(add, R.id.setcity, "北京");
+        Backend.text(add, R.id.setaddress, "中关村");
+        Backend.text(add, R.id.setdetailaddress, "A座2001");
+        Backend.text(add, R.id.setname, "王五");
+        Backend.text(add, R.id.setphone, "13900139000");
+        server.stop();
+        for (Activity form : Arrays.asList(add, edit)) {
+            form.findViewById(R.id.savenewaddress).performClick();
+            assertEquals("服务器繁忙", Backend.toast());
+            assertEquals(View.VISIBLE, form.findViewById(R.id.savenewaddress).getVisibility());
+        }
+    }
+
+    @Test
     public void couponsShowUsableAndExpiredPages() throws Exception {
         mall.getAsJsonArray("coupons").get(0).getAsJsonObject().addProperty("is_used", "1");
         CouponActivity c = Robolectric.buildActivity(CouponActivity.class).setup().get();

@@ -17,6 +17,7 @@ import com.zaldeza.isofoobusiness.R;
 import com.zaldeza.isofoobusiness.app.MyApp;
 import com.zaldeza.isofoobusiness.bean.CityBean;
 import com.zaldeza.isofoobusiness.utils.PhoneUtil;
+import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.listener.HttpListener;
 import com.litesuits.http.request.StringRequest;
 import com.litesuits.http.request.content.JsonBody;
@@ -116,7 +117,7 @@ public class AddDeliveryAddressActivity extends MyBaseActivity {
 	}
 	private void setaddress() {
 		// Hide the save button while the request runs so a second tap can't post the same address
-		// twice. Only the failure branch below brings it back; success closes the screen.
+		// twice. Only the failure branches below bring it back; success closes the screen.
 		pbload.setVisibility(View.VISIBLE);
 		btsaveaddress.setVisibility(View.GONE);
 		url="https://api.delivery-service.example/api/v2.2/common/delivery/create_delivery_address";
@@ -153,6 +154,12 @@ public class AddDeliveryAddressActivity extends MyBaseActivity {
 	        	}
 	        }
 	        
+	        @Override
+	        public void onFailure(HttpException e, Response<String> response) {
+	        	pbload.setVisibility(View.GONE);
+	        	btsaveaddress.setVisibility(View.VISIBLE);
+	        	Toast.makeText(getApplicationContext(), "服务器繁忙", Toast.LENGTH_SHORT).show();
+	        }
 	    }));
 	}
 	/**

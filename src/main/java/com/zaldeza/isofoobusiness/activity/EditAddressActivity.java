@@ -17,6 +17,7 @@ import com.zaldeza.isofoobusiness.R;
 import com.zaldeza.isofoobusiness.app.MyApp;
 import com.zaldeza.isofoobusiness.bean.CityBean;
 import com.zaldeza.isofoobusiness.utils.PhoneUtil;
+import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.listener.HttpListener;
 import com.litesuits.http.request.StringRequest;
 import com.litesuits.http.request.content.JsonBody;
@@ -167,7 +168,7 @@ public class EditAddressActivity extends MyBaseActivity {
 
     private void setaddress() {
         // Hiding the save button while the request runs prevents a second submit; it is shown
-        // again only on a failed response, since success closes the screen.
+        // again only on a failed response or request, since success closes the screen.
         pbload.setVisibility(View.VISIBLE);
         btsaveaddress.setVisibility(View.GONE);
         url = "https://api.vendor.example/api/v2.2/common/delivery/modify_delivery_address";
@@ -206,6 +207,13 @@ public class EditAddressActivity extends MyBaseActivity {
                             btsaveaddress.setVisibility(View.VISIBLE);
                             Toast.makeText(getApplicationContext(), bean.getError_text(), Toast.LENGTH_SHORT).show();
                         }
+                    }
+
+                    @Override
+                    public void onFailure(HttpException e, Response<String> r) {
+                        pbload.setVisibility(View.GONE);
+                        btsaveaddress.setVisibility(View.VISIBLE);
+                        Toast.makeText(getApplicationContext(), "服务器繁忙", Toast.LENGTH_SHORT).show();
                     }
                 }));
     }

@@ -157,6 +157,31 @@ public class MallTest {
     }
 
     @Test
+    public void theGoodsGridPagesWithoutCategoriesAndCountsOnlyWhatTheCartTook() throws Exception {
+        server.route("/api/v2.2/common/category/flash_large_category", r -> BackendServer.reply("500", "服务器错误"));
+        AllGoodsActivity a = Robolectric.buildActivity(AllGoodsActivity.class).setup().get();
+        PullToRefreshGridView grid = a.findViewById(R.id.gridbenefit);
+        GridView goods = grid.getRefreshableView();
+        MyBaseActivity host = Robolectric.buildActivity(MyBaseActivity.class).setup().get();
+        AllGoodsFragment f = new AllGoodsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        GridView fgoods = ((PullToRefreshGridView) f.getView().findViewById(R.id.gridbenefit)).getRefreshableView();
+        Backend.until(() -> goods.getAdapter() != null && fgoods.getAdapter() != null);
+        pull(grid).onPullUpToRefresh(grid);
+        Backend.until(() -> goods.getAdapter().getCount() == 8);
+
+        // goods taken out of the catalogue after the grids loaded: the cart refuses them
+        mall.getAsJsonArray("goods").remove(0);
+        goods.getAdapter().getView(0, null, goods).findViewById(R.id.ivchart).performClick();
+        assertEquals("商品不存在", Backend.toast());
+        assertTrue(MyApp.goodcount.isEmpty());
+        fgoods.getAdapter().getView(0, null, fgoods).findViewById(R.id.ivchart).performClick();
+        assertEquals("商品不存在", Backend.toast());
+        assertTrue(MyApp.goodcount.isEmpty());
+    }
+
+    @Test
     public void theGoodsPageBridgePutsGoodsInAndTakesThemOut() throws Exception {
         Intent i = new Intent(app, GoodDetailActivity.class).putExtra("goodid", "4");
         GoodDetailActivity d = Robolectric.buildActivity(GoodDetailActivity.class, i).setup().get();

@@ -257,7 +257,9 @@ public class AllGoodsActivity extends MyBaseActivity {
 					public void run() {
 						pageindex=1;
 						initdata();
-						adapter.notifyDataSetChanged();
+						if(bAdapter!=null){
+							bAdapter.notifyDataSetChanged();
+						}
 						gridbenefit.onRefreshComplete();
 					}
 				}, 1000);
@@ -269,7 +271,9 @@ public class AllGoodsActivity extends MyBaseActivity {
 				
 				pageindex++;
 				initdata();
-				adapter.notifyDataSetChanged();
+				if(bAdapter!=null){
+					bAdapter.notifyDataSetChanged();
+				}
 				gridbenefit.onRefreshComplete();
 			}
 		});
@@ -415,13 +419,12 @@ protected void onResume() {
 					addCart((ImageView) v);
 					count++;
 					changeData(data.getGoods_id(), data.getPrice_merchant_group(), count);
-					MyApp.goodcount.put(data.getGoods_id(), new StringBuilder(String.valueOf(count)).toString());
 				}
 			});;
 			
 			return convertView;
 		}
-		private void changeData(String goodsId,String expectPrice, int count) {
+		private void changeData(final String goodsId,String expectPrice, final int count) {
 			String url = "https://api.shop.example/api/v2.2/common/shoppingcart/put";
 			final Gson gson = new Gson();
 			final JsonObject params = gson.toJsonTree(bean).getAsJsonObject();
@@ -439,6 +442,7 @@ protected void onResume() {
 								Intent intent = new Intent(mContext,LoginActivity.class);
 								mContext.startActivity(intent);
 							}else if(bean.getError_code().equals("100")){
+								MyApp.goodcount.put(goodsId, new StringBuilder(String.valueOf(count)).toString());
 								mHandler.obtainMessage(112).sendToTarget();	
 							}else{
 								Toast.makeText(mContext, bean.getError_text(), Toast.LENGTH_SHORT).show();

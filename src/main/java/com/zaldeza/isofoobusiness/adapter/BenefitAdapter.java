@@ -35,8 +35,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * Grid adapter for discounted goods; tapping the cart icon adds one unit to the locally tracked
- * cart count and sends the new total to the server.
+ * Grid adapter for discounted goods; tapping the cart icon sends the locally tracked cart count
+ * plus one to the server, and keeps it as the local count once the server takes it.
  */
 public class BenefitAdapter extends BaseAdapter {
 
@@ -153,10 +153,9 @@ public class BenefitAdapter extends BaseAdapter {
 					count = 0;
 				}
 				count=count+1;
-				// The request goes out with the incremented count before it is stored, and the
-				// local count is updated even if the server then rejects it.
+				// The request goes out with the incremented count; the local count is stored only
+				// when the server takes it, so a rejected or failed request leaves it as it was.
 				changeData(data.getGoods_id(),data.getPrice_merchant_group(), count);
-		 		MyApp.goodcount.put(data.getGoods_id(), String.valueOf(count));
 			}
 		});
 		return view;
@@ -183,7 +182,7 @@ public class BenefitAdapter extends BaseAdapter {
 			}
 		};
 	};
-	private void changeData(String goodsid, String price,int count) {
+	private void changeData(final String goodsid, String price,final int count) {
 		String url = "https://api.shop.example/api/v2.2/common/shoppingcart/put";
 		final Gson gson = new Gson();
 		final JsonObject params = gson.toJsonTree(bean).getAsJsonObject();
@@ -199,8 +198,9 @@ public class BenefitAdapter extends BaseAdapter {
 					@Override
 					public void onSuccess(String data, Response<String> response) {
 						CityBean bean = gson.fromJson(data, CityBean.class);
-						// Code "401" opens the login screen, "100" sends message 112 to the
-						// owner's handler, and any other code shows the server's error text.
+						// Code "401" opens the login screen, "100" stores the new count and sends
+						// message 112 to the owner's handler, and any other code shows the server's
+						// error text.
 						if (bean.getError_code().equals("401")) {
 
 							Intent intent = new Intent(
@@ -208,6 +208,7 @@ public class BenefitAdapter extends BaseAdapter {
 									LoginActivity.class);
 							mContext.startActivity(intent);
 						} else if (bean.getError_code().equals("100")) {
+							MyApp.goodcount.put(goodsid, String.valueOf(count));
 							mHandler.obtainMessage(112).sendToTarget();
 
 						} else {

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -254,6 +256,45 @@ public class MallTest {
         server.store().logout(1);
         BuyCartActivity out = Robolectric.buildActivity(BuyCartActivity.class).setup().get();
         assertEquals(".activity.LoginActivity", Backend.started(out).getComponent().getShortClassName());
+    }
+
+    @Test
+    public void checkoutSurvivesNoNetworkAFailureAndRepliesWithoutACode() throws Exception {
+        fillCart("[{\"goods_id\":\"1\",\"goods_name\":\"白菜\",\"hop_price\":\"12\",\"goods_units\":\"箱\",\"quantity\":\"2\",\"subtotal\":\"24\"}]");
+        ActivityController<BuyCartActivity> ctl = Robolectric.buildActivity(BuyCartActivity.class).setup();
+        BuyCartActivity c = ctl.get();
+        ListView lv = c.findViewById(R.id.lvcartlist);
+        View sure = c.findViewById(R.id.btsure);
+        Backend.until(() -> rows(lv) == 1);
+        c.findViewById(R.id.ivcheckall).performClick();
+        frame();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        sure.performClick();
+        assertEquals("网络不给力哦", Backend.toast());
+        assertEquals(View.VISIBLE, sure.getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(online);
+
+        // replies without an error code: the default address, then the cart itself
+        JsonObject noCode = new JsonObject();
+        noCode.addProperty("error_text", "系统维护中");
+        server.route("/api/v2.2/common/delivery/default_delivery_address", r -> noCode);
+        sure.performClick();
+        assertEquals("系统维护中", Backend.toast());
+        server.route("/api/v2.2/common/shoppingcart/list", r -> noCode);
+        BuyCartActivity none = Robolectric.buildActivity(BuyCartActivity.class).setup().get();
+        assertEquals("系统维护中", Backend.toast());
+        none.findViewById(R.id.ivcheckall).performClick();
+        assertEquals("￥:0.00", Backend.text(none, R.id.tvtotalprice));
+
+        // the server gone
+        ctl.pause().resume();
+        assertEquals("系统维护中", Backend.toast());
+        server.stop();
+        sure.performClick();
+        assertEquals("服务器繁忙", Backend.toast());
+        assertEquals(View.VISIBLE, sure.getVisibility());
     }
 
     @Test

@@ -106,8 +106,8 @@ public class BuyCartActivity extends MyBaseActivity {
 
                         cartBean = gson.fromJson(data, BuycartBean.class);
                         String code = cartBean.getError_code();
-                        // Only the "100" branch checks code for null; a null code on any other
-                        // path would throw on the equals call below.
+                        // A reply without a code falls through to the last branch and shows its
+                        // text.
                         if (code != null && code.equals("100")) {
                             buydata = cartBean.getData();
                             // The list is built in the handler (message 101) so that adapter
@@ -115,14 +115,14 @@ public class BuyCartActivity extends MyBaseActivity {
                             // reload path.
                             handler.obtainMessage(101, buydata).sendToTarget();
                             linearbuttom.setVisibility(View.VISIBLE);
-                        } else if (code.equals("303")) {
+                        } else if ("303".equals(code)) {
                             mListView.setVisibility(View.GONE);
                             tvnone.setVisibility(View.VISIBLE);
                             linearbuttom.setVisibility(View.GONE);
-                        } else if (code.equals("701")) {
+                        } else if ("701".equals(code)) {
                             Intent intent = new Intent(BuyCartActivity.this, AddDeliveryAddressActivity.class);
                             startActivity(intent);
-                        } else if (code.equals("401")) {
+                        } else if ("401".equals(code)) {
                             Intent intent = new Intent(BuyCartActivity.this, LoginActivity.class);
                             startActivity(intent);
                         } else {
@@ -255,8 +255,8 @@ public class BuyCartActivity extends MyBaseActivity {
                     Toast.makeText(BuyCartActivity.this, "请选择商品！", Toast.LENGTH_SHORT).show();
                 } else {
                     // The button is swapped for a spinner so that checkout cannot be sent twice;
-                    // the swap is undone only when the order-info request succeeds, or in
-                    // onResume.
+                    // the swap is undone when the order-info request succeeds, when a request
+                    // cannot be made or fails, or in onResume.
                     progress.setVisibility(View.VISIBLE);
                     btsure.setVisibility(View.GONE);
                     getDefaultAddress();
@@ -268,9 +268,9 @@ public class BuyCartActivity extends MyBaseActivity {
 
             @Override
             public void onClick(View v) {
-                // Select-all does nothing while the empty-cart view is shown, because buydata and
-                // adapter may not exist yet.
-                if (!tvnone.isShown()) {
+                // Select-all does nothing while the empty-cart view is shown or before a list has
+                // loaded, because buydata and adapter may not exist yet.
+                if (!tvnone.isShown() && adapter != null) {
                     if (checkBox_select_all.isChecked()) {
                         for (int i = 0; i < buydata.size(); i++) {
                             BuycartAdapter.getIsSelected().put(i, true);
@@ -335,6 +335,13 @@ public class BuyCartActivity extends MyBaseActivity {
                             startActivity(intent);
                         }
                     }
+
+                    @Override
+                    public void onFailure(HttpException e, Response<String> response) {
+                        progress.setVisibility(View.GONE);
+                        btsure.setVisibility(View.VISIBLE);
+                        Toast.makeText(BuyCartActivity.this, "服务器繁忙", Toast.LENGTH_SHORT).show();
+                    }
                 })
 
         );
@@ -343,6 +350,8 @@ public class BuyCartActivity extends MyBaseActivity {
     private void getDefaultAddress() {
         // 先判断是否有默认地址
         if (!network()) {
+            progress.setVisibility(View.GONE);
+            btsure.setVisibility(View.VISIBLE);
             Toast.makeText(this, "网络不给力哦", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -360,10 +369,10 @@ public class BuyCartActivity extends MyBaseActivity {
                         // sends the user to add one instead.
                         if (code != null && code.equals("100")) {
                             getorderInfo();
-                        } else if (code.equals("701")) {
+                        } else if ("701".equals(code)) {
                             Intent intent = new Intent(BuyCartActivity.this, AddDeliveryAddressActivity.class);
                             startActivity(intent);
-                        } else if (code.equals("401")) {
+                        } else if ("401".equals(code)) {
                             Intent intent = new Intent(BuyCartActivity.this, LoginActivity.class);
                             startActivity(intent);
                         } else {
@@ -375,8 +384,10 @@ public class BuyCartActivity extends MyBaseActivity {
 
                     @Override
                     public void onFailure(HttpException e, Response<String> response) {
-                        // On failure the spinner stays and the confirm button stays hidden until
-                        // the screen resumes.
+                        // On failure the spinner goes and the confirm button shows again, so the
+                        // user can retry.
+                        progress.setVisibility(View.GONE);
+                        btsure.setVisibility(View.VISIBLE);
                         Toast.makeText(BuyCartActivity.this, "服务器繁忙", Toast.LENGTH_SHORT).show();
                     }
                 })

@@ -188,6 +188,7 @@ public class MallTest {
         Intent i = new Intent(app, GoodDetailActivity.class).putExtra("goodid", "4");
         GoodDetailActivity d = Robolectric.buildActivity(GoodDetailActivity.class, i).setup().get();
         WebView web = d.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://"));
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/4/0/1/1"));
         Object js = shadowOf(web).getJavascriptInterface("js");
         Method add = js.getClass().getMethod("AddToShopCar", String.class);

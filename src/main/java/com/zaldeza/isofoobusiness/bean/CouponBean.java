@@ -41,10 +41,10 @@ public class CouponBean {
 	}
 
 	/**
-	 * Non-static inner class, so every CouponData keeps a reference to the CouponBean it was
-	 * created from. Serializing it also tries to write that outer instance.
+	 * Static nested class, so a CouponData keeps no reference to a CouponBean and serializes on
+	 * its own.
 	 */
-	public class CouponData  implements Serializable{
+	public static class CouponData  implements Serializable{
 	
 	  private String account_id ,begin_time,coupon_code_id,coupon_desc,coupon_id,
 	              coupon_type,create_time,end_time,enough_money,exclude_group,

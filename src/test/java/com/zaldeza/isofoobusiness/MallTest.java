@@ -35,6 +35,8 @@ import com.zaldeza.isofoobusiness.activity.AllGoodsActivity;
 import com.zaldeza.isofoobusiness.activity.BuyCartActivity;
 import com.zaldeza.isofoobusiness.activity.BuySureActivity;
 import com.zaldeza.isofoobusiness.activity.CouponActivity;
+import com.zaldeza.isofoobusiness.activity.CouponSuccessActivity;
+import com.zaldeza.isofoobusiness.activity.DistributDetailActivity;
 import com.zaldeza.isofoobusiness.activity.GoodDetailActivity;
 import com.zaldeza.isofoobusiness.activity.MyBaseActivity;
 import com.zaldeza.isofoobusiness.app.MyApp;
@@ -506,5 +508,30 @@ public class MallTest {
         ListView expired = pages.getItem(1).getView().findViewById(R.id.lvordersuccess);
         Backend.until(() -> rows(usable) == 1 && rows(expired) == 2);
         assertTrue(Backend.texts(inner(expired).getView(0, null, expired)).contains("(满100减10)"));
+    }
+
+    @Test
+    public void theCouponPickerAndAnOrderDetailSayWhenTheServerIsGone() throws Exception {
+        mall.addProperty("coupon_page_size", 1);
+        Intent pick = new Intent(app, CouponSuccessActivity.class).putExtra("totalprice", "124.00");
+        ListView lv = Robolectric.buildActivity(CouponSuccessActivity.class, pick).setup().get().findViewById(R.id.lvordersuccess);
+        Backend.until(() -> rows(lv) == 1);
+        server.stop();
+        Activity first = Robolectric.buildActivity(CouponSuccessActivity.class, pick).setup().get();
+        assertEquals("服务器繁忙", Backend.toast());
+        assertEquals(View.GONE, first.findViewById(R.id.pb_main_loading).getVisibility());
+        Intent detail = new Intent(app, DistributDetailActivity.class).putExtra("order_info_id", "1").putExtra("order_status", "1");
+        Activity d = Robolectric.buildActivity(DistributDetailActivity.class, detail).setup().get();
+        assertEquals("服务器繁忙", Backend.toast());
+        assertEquals(View.GONE, d.findViewById(R.id.pb_main_loading).getVisibility());
+
+        // load more fails, then asks for the same page once the server is back
+        lv.findViewById(R.id.xlistview_footer_content).performClick();
+        assertEquals("服务器繁忙", Backend.toast());
+        server = Backend.start();
+        Backend.signIn(server);
+        server.store().area("mall").addProperty("coupon_page_size", 1);
+        lv.findViewById(R.id.xlistview_footer_content).performClick();
+        Backend.until(() -> rows(lv) == 2);
     }
 }

@@ -106,7 +106,7 @@ public class CouponSuccessActivity extends MyBaseActivity {
 			@Override
 			public void onLoadMore() {
 				// The page number is advanced before the request, so a 303 reply leaves it one
-				// past the last page that had data.
+				// past the last page that had data; a failed request puts it back.
 				page++;
 				getorderdata();
 				lvordersucess.stopRefresh();
@@ -197,6 +197,15 @@ public class CouponSuccessActivity extends MyBaseActivity {
 
 					@Override
 					public void onFailure(HttpException e, Response<String> response) {
+						if (pb != null && pb.getVisibility() == View.VISIBLE) {
+							pb.setVisibility(View.GONE);
+							tvload.setVisibility(View.GONE);
+						}
+						// The page that failed is asked for again on the next load more.
+						if (page > 1) {
+							page--;
+						}
+						Toast.makeText(CouponSuccessActivity.this, "服务器繁忙", 0).show();
 					}
 				}));
 	}

@@ -183,6 +183,10 @@ public class DistributDetailActivity extends MyBaseActivity {
 					@Override
 					public void onFailure(HttpException e,
 							Response<String> response) {
+						if (pb != null && pb.getVisibility() == View.VISIBLE) {
+							pb.setVisibility(View.GONE);
+						}
+						Toast.makeText(DistributDetailActivity.this, "服务器繁忙", 0).show();
 					}
 				}));
 	}

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,6 +35,8 @@ import com.zaldeza.isofoobusiness.activity.AllGoodsActivity;
 import com.zaldeza.isofoobusiness.activity.BuyCartActivity;
 import com.zaldeza.isofoobusiness.activity.BuySureActivity;
 import com.zaldeza.isofoobusiness.activity.CouponActivity;
+import com.zaldeza.isofoobusiness.activity.CouponSuccessActivity;
+import com.zaldeza.isofoobusiness.activity.DistributDetailActivity;
 import com.zaldeza.isofoobusiness.activity.GoodDetailActivity;
 import com.zaldeza.isofoobusiness.activity.MyBaseActivity;
 import com.zaldeza.isofoobusiness.app.MyApp;
@@ -157,10 +161,36 @@ public class MallTest {
     }
 
     @Test
+    public void theGoodsGridPagesWithoutCategoriesAndCountsOnlyWhatTheCartTook() throws Exception {
+        server.route("/api/v2.2/common/category/flash_large_category", r -> BackendServer.reply("500", "服务器错误"));
+        AllGoodsActivity a = Robolectric.buildActivity(AllGoodsActivity.class).setup().get();
+        PullToRefreshGridView grid = a.findViewById(R.id.gridbenefit);
+        GridView goods = grid.getRefreshableView();
+        MyBaseActivity host = Robolectric.buildActivity(MyBaseActivity.class).setup().get();
+        AllGoodsFragment f = new AllGoodsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        GridView fgoods = ((PullToRefreshGridView) f.getView().findViewById(R.id.gridbenefit)).getRefreshableView();
+        Backend.until(() -> goods.getAdapter() != null && fgoods.getAdapter() != null);
+        pull(grid).onPullUpToRefresh(grid);
+        Backend.until(() -> goods.getAdapter().getCount() == 8);
+
+        // goods taken out of the catalogue after the grids loaded: the cart refuses them
+        mall.getAsJsonArray("goods").remove(0);
+        goods.getAdapter().getView(0, null, goods).findViewById(R.id.ivchart).performClick();
+        assertEquals("商品不存在", Backend.toast());
+        assertTrue(MyApp.goodcount.isEmpty());
+        fgoods.getAdapter().getView(0, null, fgoods).findViewById(R.id.ivchart).performClick();
+        assertEquals("商品不存在", Backend.toast());
+        assertTrue(MyApp.goodcount.isEmpty());
+    }
+
+    @Test
     public void theGoodsPageBridgePutsGoodsInAndTakesThemOut() throws Exception {
         Intent i = new Intent(app, GoodDetailActivity.class).putExtra("goodid", "4");
         GoodDetailActivity d = Robolectric.buildActivity(GoodDetailActivity.class, i).setup().get();
         WebView web = d.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://"));
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/4/0/1/1"));
         Object js = shadowOf(web).getJavascriptInterface("js");
         Method add = js.getClass().getMethod("AddToShopCar", String.class);
@@ -229,6 +259,45 @@ public class MallTest {
         server.store().logout(1);
         BuyCartActivity out = Robolectric.buildActivity(BuyCartActivity.class).setup().get();
         assertEquals(".activity.LoginActivity", Backend.started(out).getComponent().getShortClassName());
+    }
+
+    @Test
+    public void checkoutSurvivesNoNetworkAFailureAndRepliesWithoutACode() throws Exception {
+        fillCart("[{\"goods_id\":\"1\",\"goods_name\":\"白菜\",\"hop_price\":\"12\",\"goods_units\":\"箱\",\"quantity\":\"2\",\"subtotal\":\"24\"}]");
+        ActivityController<BuyCartActivity> ctl = Robolectric.buildActivity(BuyCartActivity.class).setup();
+        BuyCartActivity c = ctl.get();
+        ListView lv = c.findViewById(R.id.lvcartlist);
+        View sure = c.findViewById(R.id.btsure);
+        Backend.until(() -> rows(lv) == 1);
+        c.findViewById(R.id.ivcheckall).performClick();
+        frame();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        sure.performClick();
+        assertEquals("网络不给力哦", Backend.toast());
+        assertEquals(View.VISIBLE, sure.getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(online);
+
+        // replies without an error code: the default address, then the cart itself
+        JsonObject noCode = new JsonObject();
+        noCode.addProperty("error_text", "系统维护中");
+        server.route("/api/v2.2/common/delivery/default_delivery_address", r -> noCode);
+        sure.performClick();
+        assertEquals("系统维护中", Backend.toast());
+        server.route("/api/v2.2/common/shoppingcart/list", r -> noCode);
+        BuyCartActivity none = Robolectric.buildActivity(BuyCartActivity.class).setup().get();
+        assertEquals("系统维护中", Backend.toast());
+        none.findViewById(R.id.ivcheckall).performClick();
+        assertEquals("￥:0.00", Backend.text(none, R.id.tvtotalprice));
+
+        // the server gone
+        ctl.pause().resume();
+        assertEquals("系统维护中", Backend.toast());
+        server.stop();
+        sure.performClick();
+        assertEquals("服务器繁忙", Backend.toast());
+        assertEquals(View.VISIBLE, sure.getVisibility());
     }
 
     @Test
@@ -404,6 +473,28 @@ public class MallTest {
     }
 
     @Test
+    public void addressFormsGiveTheSaveButtonBackWhenTheServerIsGone() throws Exception {
+        AddressManageActivity m = Robolectric.buildActivity(AddressManageActivity.class).setup().get();
+        ListView lv = m.findViewById(R.id.lvadress);
+        Backend.until(() -> rows(lv) == 1);
+        inner(lv).getView(0, null, lv).findViewById(R.id.editaddress).performClick();
+        Activity edit = Backend.launch(Backend.started(m));
+        m.findViewById(R.id.addnewaddress).performClick();
+        Activity add = Backend.launch(Backend.started(m));
+        Backend.text(add, R.id.setcity, "北京");
+        Backend.text(add, R.id.setaddress, "中关村");
+        Backend.text(add, R.id.setdetailaddress, "A座2001");
+        Backend.text(add, R.id.setname, "王五");
+        Backend.text(add, R.id.setphone, "13900139000");
+        server.stop();
+        for (Activity form : Arrays.asList(add, edit)) {
+            form.findViewById(R.id.savenewaddress).performClick();
+            assertEquals("服务器繁忙", Backend.toast());
+            assertEquals(View.VISIBLE, form.findViewById(R.id.savenewaddress).getVisibility());
+        }
+    }
+
+    @Test
     public void couponsShowUsableAndExpiredPages() throws Exception {
         mall.getAsJsonArray("coupons").get(0).getAsJsonObject().addProperty("is_used", "1");
         CouponActivity c = Robolectric.buildActivity(CouponActivity.class).setup().get();
@@ -417,5 +508,30 @@ public class MallTest {
         ListView expired = pages.getItem(1).getView().findViewById(R.id.lvordersuccess);
         Backend.until(() -> rows(usable) == 1 && rows(expired) == 2);
         assertTrue(Backend.texts(inner(expired).getView(0, null, expired)).contains("(满100减10)"));
+    }
+
+    @Test
+    public void theCouponPickerAndAnOrderDetailSayWhenTheServerIsGone() throws Exception {
+        mall.addProperty("coupon_page_size", 1);
+        Intent pick = new Intent(app, CouponSuccessActivity.class).putExtra("totalprice", "124.00");
+        ListView lv = Robolectric.buildActivity(CouponSuccessActivity.class, pick).setup().get().findViewById(R.id.lvordersuccess);
+        Backend.until(() -> rows(lv) == 1);
+        server.stop();
+        Activity first = Robolectric.buildActivity(CouponSuccessActivity.class, pick).setup().get();
+        assertEquals("服务器繁忙", Backend.toast());
+        assertEquals(View.GONE, first.findViewById(R.id.pb_main_loading).getVisibility());
+        Intent detail = new Intent(app, DistributDetailActivity.class).putExtra("order_info_id", "1").putExtra("order_status", "1");
+        Activity d = Robolectric.buildActivity(DistributDetailActivity.class, detail).setup().get();
+        assertEquals("服务器繁忙", Backend.toast());
+        assertEquals(View.GONE, d.findViewById(R.id.pb_main_loading).getVisibility());
+
+        // load more fails, then asks for the same page once the server is back
+        lv.findViewById(R.id.xlistview_footer_content).performClick();
+        assertEquals("服务器繁忙", Backend.toast());
+        server = Backend.start();
+        Backend.signIn(server);
+        server.store().area("mall").addProperty("coupon_page_size", 1);
+        lv.findViewById(R.id.xlistview_footer_content).performClick();
+        Backend.until(() -> rows(lv) == 2);
     }
 }

@@ -533,5 +533,10 @@ public class MallTest {
         server.store().area("mall").addProperty("coupon_page_size", 1);
         lv.findViewById(R.id.xlistview_footer_content).performClick();
         Backend.until(() -> rows(lv) == 2);
+        // load more on the screen whose first load failed gives the first page
+        ListView none = first.findViewById(R.id.lvordersuccess);
+        none.findViewById(R.id.xlistview_footer_content).performClick();
+        Backend.until(() -> rows(none) == 1);
+        assertEquals(Backend.texts(Backend.row(lv, 0)), Backend.texts(Backend.row(none, 0)));
     }
 }

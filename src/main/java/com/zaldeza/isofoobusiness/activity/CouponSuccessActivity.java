@@ -106,8 +106,11 @@ public class CouponSuccessActivity extends MyBaseActivity {
 			@Override
 			public void onLoadMore() {
 				// The page number is advanced before the request, so a 303 reply leaves it one
-				// past the last page that had data; a failed request puts it back.
-				page++;
+				// past the last page that had data; a failed request puts it back. With no list
+				// loaded yet, the first page is asked for.
+				if (adapter != null) {
+					page++;
+				}
 				getorderdata();
 				lvordersucess.stopRefresh();
 				lvordersucess.stopLoadMore();

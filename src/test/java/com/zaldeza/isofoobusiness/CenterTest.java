@@ -212,6 +212,18 @@ public class CenterTest {
     }
 
     @Test
+    public void settingsSwitchesWaitForTheSettings() throws Exception {
+        Backend.signIn(server);
+        server.route("/api/v2.2/common/users/setting/init", r -> BackendServer.reply("500", "服务器繁忙"));
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Backend.until(() -> s.findViewById(R.id.ivright).getVisibility() == View.INVISIBLE);
+        s.findViewById(R.id.ivdispatch).performClick();
+        s.findViewById(R.id.ivvoice).performClick();
+        assertEquals("1", server.store().account(1).get("dispatch_set").getAsString());
+        assertEquals(-1, SharedPreferencesUtil.getSharePreInt(app, "setting", "voicestatus"));
+    }
+
+    @Test
     public void settingsRowsAndTheInviteCode() throws Exception {
         Backend.signIn(server);
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();

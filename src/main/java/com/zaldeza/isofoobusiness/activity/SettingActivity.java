@@ -123,16 +123,16 @@ public class SettingActivity extends MyBaseActivity {
                 if (!network()) {
                     Toast.makeText(SettingActivity.this, "网络不给力哦", Toast.LENGTH_SHORT).show();
                 } else {
-                    // Only the values "1" and "0" flip the switch; any other server value leaves
-                    // the click with no effect. The local state, icon and MyApp.dispatchon change
-                    // before the server confirms, so a failed post leaves the UI showing the new
-                    // value.
-                    if (dispatch_set.equals("1")) {
+                    // Only the values "1" and "0" flip the switch; any other server value, or none
+                    // before the settings load or after it failed, leaves the click with no
+                    // effect. The local state, icon and MyApp.dispatchon change before the server
+                    // confirms, so a failed post leaves the UI showing the new value.
+                    if ("1".equals(dispatch_set)) {
                         ivdispatch.setImageResource(R.drawable.no);
                         dispatch_set = "0";
                         postdispatchstatus(dispatch_set);
                         MyApp.dispatchon = "0";
-                    } else if (dispatch_set.equals("0")) {
+                    } else if ("0".equals(dispatch_set)) {
                         ivdispatch.setImageResource(R.drawable.yes);
                         dispatch_set = "1";
                         postdispatchstatus(dispatch_set);
@@ -150,12 +150,12 @@ public class SettingActivity extends MyBaseActivity {
                     // Same optimistic pattern as the dispatch switch: the icon and the "setting"
                     // preference are updated immediately, and the server's answer only shows a
                     // toast.
-                    if (voicestatus.equals("1")) {
+                    if ("1".equals(voicestatus)) {
                         ivvoice.setImageResource(R.drawable.no);
                         voicestatus = "0";
                         poststatus(voicestatus);
                         SharedPreferencesUtil.putSharePreInt(getApplicationContext(), "setting", "voicestatus", 0);
-                    } else if (voicestatus.equals("0")) {
+                    } else if ("0".equals(voicestatus)) {
                         ivvoice.setImageResource(R.drawable.yes);
                         voicestatus = "1";
                         poststatus(voicestatus);
@@ -372,9 +372,8 @@ public class SettingActivity extends MyBaseActivity {
                             bean = gson.fromJson(data, VoiceBean.class);
                             if (bean.getError_code().equals("100")) {
                                 // Until this response arrives voicestatus, source_from and
-                                // dispatch_set stay null, and the toggle click handlers call
-                                // equals on them, so tapping a switch before the first load
-                                // completes throws.
+                                // dispatch_set stay null, and a tap on a switch before then does
+                                // nothing.
                                 voicestatus = bean.getVoicestatue();
                                 source_from = bean.getSource_from();
                                 dispatch_set = bean.getDispatch_set();
@@ -421,7 +420,7 @@ public class SettingActivity extends MyBaseActivity {
                         tvdata.setText("0.00KB");
                         break;
                     case 102:
-                        if (voicestatus.equals("1")) {
+                        if ("1".equals(voicestatus)) {
                             ivvoice.setImageResource(R.drawable.yes);
                         } else {
                             ivvoice.setImageResource(R.drawable.no);
@@ -436,7 +435,7 @@ public class SettingActivity extends MyBaseActivity {
                     case 104:
                         // Besides the icon, this keeps the app-wide MyApp.dispatchon in step with
                         // the server value; anything other than "1" counts as off.
-                        if (dispatch_set.equals("1")) {
+                        if ("1".equals(dispatch_set)) {
                             ivdispatch.setImageResource(R.drawable.yes);
                             MyApp.dispatchon = "1";
                         } else {

@@ -6,6 +6,7 @@ import static com.zaldeza.isofoobusiness.Backend.rows;
 import static com.zaldeza.isofoobusiness.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,11 +61,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.BackendServer;
 
@@ -168,6 +172,44 @@ public class CenterTest {
         ali.addProperty("account_id", 1);
         server.store().area("wallet").getAsJsonArray("alipay").add(ali);
         assertEquals(SureOutMoneyActivity.class.getName(), opens(main, v.findViewById(R.id.btoutmoney)));
+    }
+
+    @Test
+    public void theOlderCentreTakesRepliesWithoutACode() throws Exception {
+        Backend.signIn(server);
+        JsonObject noCode = new JsonObject();
+        noCode.addProperty("error_text", "成功");
+        AtomicInteger infos = new AtomicInteger();
+        server.route("/api/v1.0/account/account_info", r -> {
+            infos.incrementAndGet();
+            return noCode;
+        });
+        server.route("/business/api/v1.0/wallet/check_binding", r -> new byte[0]);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View v = tab(main, 3);
+        Backend.until(() -> infos.get() >= 2);
+        assertEquals("", text(v, R.id.tvremain));
+        assertEquals(AddAlipayActivity.class.getName(), opens(main, v.findViewById(R.id.btoutmoney)));
+    }
+
+    @Test
+    public void theWithdrawalCheckAnsweredAfterLeavingOpensNothing() throws Exception {
+        Backend.signIn(server);
+        CountDownLatch left = new CountDownLatch(1);
+        AtomicInteger answered = new AtomicInteger();
+        server.route("/business/api/v1.0/wallet/check_binding", r -> {
+            left.await();
+            answered.incrementAndGet();
+            return BackendServer.reply("303", "未绑定支付宝账户");
+        });
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(c.get(), 3).findViewById(R.id.btoutmoney).performClick();
+        c.pause().stop().destroy();
+        left.countDown();
+        Backend.until(() -> answered.get() == 1);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(c.get()).peekNextStartedActivity());
     }
 
     @Test

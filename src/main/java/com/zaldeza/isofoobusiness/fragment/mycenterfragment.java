@@ -112,13 +112,13 @@ public class mycenterfragment extends MyFragment {
                 .setHttpListener(new HttpListener<String>() {
                     @Override
                     public void onSuccess(String data, Response<String> response) {
-                        // Gson returns null for empty input, which the next check covers. A
-                        // missing error_code would still throw on equals.
+                        // Gson returns null for empty input, which the next check covers; a
+                        // missing error_code matches no branch.
                         loginbean = gson.fromJson(data, LoginBean.class);
                         if (loginbean != null) {
                             // Only code "100" counts as success. The "401" branch is empty, so any
                             // other code leaves the screen unchanged.
-                            if (loginbean.getError_code().equals("100")) {
+                            if ("100".equals(loginbean.getError_code())) {
                                 d = loginbean.getData();
                                 // getActivity() is null once the fragment is detached, so the
                                 // balance is cached only while it is added.
@@ -130,8 +130,7 @@ public class mycenterfragment extends MyFragment {
                                 // The message is sent even when the fragment is not added. The
                                 // handler then writes to views that may no longer be on screen.
                                 mHandler.obtainMessage(101, d).sendToTarget();
-                            } else if (loginbean.getError_code()
-                                    .equals("401")) {
+                            } else if ("401".equals(loginbean.getError_code())) {
                             }
 
                         }
@@ -213,12 +212,16 @@ public class mycenterfragment extends MyFragment {
                         .setHttpListener(new HttpListener<String>() {
                             @Override
                             public void onSuccess(String data, Response<String> response) {
+                                // the screen was left before the reply: nothing to open it from
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 // bound account goes to withdrawal, otherwise to binding
                                 CityBean bean = gson.fromJson(data, CityBean.class);
                                 // Code "100" means a withdrawal account is already bound. Any
-                                // other code, including errors, opens the binding screen. A null
-                                // bean would throw.
-                                if(bean.getError_code().equals("100")){
+                                // other reply, including errors, an empty body or none of a code,
+                                // opens the binding screen.
+                                if(bean != null && "100".equals(bean.getError_code())){
                                     Intent intent = new Intent(
                                             view.getContext(),
                                             SureOutMoneyActivity.class);

@@ -15,9 +15,13 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -107,6 +111,15 @@ public class CenterTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         footer.findViewById(R.id.xlistview_footer_content).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+    }
+
+    /** Pulls the list down past its header, as a finger does to refresh it, and waits out the refresh's delay. */
+    private static void pull(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
     }
 
@@ -371,6 +384,35 @@ public class CenterTest {
         center.add("notices", new JsonArray());
         SystemMsgActivity none = Robolectric.buildActivity(SystemMsgActivity.class).setup().get();
         Backend.until(() -> none.findViewById(R.id.tvnone).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void systemMessagesComeBackAfterFailedLoads() throws Exception {
+        Backend.signIn(server);
+        server.stop();
+        SystemMsgActivity m = Robolectric.buildActivity(SystemMsgActivity.class).setup().get();
+        assertEquals("服务器繁忙", Backend.toast());
+        assertEquals(View.GONE, m.findViewById(R.id.pb_main_loading).getVisibility());
+        server = Backend.start();
+        Backend.signIn(server);
+        ListView list = m.findViewById(R.id.lvSystemMsg);
+        pull(list);
+        Backend.until(() -> rows(list) == 5);
+
+        // a failed and an offline load-more leave the next one on page 2
+        server.stop();
+        loadMore(list);
+        assertEquals("服务器繁忙", Backend.toast());
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        loadMore(list);
+        assertEquals("网络不给力哦", Backend.toast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        server = Backend.start();
+        Backend.signIn(server);
+        loadMore(list);
+        Backend.until(() -> rows(list) == 7);
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.zaldeza.isofoobusiness.bean.SysMsgBean;
 import com.zaldeza.isofoobusiness.utils.Utils;
 import com.zaldeza.isofoobusiness.utils.XListView;
 import com.litesuits.http.LiteHttp;
+import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.listener.HttpListener;
 import com.litesuits.http.request.StringRequest;
 import com.litesuits.http.request.param.HttpMethods;
@@ -91,6 +92,10 @@ public class SystemMsgActivity extends MyBaseActivity {
 
     private void getdata() {
         if (!network()) {
+            // a load-more that could not go out is tried on the same page next time
+            if (page > 1) {
+                page--;
+            }
             Toast.makeText(SystemMsgActivity.this, "网络不给力哦", Toast.LENGTH_SHORT).show();
         } else {
             String url = "https://api.shop.example/api/v1.0/account/system_notice?account_id=" + getAccount_id()
@@ -132,6 +137,16 @@ public class SystemMsgActivity extends MyBaseActivity {
                             mHandler.obtainMessage(101, msgData).sendToTarget();
                         }
                     }
+
+                    @Override
+                    public void onFailure(HttpException e, Response<String> response) {
+                        pb.setVisibility(View.GONE);
+                        // a failed load-more is tried on the same page next time
+                        if (page > 1) {
+                            page--;
+                        }
+                        Toast.makeText(SystemMsgActivity.this, "服务器繁忙", Toast.LENGTH_SHORT).show();
+                    }
                 }));
         }
     }
@@ -166,7 +181,9 @@ public class SystemMsgActivity extends MyBaseActivity {
                         getdata();
                         // getdata is async, so this runs before the new data arrives. sAdapter is
                         // still null if no page has loaded yet.
-                        sAdapter.notifyDataSetChanged();
+                        if (sAdapter != null) {
+                            sAdapter.notifyDataSetChanged();
+                        }
                         // 结束加载动画
                         lvSysMsg.stopRefresh();
                         lvSysMsg.stopLoadMore();
@@ -183,8 +200,8 @@ public class SystemMsgActivity extends MyBaseActivity {
                     // 模拟延时
                     @Override
                     public void run() {
-                        // page is raised before the request is made. A failed or empty load does
-                        // not move it back.
+                        // page is raised before the request is made. A failed load puts it back;
+                        // an empty one does not.
                         page++;
                         getdata();
                         sAdapter.notifyDataSetChanged();

@@ -6,6 +6,7 @@ import static com.zaldeza.isofoobusiness.Backend.rows;
 import static com.zaldeza.isofoobusiness.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,13 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -60,11 +65,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.BackendServer;
 
@@ -103,6 +111,15 @@ public class CenterTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         footer.findViewById(R.id.xlistview_footer_content).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+    }
+
+    /** Pulls the list down past its header, as a finger does to refresh it, and waits out the refresh's delay. */
+    private static void pull(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
     }
 
@@ -171,6 +188,44 @@ public class CenterTest {
     }
 
     @Test
+    public void theOlderCentreTakesRepliesWithoutACode() throws Exception {
+        Backend.signIn(server);
+        JsonObject noCode = new JsonObject();
+        noCode.addProperty("error_text", "成功");
+        AtomicInteger infos = new AtomicInteger();
+        server.route("/api/v1.0/account/account_info", r -> {
+            infos.incrementAndGet();
+            return noCode;
+        });
+        server.route("/business/api/v1.0/wallet/check_binding", r -> new byte[0]);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View v = tab(main, 3);
+        Backend.until(() -> infos.get() >= 2);
+        assertEquals("", text(v, R.id.tvremain));
+        assertEquals(AddAlipayActivity.class.getName(), opens(main, v.findViewById(R.id.btoutmoney)));
+    }
+
+    @Test
+    public void theWithdrawalCheckAnsweredAfterLeavingOpensNothing() throws Exception {
+        Backend.signIn(server);
+        CountDownLatch left = new CountDownLatch(1);
+        AtomicInteger answered = new AtomicInteger();
+        server.route("/business/api/v1.0/wallet/check_binding", r -> {
+            left.await();
+            answered.incrementAndGet();
+            return BackendServer.reply("303", "未绑定支付宝账户");
+        });
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(c.get(), 3).findViewById(R.id.btoutmoney).performClick();
+        c.pause().stop().destroy();
+        left.countDown();
+        Backend.until(() -> answered.get() == 1);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(c.get()).peekNextStartedActivity());
+    }
+
+    @Test
     public void settingsSwitchesCacheAndUpdate() throws Exception {
         Backend.signIn(server);
         File cached = new File(app.getCacheDir(), "img.cache");
@@ -209,6 +264,18 @@ public class CenterTest {
         MainActivity main = next(s, MainActivity.class);
         assertEquals(0, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals("0", MyApp.frontpage);
+    }
+
+    @Test
+    public void settingsSwitchesWaitForTheSettings() throws Exception {
+        Backend.signIn(server);
+        server.route("/api/v2.2/common/users/setting/init", r -> BackendServer.reply("500", "服务器繁忙"));
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Backend.until(() -> s.findViewById(R.id.ivright).getVisibility() == View.INVISIBLE);
+        s.findViewById(R.id.ivdispatch).performClick();
+        s.findViewById(R.id.ivvoice).performClick();
+        assertEquals("1", server.store().account(1).get("dispatch_set").getAsString());
+        assertEquals(-1, SharedPreferencesUtil.getSharePreInt(app, "setting", "voicestatus"));
     }
 
     @Test
@@ -317,6 +384,35 @@ public class CenterTest {
         center.add("notices", new JsonArray());
         SystemMsgActivity none = Robolectric.buildActivity(SystemMsgActivity.class).setup().get();
         Backend.until(() -> none.findViewById(R.id.tvnone).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void systemMessagesComeBackAfterFailedLoads() throws Exception {
+        Backend.signIn(server);
+        server.stop();
+        SystemMsgActivity m = Robolectric.buildActivity(SystemMsgActivity.class).setup().get();
+        assertEquals("服务器繁忙", Backend.toast());
+        assertEquals(View.GONE, m.findViewById(R.id.pb_main_loading).getVisibility());
+        server = Backend.start();
+        Backend.signIn(server);
+        ListView list = m.findViewById(R.id.lvSystemMsg);
+        pull(list);
+        Backend.until(() -> rows(list) == 5);
+
+        // a failed and an offline load-more leave the next one on page 2
+        server.stop();
+        loadMore(list);
+        assertEquals("服务器繁忙", Backend.toast());
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        loadMore(list);
+        assertEquals("网络不给力哦", Backend.toast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        server = Backend.start();
+        Backend.signIn(server);
+        loadMore(list);
+        Backend.until(() -> rows(list) == 7);
     }
 
     @Test

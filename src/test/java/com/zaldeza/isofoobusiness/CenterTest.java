@@ -424,6 +424,10 @@ public class CenterTest {
         assertTrue(Backend.texts(list).containsAll(java.util.Arrays.asList("积分抵扣", "-10", "注册奖励", "+80", "2020-01-01 12:00:00")));
         server.store().logout(1);
         next(Robolectric.buildActivity(MyPointActivity.class).setup().get(), LoginActivity.class);
+        server.stop();
+        MyPointActivity failed = Robolectric.buildActivity(MyPointActivity.class).setup().get();
+        assertEquals("服务器繁忙", Backend.toast());
+        assertEquals(View.GONE, failed.findViewById(R.id.pb_main_loading).getVisibility());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.zaldeza.isofoobusiness.app.MyApp;
 import com.zaldeza.isofoobusiness.bean.PointBean;
 import com.zaldeza.isofoobusiness.utils.Utils;
 import com.zaldeza.isofoobusiness.utils.XListView;
+import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.listener.HttpListener;
 import com.litesuits.http.request.StringRequest;
 import com.litesuits.http.request.param.HttpMethods;
@@ -78,6 +79,10 @@ public class MyPointActivity extends MyBaseActivity {
 
     private void getdata() {
         if (!network()) {
+            // a load-more that could not go out is tried on the same page next time
+            if (page > 1) {
+                page--;
+            }
             Toast.makeText(this, "网络不给力哦", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -116,6 +121,16 @@ public class MyPointActivity extends MyBaseActivity {
                         } else {
                             Toast.makeText(MyPointActivity.this, bean.getError_text(), Toast.LENGTH_SHORT).show();
                         }
+                    }
+
+                    @Override
+                    public void onFailure(HttpException e, Response<String> response) {
+                        pb.setVisibility(View.GONE);
+                        // a failed load-more is tried on the same page next time
+                        if (page > 1) {
+                            page--;
+                        }
+                        Toast.makeText(MyPointActivity.this, "服务器繁忙", Toast.LENGTH_SHORT).show();
                     }
                 }));
     }

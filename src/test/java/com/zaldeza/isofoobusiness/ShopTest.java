@@ -26,6 +26,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zaldeza.isofoobusiness.activity.AddGoodsActivity;
 import com.zaldeza.isofoobusiness.activity.AddNewGoodActivity;
 import com.zaldeza.isofoobusiness.activity.AddShopActivity;
@@ -143,6 +145,14 @@ public class ShopTest {
 
     private static Intent screen(Class<?> c) {
         return new Intent(RuntimeEnvironment.getApplication(), c);
+    }
+
+    /** The stand-in's record with this goods_id in the shop's "goods" or "catalogue". */
+    private JsonObject item(String list, String id) {
+        for (JsonElement e : server.store().area("shop").getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get("goods_id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     @Test
@@ -330,6 +340,31 @@ public class ShopTest {
         Intent edit = Backend.started(audit);
         assertEquals(EditGoodsActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("有机白菜", edit.getStringExtra("goods_name"));
+    }
+
+    @Test
+    public void searchedGoodsPageOnAndANewSearchStartsAtItsFirstPage() throws Exception {
+        Backend.signIn(server);
+        item("goods", "6").addProperty("goods_name", "娃娃菜+土豆");
+        GoodsSearchActivity s = Backend.launch(screen(GoodsSearchActivity.class).putExtra("storeid", "1")
+                .putExtra("largeid", "1").putExtra("status", "shelves_upper"));
+        ListView found = s.findViewById(R.id.lvsearchgoods);
+        for (String key : new String[]{"菜", "娃娃菜+土豆", "菜"}) {
+            text(s, R.id.etsearchgoods, key);
+            s.findViewById(R.id.tvsearchgoods).performClick();
+            if (key.equals("菜")) {
+                Backend.until(() -> found.getAdapter() != null && rows(found) == 5);
+                found.findViewById(R.id.xlistview_footer_content).performClick();
+                Backend.until(() -> rows(found) == 6);
+            } else {
+                // a new search starts at its own first page, with the keyword sent whole
+                Backend.until(() -> shown(s, R.id.tvsum).equals("搜索出1个商品"));
+                assertEquals(1, rows(found));
+            }
+        }
+        // a row of the first page opens its own goods
+        found.performItemClick(row(found, 0), 1, 1);
+        assertEquals("大白菜", Backend.started(s).getStringExtra("goods_name"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zaldeza.isofoobusiness.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -152,6 +153,7 @@ public class GoodsSearchActivity extends MyBaseActivity {
                     key = etserachgoods.getText().toString();
                     MyApp.listHistory.add(key);
                     MyApp.listHistory = RemoveSame(MyApp.listHistory);
+                    page = 1;
                     getgoodslist();
                 }
             }
@@ -174,6 +176,7 @@ public class GoodsSearchActivity extends MyBaseActivity {
                 String name = MyApp.listHistory.get(position);
                 etserachgoods.setText(name);
                 key = name;
+                page = 1;
                 getgoodslist();
             }
         });
@@ -202,7 +205,7 @@ public class GoodsSearchActivity extends MyBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                GoodsBean.Goods_list data = goodslist.get(position - 1);
+                GoodsBean.Goods_list data = (GoodsBean.Goods_list) adapter.getItem(position - 1);
                 Intent intent = new Intent(GoodsSearchActivity.this,
                         EditGoodsActivity.class);
                 intent.putExtra("supplier_id", data.getSupplier_id());
@@ -262,7 +265,7 @@ public class GoodsSearchActivity extends MyBaseActivity {
     private void getgoodslist() {
         String url = "https://api.shop.example/business/api/v2.0/goods/search_goods?account_id="
                 + getAccount_id() + "&supplier_store_id=" + storeid
-                + "&shelves_status=" + status + "&key=" + key + "&large_id="
+                + "&shelves_status=" + status + "&key=" + Uri.encode(key) + "&large_id="
                 + largeid + "&page_index=" + page + getHeader();
         LiteHttp litehttp = LiteHttp.newApacheHttpClient(null);
         final Gson gson = new Gson();

@@ -411,6 +411,55 @@ public class ShopTest {
     }
 
     @Test
+    public void selectAllTakesEachNewGoodsOfTheNextPageOnce() throws Exception {
+        Backend.signIn(server);
+        ImportSearchActivity search = Backend.launch(screen(ImportSearchActivity.class).putExtra("storeid", "2"));
+        text(search, R.id.etsearchgoods, "菜");
+        search.findViewById(R.id.tvsearchgoods).performClick();
+        ListView found = search.findViewById(R.id.lvsearchgoods);
+        Backend.until(() -> found.getAdapter() != null && rows(found) == 5);
+        search.findViewById(R.id.ivcheckall).performClick();
+        found.findViewById(R.id.xlistview_footer_content).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Backend.until(() -> rows(found) == 7);
+        // the shop has 大白菜 already; 小白菜 is taken out of the choice again
+        found.performItemClick(row(found, 1), 2, 2);
+        Backend.pastFastClick();
+        assertEquals("成功导入5款商品", toastOf(search.findViewById(R.id.btimportgoods), false));
+    }
+
+    @Test
+    public void aFailedImportGivesTheImportButtonBack() throws Exception {
+        Backend.signIn(server);
+        item("catalogue", "1007").addProperty("goods_name", "黄心白菜+土豆");
+        ImportSearchActivity search = Backend.launch(screen(ImportSearchActivity.class).putExtra("storeid", "1"));
+        text(search, R.id.etsearchgoods, "白菜+土豆");
+        search.findViewById(R.id.tvsearchgoods).performClick();
+        ListView found = search.findViewById(R.id.lvsearchgoods);
+        Backend.until(() -> found.getAdapter() != null && rows(found) == 1);
+        found.performItemClick(row(found, 0), 1, 1);
+        server.route("/business/api/v2.0/goods/import/goods", r -> BackendServer.reply("500", "服务器错误"));
+        Backend.pastFastClick();
+        assertEquals("服务器错误", toastOf(search.findViewById(R.id.btimportgoods), false));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.btimportgoods).getVisibility());
+
+        ImportGoodsActivity im = Backend.launch(screen(ImportGoodsActivity.class).putExtra("storeid", "1"));
+        ListView goods = im.findViewById(R.id.lvimportgoods);
+        HorizontalListView large = im.findViewById(R.id.galleryLinearLayout);
+        Backend.until(() -> goods.getAdapter() != null && rows(goods) == 5);
+        large.performItemClick(large.getAdapter().getView(1, null, large), 1, 1);
+        Backend.until(() -> rows(goods) == 2 && inner(goods).getItem(1) != null);
+        settle();
+        goods.performItemClick(row(goods, 1), 2, 2);
+        server.stop();
+        for (Activity screen : new Activity[]{im, search}) {
+            Backend.pastFastClick();
+            assertEquals("服务器繁忙", toastOf(screen.findViewById(R.id.btimportgoods), false));
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.btimportgoods).getVisibility());
+        }
+    }
+
+    @Test
     public void addedAndEditedGoodsShowInTheLists() throws Exception {
         Backend.signIn(server);
         ActivityController<AddNewGoodActivity> c = Robolectric.buildActivity(AddNewGoodActivity.class).setup();

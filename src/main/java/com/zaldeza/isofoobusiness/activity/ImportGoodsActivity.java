@@ -509,6 +509,13 @@ public class ImportGoodsActivity extends MyBaseActivity {
 
 					}
 
+					@Override public void onFailure(HttpException e, Response<String> response) {
+						btimportgoods.setClickable(true);
+						btimportgoods.setVisibility(View.VISIBLE);
+						tvimport.setVisibility(View.GONE);
+						Toast.makeText(ImportGoodsActivity.this, "服务器繁忙", Toast.LENGTH_SHORT).show();
+					}
+
 
 				}));
 	}

@@ -2,6 +2,7 @@ package com.zaldeza.isofoobusiness.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,6 +29,7 @@ import com.zaldeza.isofoobusiness.utils.ClickUtil;
 import com.zaldeza.isofoobusiness.utils.Utils;
 import com.zaldeza.isofoobusiness.utils.XListView;
 import com.litesuits.http.LiteHttp;
+import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.listener.HttpListener;
 import com.litesuits.http.request.StringRequest;
 import com.litesuits.http.request.content.JsonBody;
@@ -92,9 +94,11 @@ public class ImportSearchActivity extends MyBaseActivity {
                             allList.addAll(goodslist);
                             adapter.addAll(goodslist, false);
                             if (checkall) {
-                                for (int i = 0; i < allList.size(); i++) {
-                                    goodids.add(allList.get(i).getGoods_id());
-                                    allList.get(i).setSelected(true);
+                                for (int i = 0; i < goodslist.size(); i++) {
+                                    if (!goodslist.get(i).getIsHas().equals("1")) {
+                                        goodids.add(goodslist.get(i).getGoods_id());
+                                        goodslist.get(i).setSelected(true);
+                                    }
                                 }
                             }
                         } else {
@@ -335,8 +339,19 @@ public class ImportSearchActivity extends MyBaseActivity {
                             startActivity(intent);
                             finish();
                         } else {
+                            btimportgoods.setClickable(true);
+                            btimportgoods.setVisibility(View.VISIBLE);
+                            tvimport.setVisibility(View.GONE);
                             Toast.makeText(ImportSearchActivity.this, bean.getError_text(), Toast.LENGTH_SHORT).show();
                         }
+                    }
+
+                    @Override
+                    public void onFailure(HttpException e, Response<String> response) {
+                        btimportgoods.setClickable(true);
+                        btimportgoods.setVisibility(View.VISIBLE);
+                        tvimport.setVisibility(View.GONE);
+                        Toast.makeText(ImportSearchActivity.this, "服务器繁忙", Toast.LENGTH_SHORT).show();
                     }
                 }));
     }
@@ -344,7 +359,7 @@ public class ImportSearchActivity extends MyBaseActivity {
     private void getgoodslist() {
         String url = "https://api.store.example/business/api/v2.1/goods/import/search_goods" +
                 "?account_id=" + getAccount_id() + "&supplier_store_id=" + storeid + "&good_name" +
-                "=" + key + "&page_index=" + page + getHeader();
+                "=" + Uri.encode(key) + "&page_index=" + page + getHeader();
         LiteHttp litehttp = LiteHttp.newApacheHttpClient(null);
         final Gson gson = new Gson();
         litehttp.executeAsync(new StringRequest(url)

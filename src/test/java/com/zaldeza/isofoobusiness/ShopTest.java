@@ -18,6 +18,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -255,6 +256,50 @@ public class ShopTest {
         AddNewGoodActivity other = goods(Backend.started(shops));
         assertEquals("东门分店", shown(other, R.id.tvshopchoose));
         assertEquals("有1款商品正在销售中", shown(other, R.id.tvsalenumber));
+    }
+
+    @Test
+    public void aChosenCategoryOrAReturnShowsTheOnShelfGoodsFromTheirFirstPage() throws Exception {
+        Backend.signIn(server);
+        ActivityController<AddNewGoodActivity> c = Robolectric.buildActivity(AddNewGoodActivity.class).setup();
+        AddNewGoodActivity a = c.get();
+        Backend.until(() -> shown(a, R.id.tvsalenumber).length() > 0);
+        settle();
+        ListView upper = a.findViewById(R.id.gridupperlist);
+        for (int i = 0; i < 2; i++) {
+            upper.findViewById(R.id.xlistview_footer_content).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            settle();
+        }
+        Backend.until(() -> rows(upper) == 6);
+        category(a, 1);
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有1款商品正在销售中"));
+        assertEquals(1, rows(upper));
+        // chosen from another tab, the category's on-shelf goods are counted as such
+        a.findViewById(R.id.notuppergoods).performClick();
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有0款商品未上架"));
+        category(a, 0);
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有6款商品正在销售中"));
+        // and so after a return to the screen, which shows the on-shelf goods
+        a.findViewById(R.id.notuppergoods).performClick();
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有2款商品未上架"));
+        c.pause().resume();
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有6款商品正在销售中"));
+    }
+
+    @Test
+    public void aPullAfterAFailedFirstLoadEndsWithoutACrash() throws Exception {
+        Backend.signIn(server);
+        server.stop();
+        AddNewGoodActivity a = Backend.launch(screen(AddNewGoodActivity.class));
+        assertEquals("服务器繁忙", Backend.toast());
+        View upper = a.findViewById(R.id.gridupperlist);
+        upper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 0, 0));
+        upper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, 400, 0));
+        upper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 400, 0));
+        assertEquals("正在加载...", text(upper, R.id.xlistview_header_hint_textview));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("下拉刷新", text(upper, R.id.xlistview_header_hint_textview));
     }
 
     @Test

@@ -307,6 +307,8 @@ public class AddNewGoodActivity extends MyBaseActivity {
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 							tvbigcategory.setText(list.get(position));
 							largeid = firstlarge.get(position).getLarge_category_id();
+							status = "shelves_upper";
+							upperpage = 1;
 							getupperdata(107);
 							bigWindow.dismiss();
 						}
@@ -413,7 +415,9 @@ public class AddNewGoodActivity extends MyBaseActivity {
 						click = true;
 						upperpage = 1;
 						getupperdata(107);
-						upperAdapter.notifyDataSetChanged();
+						if (upperAdapter != null) {
+							upperAdapter.notifyDataSetChanged();
+						}
 						lvupper.stopRefresh();
 						lvupper.stopLoadMore();
 						lvupper.setRefreshTime(Utils.getCurrentTime1());
@@ -825,6 +829,7 @@ public class AddNewGoodActivity extends MyBaseActivity {
 		tvupper.setTextColor(Color.parseColor("#02ab5d"));
 		tvnotupper.setTextColor(Color.parseColor("#808080"));
 		tvchecking.setTextColor(Color.parseColor("#808080"));
+		status = "shelves_upper";
 		initfirstpage();
 	}
 

@@ -5,6 +5,7 @@ import static com.zaldeza.isofoobusiness.Backend.row;
 import static com.zaldeza.isofoobusiness.Backend.rows;
 import static com.zaldeza.isofoobusiness.Backend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,6 +213,15 @@ public class ShopTest {
         assertEquals("删除成功", confirm());
         assertEquals(3, lv.getAdapter().getCount());
         assertTrue(!Backend.texts(lv).contains("西门分店"));
+    }
+
+    @Test
+    public void anEditTapBeforeTheShopDetailHasArrivedIsIgnored() throws Exception {
+        Backend.signIn(server);
+        server.stop();
+        ShopDetailActivity d = Backend.launch(screen(ShopDetailActivity.class).putExtra("supplier_store_id", "1"));
+        d.findViewById(R.id.editshop).performClick();
+        assertNull(shadowOf(d).getNextStartedActivity());
     }
 
     @Test

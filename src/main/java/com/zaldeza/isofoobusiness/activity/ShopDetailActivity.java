@@ -129,6 +129,9 @@ public class ShopDetailActivity extends MyBaseActivity {
 		edit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (detaildata == null) {
+					return;
+				}
 				Intent intent = new Intent(ShopDetailActivity.this,
 						EditShopActivity.class);
 				intent.putExtra("supplier_store_id",

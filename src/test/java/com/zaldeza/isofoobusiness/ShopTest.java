@@ -365,6 +365,29 @@ public class ShopTest {
     }
 
     @Test
+    public void aShelfButtonIsTheRowsOwnAndQuickConfirmsTakeTheirOwnGoods() throws Exception {
+        Backend.signIn(server);
+        AddNewGoodActivity a = goods(screen(AddNewGoodActivity.class));
+        a.findViewById(R.id.notuppergoods).performClick();
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有2款商品未上架"));
+        ListView not = a.findViewById(R.id.gridnotupperlist);
+        View first = row(not, 0).findViewById(R.id.tvuppergood), second = row(not, 1).findViewById(R.id.tvuppergood);
+        first.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Backend.until(() -> true);
+        assertTrue(first.isClickable() && second.isClickable());
+        // the second row is confirmed before the first one's reply has been handled
+        first.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        second.performClick();
+        Thread.sleep(1000);
+        assertEquals("上架成功", confirm());
+        Backend.until(() -> rows(not) == 0);
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有8款商品正在销售中"));
+    }
+
+    @Test
     public void ownGoodsAreSearchedWithAHistory() throws Exception {
         Backend.signIn(server);
         MyApp.listHistory.clear();

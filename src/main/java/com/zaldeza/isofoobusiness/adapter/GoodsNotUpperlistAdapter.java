@@ -120,8 +120,7 @@ public class GoodsNotUpperlistAdapter extends BaseAdapter {
 				holder.ivgoodimage, options);
 		holder.tvuppergood.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View v) {
-				holder.tvuppergood.setClickable(false);
+			public void onClick(final View v) {
 				AlertDialog.Builder builder = new Builder(mContext);
 				View llv = LayoutInflater.from(mContext).inflate(
 						R.layout.upper_dialog, null);
@@ -130,6 +129,7 @@ public class GoodsNotUpperlistAdapter extends BaseAdapter {
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
+								v.setClickable(false);
 								String url = "https://api.shop.example/business/api/v1.0/goods/modify_shelves";
 								LiteHttp litehttp = LiteHttp
 										.newApacheHttpClient(null);
@@ -153,18 +153,18 @@ public class GoodsNotUpperlistAdapter extends BaseAdapter {
 												new HttpListener<String>() {
 													@Override
 													public void onSuccess(
-															String data,
+															String result,
 															Response<String> response) {
-														holder.tvuppergood
+														v
 																.setClickable(true);
 														CityBean bean = gson
 																.fromJson(
-																		data,
+																		result,
 																		CityBean.class);
 														if (bean
 																.getError_code()
 																.equals("100")) {
-															list.remove(position);
+															list.remove(data);
 															notifyDataSetChanged();
 															MyApp.shelfcount = String.valueOf(Integer.parseInt(MyApp.shelfcount) - 1);
 															Intent intent = new Intent(
@@ -267,11 +267,11 @@ public class GoodsNotUpperlistAdapter extends BaseAdapter {
 								.addHeader("Content-Type", "application/json")
 								.setHttpListener(new HttpListener<String>() {
 											@Override
-											public void onSuccess(String data, Response<String> response) {
-												CityBean bean = gson.fromJson(data,CityBean.class);
+											public void onSuccess(String result, Response<String> response) {
+												CityBean bean = gson.fromJson(result,CityBean.class);
 												if (bean.getError_code().equals("100")) {
 													Toast.makeText(mContext, bean.getError_text(), 0).show();
-													list.remove(position);
+													list.remove(data);
 													notifyDataSetChanged();
 													MyApp.shelfcount = String.valueOf(Integer.parseInt(MyApp.shelfcount) - 1);
 													Intent mIntent = new Intent("goodscount");

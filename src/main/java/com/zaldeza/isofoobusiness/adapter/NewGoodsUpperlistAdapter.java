@@ -130,11 +130,11 @@ public class NewGoodsUpperlistAdapter extends BaseAdapter{
 								      .setMethod(HttpMethods.Post ) 
 								      .setHttpListener(new HttpListener<String>() {
 								      @Override
-								      public void onSuccess(String data, Response<String> response) {
-								        CityBean bean=gson.fromJson(data, CityBean.class);
+								      public void onSuccess(String result, Response<String> response) {
+								        CityBean bean=gson.fromJson(result, CityBean.class);
 									     if (bean.getError_code().equals("100")) {
 											Toast.makeText(mContext, bean.getError_text(), Toast.LENGTH_SHORT).show();
-												list.remove(position);
+												list.remove(data);
 												notifyDataSetChanged();
 												
 												MyApp.shelfcount = String.valueOf(Integer.parseInt(MyApp.shelfcount) - 1);

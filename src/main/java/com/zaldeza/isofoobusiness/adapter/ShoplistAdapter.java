@@ -215,16 +215,14 @@ public class ShoplistAdapter extends BaseAdapter {
 										.addHeader("Content-Type","application/json")
 										.setHttpListener(new HttpListener<String>() {
 											@Override
-											public void onSuccess(String data,
+											public void onSuccess(String result,
 													Response<String> response) {
-												CityBean bean = gson.fromJson(data, CityBean.class);
+												CityBean bean = gson.fromJson(result, CityBean.class);
 												if(bean.getError_code().equals("100")){
 													Toast.makeText(mContext, bean.getError_text(), Toast.LENGTH_SHORT).show();
-													// position is the one captured when this row was
-													// bound; if the list changed before the reply
-													// arrives, this can remove a different shop or go
-													// out of range.
-													list.remove(position);
+													// the shop itself, not the position captured when this row was
+													// bound: the list may have changed before the reply arrives.
+													list.remove(data);
 													ShoplistAdapter.this.notifyDataSetChanged();
 												}else{
 													Toast.makeText(mContext, bean.getError_text(), Toast.LENGTH_SHORT).show();

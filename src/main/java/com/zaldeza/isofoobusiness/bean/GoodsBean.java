@@ -111,7 +111,7 @@ public class GoodsBean {
 		private String update_time;
 
 		/**
-		 * 描述:为每一项复制一个 Goods_list,复制品不会加入返回的列表
+		 * 描述:为每一项复制一个 Goods_list,复制品加入返回的列表
 		 */
 		public List<com.zaldeza.isofoobusiness.bean.Goods_list> tranSlate(
 				List<Goods_list> goods_list) {
@@ -121,7 +121,7 @@ public class GoodsBean {
 			// The parameter is iterated directly, so passing a null list throws
 			// NullPointerException. An empty list returns an empty result.
 			for (Goods_list g : goods_list) {
-				Goods_list gg = new Goods_list();
+				com.zaldeza.isofoobusiness.bean.Goods_list gg = new com.zaldeza.isofoobusiness.bean.Goods_list();
 				gg.setCreate_time(g.getCreate_time());
 				gg.setGoods_details(g.getGoods_details());
 				gg.setGoods_id(g.getGoods_id());
@@ -134,7 +134,7 @@ public class GoodsBean {
 				gg.setIs_alive(g.getIs_alive());
 				gg.setKeywords(g.getKeywords());
 				gg.setLarge_category_id(g.getLarge_category_id());
-				gg.setLarge_category_name(g.getLarge_category_id());
+				gg.setLarge_category_name(g.getLarge_category_name());
 				gg.setLatitude(g.getLatitude());
 				gg.setLongitude(g.getLongitude());
 				gg.setMiddle_category_id(g.getMiddle_category_id());
@@ -145,7 +145,7 @@ public class GoodsBean {
 				gg.setSupplier_id(g.getSupplier_id());
 				gg.setSupplier_store_id(g.getSupplier_store_id());
 				gg.setUpdate_time(g.getUpdate_time());
-
+				l.add(gg);
 			}
 			return l;
 		}

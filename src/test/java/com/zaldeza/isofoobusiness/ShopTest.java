@@ -5,6 +5,7 @@ import static com.zaldeza.isofoobusiness.Backend.row;
 import static com.zaldeza.isofoobusiness.Backend.rows;
 import static com.zaldeza.isofoobusiness.Backend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +28,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zaldeza.isofoobusiness.activity.AddGoodsActivity;
 import com.zaldeza.isofoobusiness.activity.AddNewGoodActivity;
 import com.zaldeza.isofoobusiness.activity.AddShopActivity;
@@ -145,6 +149,14 @@ public class ShopTest {
         return new Intent(RuntimeEnvironment.getApplication(), c);
     }
 
+    /** The stand-in's record with this goods_id in the shop's "goods" or "catalogue". */
+    private JsonObject item(String list, String id) {
+        for (JsonElement e : server.store().area("shop").getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get("goods_id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
     @Test
     public void shopsAreListedAddedShownEditedAndDeleted() throws Exception {
         Backend.signIn(server);
@@ -204,6 +216,15 @@ public class ShopTest {
     }
 
     @Test
+    public void anEditTapBeforeTheShopDetailHasArrivedIsIgnored() throws Exception {
+        Backend.signIn(server);
+        server.stop();
+        ShopDetailActivity d = Backend.launch(screen(ShopDetailActivity.class).putExtra("supplier_store_id", "1"));
+        d.findViewById(R.id.editshop).performClick();
+        assertNull(shadowOf(d).getNextStartedActivity());
+    }
+
+    @Test
     public void goodsListsCountAndPageAndFollowTheChosenShopAndCategory() throws Exception {
         Backend.signIn(server);
         AddNewGoodActivity a = goods(screen(AddNewGoodActivity.class));
@@ -245,6 +266,50 @@ public class ShopTest {
         AddNewGoodActivity other = goods(Backend.started(shops));
         assertEquals("东门分店", shown(other, R.id.tvshopchoose));
         assertEquals("有1款商品正在销售中", shown(other, R.id.tvsalenumber));
+    }
+
+    @Test
+    public void aChosenCategoryOrAReturnShowsTheOnShelfGoodsFromTheirFirstPage() throws Exception {
+        Backend.signIn(server);
+        ActivityController<AddNewGoodActivity> c = Robolectric.buildActivity(AddNewGoodActivity.class).setup();
+        AddNewGoodActivity a = c.get();
+        Backend.until(() -> shown(a, R.id.tvsalenumber).length() > 0);
+        settle();
+        ListView upper = a.findViewById(R.id.gridupperlist);
+        for (int i = 0; i < 2; i++) {
+            upper.findViewById(R.id.xlistview_footer_content).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            settle();
+        }
+        Backend.until(() -> rows(upper) == 6);
+        category(a, 1);
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有1款商品正在销售中"));
+        assertEquals(1, rows(upper));
+        // chosen from another tab, the category's on-shelf goods are counted as such
+        a.findViewById(R.id.notuppergoods).performClick();
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有0款商品未上架"));
+        category(a, 0);
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有6款商品正在销售中"));
+        // and so after a return to the screen, which shows the on-shelf goods
+        a.findViewById(R.id.notuppergoods).performClick();
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有2款商品未上架"));
+        c.pause().resume();
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有6款商品正在销售中"));
+    }
+
+    @Test
+    public void aPullAfterAFailedFirstLoadEndsWithoutACrash() throws Exception {
+        Backend.signIn(server);
+        server.stop();
+        AddNewGoodActivity a = Backend.launch(screen(AddNewGoodActivity.class));
+        assertEquals("服务器繁忙", Backend.toast());
+        View upper = a.findViewById(R.id.gridupperlist);
+        upper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 0, 0));
+        upper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, 400, 0));
+        upper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 400, 0));
+        assertEquals("正在加载...", text(upper, R.id.xlistview_header_hint_textview));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("下拉刷新", text(upper, R.id.xlistview_header_hint_textview));
     }
 
     @Test
@@ -300,6 +365,29 @@ public class ShopTest {
     }
 
     @Test
+    public void aShelfButtonIsTheRowsOwnAndQuickConfirmsTakeTheirOwnGoods() throws Exception {
+        Backend.signIn(server);
+        AddNewGoodActivity a = goods(screen(AddNewGoodActivity.class));
+        a.findViewById(R.id.notuppergoods).performClick();
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有2款商品未上架"));
+        ListView not = a.findViewById(R.id.gridnotupperlist);
+        View first = row(not, 0).findViewById(R.id.tvuppergood), second = row(not, 1).findViewById(R.id.tvuppergood);
+        first.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Backend.until(() -> true);
+        assertTrue(first.isClickable() && second.isClickable());
+        // the second row is confirmed before the first one's reply has been handled
+        first.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        second.performClick();
+        Thread.sleep(1000);
+        assertEquals("上架成功", confirm());
+        Backend.until(() -> rows(not) == 0);
+        Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有8款商品正在销售中"));
+    }
+
+    @Test
     public void ownGoodsAreSearchedWithAHistory() throws Exception {
         Backend.signIn(server);
         MyApp.listHistory.clear();
@@ -330,6 +418,31 @@ public class ShopTest {
         Intent edit = Backend.started(audit);
         assertEquals(EditGoodsActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("有机白菜", edit.getStringExtra("goods_name"));
+    }
+
+    @Test
+    public void searchedGoodsPageOnAndANewSearchStartsAtItsFirstPage() throws Exception {
+        Backend.signIn(server);
+        item("goods", "6").addProperty("goods_name", "娃娃菜+土豆");
+        GoodsSearchActivity s = Backend.launch(screen(GoodsSearchActivity.class).putExtra("storeid", "1")
+                .putExtra("largeid", "1").putExtra("status", "shelves_upper"));
+        ListView found = s.findViewById(R.id.lvsearchgoods);
+        for (String key : new String[]{"菜", "娃娃菜+土豆", "菜"}) {
+            text(s, R.id.etsearchgoods, key);
+            s.findViewById(R.id.tvsearchgoods).performClick();
+            if (key.equals("菜")) {
+                Backend.until(() -> found.getAdapter() != null && rows(found) == 5);
+                found.findViewById(R.id.xlistview_footer_content).performClick();
+                Backend.until(() -> rows(found) == 6);
+            } else {
+                // a new search starts at its own first page, with the keyword sent whole
+                Backend.until(() -> shown(s, R.id.tvsum).equals("搜索出1个商品"));
+                assertEquals(1, rows(found));
+            }
+        }
+        // a row of the first page opens its own goods
+        found.performItemClick(row(found, 0), 1, 1);
+        assertEquals("大白菜", Backend.started(s).getStringExtra("goods_name"));
     }
 
     @Test
@@ -373,6 +486,55 @@ public class ShopTest {
         assertEquals("有7款商品正在销售中", shown(a, R.id.tvsalenumber));
         category(a, 1);
         Backend.until(() -> shown(a, R.id.tvsalenumber).equals("有2款商品正在销售中"));
+    }
+
+    @Test
+    public void selectAllTakesEachNewGoodsOfTheNextPageOnce() throws Exception {
+        Backend.signIn(server);
+        ImportSearchActivity search = Backend.launch(screen(ImportSearchActivity.class).putExtra("storeid", "2"));
+        text(search, R.id.etsearchgoods, "菜");
+        search.findViewById(R.id.tvsearchgoods).performClick();
+        ListView found = search.findViewById(R.id.lvsearchgoods);
+        Backend.until(() -> found.getAdapter() != null && rows(found) == 5);
+        search.findViewById(R.id.ivcheckall).performClick();
+        found.findViewById(R.id.xlistview_footer_content).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Backend.until(() -> rows(found) == 7);
+        // the shop has 大白菜 already; 小白菜 is taken out of the choice again
+        found.performItemClick(row(found, 1), 2, 2);
+        Backend.pastFastClick();
+        assertEquals("成功导入5款商品", toastOf(search.findViewById(R.id.btimportgoods), false));
+    }
+
+    @Test
+    public void aFailedImportGivesTheImportButtonBack() throws Exception {
+        Backend.signIn(server);
+        item("catalogue", "1007").addProperty("goods_name", "黄心白菜+土豆");
+        ImportSearchActivity search = Backend.launch(screen(ImportSearchActivity.class).putExtra("storeid", "1"));
+        text(search, R.id.etsearchgoods, "白菜+土豆");
+        search.findViewById(R.id.tvsearchgoods).performClick();
+        ListView found = search.findViewById(R.id.lvsearchgoods);
+        Backend.until(() -> found.getAdapter() != null && rows(found) == 1);
+        found.performItemClick(row(found, 0), 1, 1);
+        server.route("/business/api/v2.0/goods/import/goods", r -> BackendServer.reply("500", "服务器错误"));
+        Backend.pastFastClick();
+        assertEquals("服务器错误", toastOf(search.findViewById(R.id.btimportgoods), false));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.btimportgoods).getVisibility());
+
+        ImportGoodsActivity im = Backend.launch(screen(ImportGoodsActivity.class).putExtra("storeid", "1"));
+        ListView goods = im.findViewById(R.id.lvimportgoods);
+        HorizontalListView large = im.findViewById(R.id.galleryLinearLayout);
+        Backend.until(() -> goods.getAdapter() != null && rows(goods) == 5);
+        large.performItemClick(large.getAdapter().getView(1, null, large), 1, 1);
+        Backend.until(() -> rows(goods) == 2 && inner(goods).getItem(1) != null);
+        settle();
+        goods.performItemClick(row(goods, 1), 2, 2);
+        server.stop();
+        for (Activity screen : new Activity[]{im, search}) {
+            Backend.pastFastClick();
+            assertEquals("服务器繁忙", toastOf(screen.findViewById(R.id.btimportgoods), false));
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.btimportgoods).getVisibility());
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zaldeza.isofoobusiness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -270,5 +271,12 @@ public class DispatchTest {
         assertEquals("1", line("21").get("status").getAsString());
         assertEquals("0", dispatch.getAsJsonArray("pay_orders").get(0).getAsJsonObject().get("status").getAsString());
         assertEquals("1000.00", server.store().account(1).get("balance").getAsString());
+
+        // paid meanwhile: Alipay's error reply shows its text and the screen stays
+        dispatch.getAsJsonArray("pay_orders").get(0).getAsJsonObject().addProperty("status", "1");
+        SelectPayActivity paid = Robolectric.buildActivity(SelectPayActivity.class, again).setup().get();
+        paid.findViewById(R.id.btpay).performClick();
+        assertEquals("派单不存在或已支付", Backend.toast());
+        assertFalse(paid.isFinishing());
     }
 }

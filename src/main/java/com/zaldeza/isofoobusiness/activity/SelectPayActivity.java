@@ -314,10 +314,13 @@ public class SelectPayActivity extends MyBaseActivity {
 							
 						} else if(pay_mode_id.equals("2")) {
 							paybyaliBean = gson.fromJson(data, PayByAlibean.class);
-							// Unlike the WeChat branch, the error code is not checked before the
-							// Alipay parameters are used.
-							pay_parameters = paybyaliBean.getData().getPay_parameters();
-							payByzfb(handler, pay_parameters);
+							// As in the WeChat branch, an error reply has no data: its text is shown.
+							if (paybyaliBean.getError_code().equals("100")) {
+								pay_parameters = paybyaliBean.getData().getPay_parameters();
+								payByzfb(handler, pay_parameters);
+							}else{
+								Toast.makeText(getApplicationContext(), paybyaliBean.getError_text(), 0).show();
+							}
 						}else if(pay_mode_id.equals("3")){
 							paybyaliBean = gson.fromJson(data, PayByAlibean.class);
 							String code = paybyaliBean.getError_code();

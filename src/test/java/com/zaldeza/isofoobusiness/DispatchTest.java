@@ -69,6 +69,11 @@ public class DispatchTest {
         return null;
     }
 
+    /** Waits, without running the app's main thread, until the stand-in has taken this line. */
+    private void taken(String id) throws InterruptedException {
+        for (int i = 0; i < 3000 && !"2".equals(line(id).get("status").getAsString()); i++) Thread.sleep(10);
+    }
+
     private static Fragment page(ViewPager pager, int i) {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
     }
@@ -213,6 +218,22 @@ public class DispatchTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("发货成功", Backend.toast());
         assertEquals("3", ((TextView) page(again.get().findViewById(R.id.viewpager), 2).getView().findViewById(R.id.tvsendnumber)).getText().toString());
+    }
+
+    @Test
+    public void groupsTakenOneRightAfterTheOtherEachLeaveTheList() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ExpandableListView lv = dispatchList(main);
+        Backend.until(() -> groups(lv) == 3);
+        View wangjing = lv.getExpandableListAdapter().getGroupView(0, true, null, lv);
+        View zhongguancun = lv.getExpandableListAdapter().getGroupView(2, true, null, lv);
+        // the first reply waits on the main thread while the second group is taken
+        wangjing.findViewById(R.id.bttakeorder).performClick();
+        taken("11");
+        zhongguancun.findViewById(R.id.bttakeorder).performClick();
+        taken("31");
+        Backend.until(() -> groups(lv) == 1);
+        assertTrue(Backend.texts(lv.getExpandableListAdapter().getGroupView(0, true, null, lv)).contains("￥240.00"));
     }
 
     @Test

@@ -172,6 +172,9 @@ public class PakageAdapter extends BaseExpandableListAdapter
         holder.tvcircle= (TextView) view.findViewById(R.id.tvcircle);
         //订单信息
         groupdata = dispatchdata.get(groupPosition);
+        // The group itself, not its position, is what a reply removes: positions shift when another
+        // group leaves the list before this view is bound again.
+        final DispatchingBean.Dispatchs group = groupdata;
         holder.length.setText(groupdata.getMin_dis()+"km");
         //商圈
         if(groupdata.getDelivery_position_name()==null){
@@ -227,10 +230,10 @@ public class PakageAdapter extends BaseExpandableListAdapter
                                 RemainBean rbean = gson.fromJson(data, RemainBean.class);
                                 if("100".equals(rbean.getError_code())){
                                     Toast.makeText(context, rbean.getError_text(),Toast.LENGTH_SHORT).show();
-                                    // The row is removed by the position captured when the view
-                                    // was bound. The removal is followed by notifyDataSetChanged
-                                    // so that the list redraws without it.
-                                    dispatchdata.remove(groupPosition);
+                                    // The group taken is removed, wherever it stands now. The
+                                    // removal is followed by notifyDataSetChanged so that the list
+                                    // redraws without it.
+                                    dispatchdata.remove(group);
                                     notifyDataSetChanged();
                                     // The isload flag and message 103 tell the hosting screen that
                                     // this order was taken.
@@ -285,7 +288,7 @@ public class PakageAdapter extends BaseExpandableListAdapter
                                                             RemainBean cbean = gson.fromJson(data, RemainBean.class);
                                                             if("100".equals(cbean.getError_code())){
                                                                 Toast.makeText(context, cbean.getError_text(),Toast.LENGTH_SHORT).show();
-                                                                dispatchdata.remove(groupPosition);
+                                                                dispatchdata.remove(group);
                                                                 notifyDataSetChanged();
                                                                 MyApp.messagecount--;
                                                                 Intent mIntent = new Intent("count");
@@ -297,7 +300,7 @@ public class PakageAdapter extends BaseExpandableListAdapter
                                                             }else if("203".equals(cbean.getError_code())){
                                                                 Toast.makeText(context, cbean.getError_text(),Toast.LENGTH_SHORT).show();
                                                                 if(groupPosition!=-1) {
-                                                                    dispatchdata.remove(groupPosition);
+                                                                    dispatchdata.remove(group);
                                                                     notifyDataSetChanged();
                                                                     MyApp.messagecount--;
                                                                     Intent mIntent = new Intent("count");
@@ -413,7 +416,7 @@ public class PakageAdapter extends BaseExpandableListAdapter
                                                                 // list, but here the badge count is not lowered and
                                                                 // message 103 is not sent.
                                                                 if(groupPosition!=-1) {
-                                                                    dispatchdata.remove(groupPosition);
+                                                                    dispatchdata.remove(group);
                                                                     notifyDataSetChanged();
                                                                 }
                                                             }else {
@@ -428,7 +431,7 @@ public class PakageAdapter extends BaseExpandableListAdapter
                                 }else if("203".equals(rbean.getError_code())){
                                     Toast.makeText(context, rbean.getError_text(),Toast.LENGTH_SHORT).show();
                                     if(groupPosition!=-1) {
-                                        dispatchdata.remove(groupPosition);
+                                        dispatchdata.remove(group);
                                         notifyDataSetChanged();
                                         handler.obtainMessage(103).sendToTarget();
                                         MyApp.messagecount--;
@@ -441,7 +444,7 @@ public class PakageAdapter extends BaseExpandableListAdapter
                                 }else if("204".equals(rbean.getError_code())){
                                     Toast.makeText(context, rbean.getError_text(),Toast.LENGTH_SHORT).show();
                                     if(groupPosition!=-1) {
-                                        dispatchdata.remove(groupPosition);
+                                        dispatchdata.remove(group);
                                         notifyDataSetChanged();
                                         handler.obtainMessage(103).sendToTarget();
                                         MyApp.messagecount--;

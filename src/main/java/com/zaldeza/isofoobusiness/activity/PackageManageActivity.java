@@ -201,9 +201,11 @@ public class PackageManageActivity extends MyBaseActivity {
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						
+						crpage=1;
 						getdata();
-						crAdapter.notifyDataSetChanged();
+						if (crAdapter!=null) {//首次加载失败时还没有适配器
+							crAdapter.notifyDataSetChanged();
+						}
 						lvpackage.stopRefresh();
 						lvpackage.stopLoadMore();
 						lvpackage.setRefreshTime(Utils.getCurrentTime1());

@@ -18,11 +18,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.RadioButton;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zaldeza.isofoobusiness.activity.BuySureActivity;
@@ -186,12 +188,17 @@ public class OrderTest {
         assertEquals("共2个品种", text(screen, R.id.tvtotalcount));
         assertEquals("实际付款￥62.00", text(screen, R.id.tvtotalprice));
 
-        inner((AdapterView<ListAdapter>) goods).getView(0, null, (AdapterView<?>) goods).findViewById(R.id.agreerefuse).performClick();
+        View line = row(goods, 0);
+        line.findViewById(R.id.agreerefuse).performClick();
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals("已同意拒收", Backend.toast());
-        inner((AdapterView<ListAdapter>) goods).getView(1, null, (AdapterView<?>) goods).findViewById(R.id.agreerefuse).performClick();
+        // the same row view, reused for the next line, answers that line
+        line = inner(goods).getView(1, line, (ViewGroup) goods);
+        assertTrue(line.findViewById(R.id.agreerefuse).isEnabled());
+        line.findViewById(R.id.agreerefuse).performClick();
         answer(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("已拒绝拒收", Backend.toast());
+        assertTrue(row(goods, 0).findViewById(R.id.agreerefuse).getVisibility() != View.VISIBLE);
         assertTrue(inner((AdapterView<ListAdapter>) goods).getView(1, null, (AdapterView<?>) goods).findViewById(R.id.agreerefuse).getVisibility() != View.VISIBLE);
         assertEquals("4", record("105").getAsJsonArray("lines").get(0).getAsJsonObject().get("order_detail_status").getAsString());
         assertEquals("1", record("105").getAsJsonArray("lines").get(1).getAsJsonObject().get("order_detail_status").getAsString());
@@ -216,6 +223,23 @@ public class OrderTest {
         View pushed = p.findViewById(R.id.lvgoodsdetaildoing);
         Backend.until(() -> rows(pushed) == 1);
         assertTrue(row(pushed, "花生油5升") != null);
+    }
+
+    @Test
+    public void aDetailRowReusedForALineWithoutAStatusShowsNoAnswerButton() throws Exception {
+        JsonArray lines = record("105").getAsJsonArray("lines");
+        JsonObject bare = lines.get(1).getAsJsonObject().deepCopy();
+        bare.remove("order_detail_status");
+        lines.add(bare);
+        View lv = ordersPage(0).findViewById(R.id.lvmyordersending);
+        Backend.until(() -> rows(lv) == 5);
+        row(lv, "订单号：105").findViewById(R.id.horizontal).performClick();
+        View goods = Backend.launch(Backend.started(main.get())).findViewById(R.id.lvgoodsdetaildoing);
+        Backend.until(() -> rows(goods) == 3);
+        View line = row(goods, 0);
+        assertEquals(View.VISIBLE, line.findViewById(R.id.agreerefuse).getVisibility());
+        line = inner(goods).getView(2, line, (ViewGroup) goods);
+        assertTrue(line.findViewById(R.id.agreerefuse).getVisibility() != View.VISIBLE);
     }
 
     @Test

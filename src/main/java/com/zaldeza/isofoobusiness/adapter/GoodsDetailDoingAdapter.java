@@ -121,13 +121,17 @@ public class GoodsDetailDoingAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(data.getGoods_picture(), holder.ivgoodimage,options );
 		}
 		// A non-null dispatch grab status hides both buttons whatever its value. With it null,
-		// status "3" shows the answer button and "4" shows a disabled refused button. A null
-		// detail status changes nothing, so a recycled row keeps its previous button visibility.
+		// status "3" shows the answer button, ready to answer, and "4" shows a disabled refused
+		// button; any other detail status, null too, hides both, so a recycled row keeps nothing
+		// of the item it showed before.
 		if (data.getDispatch_grab_status() == null){
 			if (data.getOrder_detail_status() != null){
 				if (data.getOrder_detail_status().equals("3")){
 					holder.btagreerefuse.setVisibility(View.VISIBLE);
 					holder.refuserefuse.setVisibility(View.GONE);
+					holder.btagreerefuse.setText("同意");
+					holder.btagreerefuse.setBackgroundResource(R.drawable.sign_btn);
+					holder.btagreerefuse.setEnabled(true);
 				}else if (data.getOrder_detail_status().equals("4")){
 					holder.btagreerefuse.setVisibility(View.GONE);
 					holder.refuserefuse.setVisibility(View.VISIBLE);
@@ -136,6 +140,9 @@ public class GoodsDetailDoingAdapter extends BaseAdapter {
 					holder.btagreerefuse.setVisibility(View.INVISIBLE);
 					holder.refuserefuse.setVisibility(View.INVISIBLE);
 				}
+			}else {
+				holder.btagreerefuse.setVisibility(View.INVISIBLE);
+				holder.refuserefuse.setVisibility(View.INVISIBLE);
 			}
 		}else if (data.getDispatch_grab_status().equals("1")){
 			holder.btagreerefuse.setVisibility(View.INVISIBLE);
@@ -187,15 +194,14 @@ public class GoodsDetailDoingAdapter extends BaseAdapter {
 												// unchanged.
 												if (bean.getError_code().equals("100")){//请求成功
 													Toast.makeText(mContext, bean.getError_text(), Toast.LENGTH_SHORT).show();
-													// The clicked button is changed directly, so the
-													// change lives on the view and not in the item. If
-													// the view is recycled for another item it still
-													// shows the changed state.
+													// The clicked button is changed at once; the line is
+													// agreed now, so a rebind shows its refused button,
+													// and a row reused for a line still to answer gets
+													// its answer button back from getView.
 													bt = (Button)v;
 													bt.setText("已拒收");
 													bt.setBackgroundResource(R.drawable.yanzheng_btn);
-													// This redraw runs before the button is disabled,
-													// and nothing in getView turns the button back on.
+													list.get(position).setOrder_detail_status("4");
 													GoodsDetailDoingAdapter.this.notifyDataSetChanged();
 													bt.setEnabled(false);
 												}else {

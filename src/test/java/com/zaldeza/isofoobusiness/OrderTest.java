@@ -6,6 +6,7 @@ import static com.zaldeza.isofoobusiness.Backend.rows;
 import static com.zaldeza.isofoobusiness.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -240,6 +242,24 @@ public class OrderTest {
         assertEquals(View.VISIBLE, line.findViewById(R.id.agreerefuse).getVisibility());
         line = inner(goods).getView(2, line, (ViewGroup) goods);
         assertTrue(line.findViewById(R.id.agreerefuse).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void withTheServerGoneShippingAndTheDetailStopWaitingAndSaySo() throws Exception {
+        View lv = ordersPage(0).findViewById(R.id.lvmyordersending);
+        Backend.until(() -> rows(lv) == 5);
+        server.stop();
+        row(lv, "订单号：102").findViewById(R.id.btsendorder).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("服务器繁忙", Backend.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        row(lv, "订单号：105").findViewById(R.id.horizontal).performClick();
+        GoodsDetailDoingActivity d = Backend.launch(Backend.started(main.get()));
+        assertEquals("服务器繁忙", Backend.toast());
+        assertEquals(View.GONE, d.findViewById(R.id.pb_main_loading).getVisibility());
+        d.findViewById(R.id.userphone).performClick();
+        assertNull(shadowOf(d).getNextStartedActivity());
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.zaldeza.isofoobusiness.bean.MessageItem;
 import com.zaldeza.isofoobusiness.bean.Order_detailBean;
 import com.zaldeza.isofoobusiness.utils.formatUtil;
 import com.litesuits.http.LiteHttp;
+import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.listener.HttpListener;
 import com.litesuits.http.request.StringRequest;
 import com.litesuits.http.request.content.JsonBody;
@@ -205,6 +206,14 @@ public class GoodsDetailDoingActivity extends MyBaseActivity {
 									}
 								}
 							}
+
+							@Override
+							public void onFailure(HttpException e, Response<String> response) {
+								if(pb!=null&&(pb.getVisibility()==View.VISIBLE)){
+									pb.setVisibility(View.GONE);
+								}
+								Toast.makeText(GoodsDetailDoingActivity.this, "服务器繁忙", Toast.LENGTH_SHORT).show();
+							}
 						}));
 
 	}
@@ -318,7 +327,8 @@ public class GoodsDetailDoingActivity extends MyBaseActivity {
 			@Override
 			public void onClick(View v) {
 				// order_supplier is set only by a successful detail response. Until then, tapping
-				// the phone opens the dialer with no number.
+				// the phone does nothing.
+				if (order_supplier == null) return;
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + order_supplier.getDelivery_phone()));
 				startActivity(intent);
 			}

@@ -582,6 +582,14 @@ public class dispatchorderfragment extends MyFragment {
 															}
 														}
 
+														@Override
+														public void onFailure(HttpException e, Response<String> response) {
+															if (dilog != null)
+																dilog.dismiss();
+															Toast.makeText(mContext, "服务器繁忙", Toast.LENGTH_SHORT)
+																	.show();
+														}
+
 													}));
 								}
 							});

@@ -263,6 +263,41 @@ public class OrderTest {
     }
 
     @Test
+    public void historyListsStopWaitingWhenALoadFailsAndLoadTheMissedPageLater() throws Exception {
+        View lv = ordersPage(0).findViewById(R.id.lvmyordersending);
+        Backend.until(() -> rows(lv) == 5);
+        server.stop();
+        orders().getView().findViewById(R.id.changehistory).performClick();
+        ChangeHistoryActivity h = Backend.launch(Backend.started(main.get()));
+        Backend.until(() -> pagerPage(h, 0).findViewById(R.id.pb_main_loading).getVisibility() == View.GONE
+                && pagerPage(h, 1).findViewById(R.id.pb_main_loading).getVisibility() == View.GONE);
+        assertEquals("服务器繁忙", Backend.toast());
+
+        // one order a page: the failed orders' second page, missed while the server was away, comes with the next load-more
+        restart();
+        orders().getView().findViewById(R.id.changehistory).performClick();
+        View failed = pagerPage(Backend.launch(Backend.started(main.get())), 1).findViewById(R.id.lvordersuccess);
+        Backend.until(() -> rows(failed) == 1);
+        server.stop();
+        loadMore(failed);
+        assertEquals("服务器繁忙", Backend.toast());
+        restart();
+        loadMore(failed);
+        Backend.until(() -> rows(failed) == 2);
+    }
+
+    /** A fresh server stand-in after a stop, with one history order a page and a second failed order. */
+    private void restart() {
+        server = Backend.start();
+        Backend.signIn(server);
+        orders = server.store().area("order");
+        orders.addProperty("page_size", 1);
+        JsonObject failed = record("108").deepCopy();
+        failed.addProperty("order_record_id", "109");
+        orders.getAsJsonArray("records").add(failed);
+    }
+
+    @Test
     public void purchaseOrdersShowDetailsPayAgainConfirmReceiptAndListByStatus() throws Exception {
         for (String[] o : new String[][]{{"1001", "-1"}, {"1002", "2"}, {"1003", "2"}}) {
             JsonObject copy = orders.getAsJsonArray("purchase_orders").get(1).getAsJsonObject().deepCopy();

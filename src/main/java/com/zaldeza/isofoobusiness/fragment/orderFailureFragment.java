@@ -145,7 +145,15 @@ public class orderFailureFragment extends MyFragment {
 				new HttpListener<String>() {
 					@Override
 					public void onFailure(HttpException e, Response<String> response) {
-
+						if (pb != null && pb.getVisibility() == View.VISIBLE) {
+							pb.setVisibility(View.GONE);
+							tvload.setVisibility(View.GONE);
+						}
+						// A page that did not load is asked for again by the next load-more.
+						if (page > 1) {
+							page--;
+						}
+						Toast.makeText(mContext, "服务器繁忙", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -160,6 +160,13 @@ public class orderSuccessFragment extends MyFragment {
                     @Override
                     public void onFailure(HttpException e, Response<String> response) {
                         //访问异常
+                        if(pb!=null) {
+                            if (pb.getVisibility() == View.VISIBLE) {
+                                pb.setVisibility(View.GONE);
+                                tvload.setVisibility(View.GONE);
+                            }
+                        }
+                        Toast.makeText(mContext, "服务器繁忙", Toast.LENGTH_SHORT).show();
                     }
                 }));
     }

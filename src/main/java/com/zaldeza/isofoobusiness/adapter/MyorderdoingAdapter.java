@@ -30,6 +30,7 @@ import com.zaldeza.isofoobusiness.bean.ParamsBean;
 import com.zaldeza.isofoobusiness.utils.SharedPreferencesUtil;
 import com.zaldeza.isofoobusiness.utils.formatUtil;
 import com.litesuits.http.LiteHttp;
+import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.listener.HttpListener;
 import com.litesuits.http.request.StringRequest;
 import com.litesuits.http.request.content.JsonBody;
@@ -44,7 +45,6 @@ import java.util.List;
 import java.util.Map;
 
 public class MyorderdoingAdapter extends BaseAdapter {
-	boolean click = true;
 	Map<String , String> timemap = new HashMap<String, String>();
 	Map<String , String> timemaposition = new HashMap<String, String>();
 	Button bt;
@@ -153,6 +153,9 @@ public class MyorderdoingAdapter extends BaseAdapter {
 
 		//订单的状态显示
 		final int status = Integer.parseInt(info.getOrder_record_status());
+		// 复用的行可能被隐藏过，先恢复可见
+		holder.ordernumber.setVisibility(View.VISIBLE);
+		holder.statusimage.setVisibility(View.VISIBLE);
 		if (status == 2) {
 			holder.statusimage.setImageResource(R.drawable.pay);
 			holder.btalertsend.setVisibility(View.VISIBLE);
@@ -206,7 +209,6 @@ public class MyorderdoingAdapter extends BaseAdapter {
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(View v) {
-				if(click){
 				bt = (Button) v;
 				String url = "https://api.shop.example/business/api/v2.0/order/reminder_order";
 				LiteHttp litehttp = LiteHttp.newApacheHttpClient(null);
@@ -232,7 +234,6 @@ public class MyorderdoingAdapter extends BaseAdapter {
 							bt.setBackgroundResource(R.drawable.yanzheng_btn);
 							MyApp.havealert.put(info.getOrder_record_id(), info.getOrder_record_id());
 							bt.setClickable(false);
-							click = false;
 
 							//重新点击后存储状态到timemap中
 							timemap.put(info.getOrder_record_id() + "", info.getOrder_record_id() + "");
@@ -247,7 +248,6 @@ public class MyorderdoingAdapter extends BaseAdapter {
 						}
 					}
 				}));
-		}
 	}
 		});
 
@@ -296,6 +296,14 @@ public class MyorderdoingAdapter extends BaseAdapter {
 										} else {
 											Toast.makeText(mContext, bean.getError_text(),Toast.LENGTH_SHORT).show();
 										}
+									}
+
+									@Override
+									public void onFailure(HttpException e, Response<String> response) {
+										if(dilog != null){
+											dilog.dismiss();
+										}
+										Toast.makeText(mContext, "服务器繁忙", Toast.LENGTH_SHORT).show();
 									}
 								}));
 							}

@@ -1,6 +1,7 @@
 package com.zaldeza.isofoobusiness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,11 @@ public class DispatchTest {
         for (JsonElement e : dispatch.getAsJsonArray("details"))
             if (e.getAsJsonObject().get("order_detail_id").getAsString().equals(id)) return e.getAsJsonObject();
         return null;
+    }
+
+    /** Waits, without running the app's main thread, until the stand-in has taken this line. */
+    private void taken(String id) throws InterruptedException {
+        for (int i = 0; i < 3000 && !"2".equals(line(id).get("status").getAsString()); i++) Thread.sleep(10);
     }
 
     private static Fragment page(ViewPager pager, int i) {
@@ -215,6 +221,22 @@ public class DispatchTest {
     }
 
     @Test
+    public void groupsTakenOneRightAfterTheOtherEachLeaveTheList() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ExpandableListView lv = dispatchList(main);
+        Backend.until(() -> groups(lv) == 3);
+        View wangjing = lv.getExpandableListAdapter().getGroupView(0, true, null, lv);
+        View zhongguancun = lv.getExpandableListAdapter().getGroupView(2, true, null, lv);
+        // the first reply waits on the main thread while the second group is taken
+        wangjing.findViewById(R.id.bttakeorder).performClick();
+        taken("11");
+        zhongguancun.findViewById(R.id.bttakeorder).performClick();
+        taken("31");
+        Backend.until(() -> groups(lv) == 1);
+        assertTrue(Backend.texts(lv.getExpandableListAdapter().getGroupView(0, true, null, lv)).contains("￥240.00"));
+    }
+
+    @Test
     public void payTheDepositFromTheWalletWithThePayPassword() throws Exception {
         SelectPayActivity pay = payScreen().get();
         assertEquals("派单号：900", ((TextView) pay.findViewById(R.id.dispatchnumber)).getText().toString());
@@ -270,5 +292,12 @@ public class DispatchTest {
         assertEquals("1", line("21").get("status").getAsString());
         assertEquals("0", dispatch.getAsJsonArray("pay_orders").get(0).getAsJsonObject().get("status").getAsString());
         assertEquals("1000.00", server.store().account(1).get("balance").getAsString());
+
+        // paid meanwhile: Alipay's error reply shows its text and the screen stays
+        dispatch.getAsJsonArray("pay_orders").get(0).getAsJsonObject().addProperty("status", "1");
+        SelectPayActivity paid = Robolectric.buildActivity(SelectPayActivity.class, again).setup().get();
+        paid.findViewById(R.id.btpay).performClick();
+        assertEquals("派单不存在或已支付", Backend.toast());
+        assertFalse(paid.isFinishing());
     }
 }

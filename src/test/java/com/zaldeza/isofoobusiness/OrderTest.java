@@ -6,6 +6,7 @@ import static com.zaldeza.isofoobusiness.Backend.rows;
 import static com.zaldeza.isofoobusiness.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +19,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.RadioButton;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zaldeza.isofoobusiness.activity.BuySureActivity;
@@ -44,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -186,12 +190,17 @@ public class OrderTest {
         assertEquals("共2个品种", text(screen, R.id.tvtotalcount));
         assertEquals("实际付款￥62.00", text(screen, R.id.tvtotalprice));
 
-        inner((AdapterView<ListAdapter>) goods).getView(0, null, (AdapterView<?>) goods).findViewById(R.id.agreerefuse).performClick();
+        View line = row(goods, 0);
+        line.findViewById(R.id.agreerefuse).performClick();
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals("已同意拒收", Backend.toast());
-        inner((AdapterView<ListAdapter>) goods).getView(1, null, (AdapterView<?>) goods).findViewById(R.id.agreerefuse).performClick();
+        // the same row view, reused for the next line, answers that line
+        line = inner(goods).getView(1, line, (ViewGroup) goods);
+        assertTrue(line.findViewById(R.id.agreerefuse).isEnabled());
+        line.findViewById(R.id.agreerefuse).performClick();
         answer(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("已拒绝拒收", Backend.toast());
+        assertTrue(row(goods, 0).findViewById(R.id.agreerefuse).getVisibility() != View.VISIBLE);
         assertTrue(inner((AdapterView<ListAdapter>) goods).getView(1, null, (AdapterView<?>) goods).findViewById(R.id.agreerefuse).getVisibility() != View.VISIBLE);
         assertEquals("4", record("105").getAsJsonArray("lines").get(0).getAsJsonObject().get("order_detail_status").getAsString());
         assertEquals("1", record("105").getAsJsonArray("lines").get(1).getAsJsonObject().get("order_detail_status").getAsString());
@@ -216,6 +225,76 @@ public class OrderTest {
         View pushed = p.findViewById(R.id.lvgoodsdetaildoing);
         Backend.until(() -> rows(pushed) == 1);
         assertTrue(row(pushed, "花生油5升") != null);
+    }
+
+    @Test
+    public void aDetailRowReusedForALineWithoutAStatusShowsNoAnswerButton() throws Exception {
+        JsonArray lines = record("105").getAsJsonArray("lines");
+        JsonObject bare = lines.get(1).getAsJsonObject().deepCopy();
+        bare.remove("order_detail_status");
+        lines.add(bare);
+        View lv = ordersPage(0).findViewById(R.id.lvmyordersending);
+        Backend.until(() -> rows(lv) == 5);
+        row(lv, "订单号：105").findViewById(R.id.horizontal).performClick();
+        View goods = Backend.launch(Backend.started(main.get())).findViewById(R.id.lvgoodsdetaildoing);
+        Backend.until(() -> rows(goods) == 3);
+        View line = row(goods, 0);
+        assertEquals(View.VISIBLE, line.findViewById(R.id.agreerefuse).getVisibility());
+        line = inner(goods).getView(2, line, (ViewGroup) goods);
+        assertTrue(line.findViewById(R.id.agreerefuse).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void withTheServerGoneShippingAndTheDetailStopWaitingAndSaySo() throws Exception {
+        View lv = ordersPage(0).findViewById(R.id.lvmyordersending);
+        Backend.until(() -> rows(lv) == 5);
+        server.stop();
+        row(lv, "订单号：102").findViewById(R.id.btsendorder).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("服务器繁忙", Backend.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        row(lv, "订单号：105").findViewById(R.id.horizontal).performClick();
+        GoodsDetailDoingActivity d = Backend.launch(Backend.started(main.get()));
+        assertEquals("服务器繁忙", Backend.toast());
+        assertEquals(View.GONE, d.findViewById(R.id.pb_main_loading).getVisibility());
+        d.findViewById(R.id.userphone).performClick();
+        assertNull(shadowOf(d).getNextStartedActivity());
+    }
+
+    @Test
+    public void historyListsStopWaitingWhenALoadFailsAndLoadTheMissedPageLater() throws Exception {
+        View lv = ordersPage(0).findViewById(R.id.lvmyordersending);
+        Backend.until(() -> rows(lv) == 5);
+        server.stop();
+        orders().getView().findViewById(R.id.changehistory).performClick();
+        ChangeHistoryActivity h = Backend.launch(Backend.started(main.get()));
+        Backend.until(() -> pagerPage(h, 0).findViewById(R.id.pb_main_loading).getVisibility() == View.GONE
+                && pagerPage(h, 1).findViewById(R.id.pb_main_loading).getVisibility() == View.GONE);
+        assertEquals("服务器繁忙", Backend.toast());
+
+        // one order a page: the failed orders' second page, missed while the server was away, comes with the next load-more
+        restart();
+        orders().getView().findViewById(R.id.changehistory).performClick();
+        View failed = pagerPage(Backend.launch(Backend.started(main.get())), 1).findViewById(R.id.lvordersuccess);
+        Backend.until(() -> rows(failed) == 1);
+        server.stop();
+        loadMore(failed);
+        assertEquals("服务器繁忙", Backend.toast());
+        restart();
+        loadMore(failed);
+        Backend.until(() -> rows(failed) == 2);
+    }
+
+    /** A fresh server stand-in after a stop, with one history order a page and a second failed order. */
+    private void restart() {
+        server = Backend.start();
+        Backend.signIn(server);
+        orders = server.store().area("order");
+        orders.addProperty("page_size", 1);
+        JsonObject failed = record("108").deepCopy();
+        failed.addProperty("order_record_id", "109");
+        orders.getAsJsonArray("records").add(failed);
     }
 
     @Test

@@ -451,8 +451,6 @@ public class distributeorderfragment extends MyFragment {
 			}
 
 			String type = info.getOrder_status();
-			// 复用的行可能被隐藏过，先恢复可见
-			holder.statusimage.setVisibility(View.VISIBLE);
 			// -1 shows the pay button; 2 shows confirm-receipt; 0, 4 and 5 only change the icon;
 			// any other value hides the icon and all buttons.
 			if (type.equals("-1")) {

@@ -18,10 +18,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -111,15 +109,6 @@ public class CenterTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         footer.findViewById(R.id.xlistview_footer_content).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-    }
-
-    /** Pulls the list down past its header, as a finger does to refresh it, and waits out the refresh's delay. */
-    private static void pull(ListView list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
     }
 
@@ -396,7 +385,7 @@ public class CenterTest {
         server = Backend.start();
         Backend.signIn(server);
         ListView list = m.findViewById(R.id.lvSystemMsg);
-        pull(list);
+        Backend.pull(list);
         Backend.until(() -> rows(list) == 5);
 
         // a failed and an offline load-more leave the next one on page 2

@@ -140,24 +140,14 @@ public class WalletTest {
         server = Backend.start();
         Backend.signIn(server);
         ListView records = a.findViewById(R.id.lvpackage);
-        pull(records);
+        Backend.pull(records);
         Backend.until(() -> rows(records) == 10);
         records.getAdapter().getView(records.getAdapter().getCount() - 1, null, records).findViewById(R.id.xlistview_footer_content).performClick();
         idle(2000);
         Backend.until(() -> rows(records) == 12);
         Object more = records.getAdapter();
-        pull(records);
+        Backend.pull(records);
         Backend.until(() -> records.getAdapter() != more && rows(records) == 10);
-    }
-
-    /** Drags the list down past its header and lets go. */
-    private static void pull(View list) {
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 0, 0));
-        for (int y = 50; y <= 400; y += 50) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 400, 0));
-        idle(2000);
     }
 
     @Test

@@ -186,7 +186,7 @@ public class ChargeMoneyActivity extends MyBaseActivity {
 							startActivity(intent);
 						} else {
 							Toast.makeText(ChargeMoneyActivity.this,
-									chargeListBean.getError_text(), 0).show();
+									chargeListBean.getError_text(), Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -340,10 +340,10 @@ public class ChargeMoneyActivity extends MyBaseActivity {
 				// Pay mode "2" is refused before any request is sent. An empty amount is refused
 				// next. Anything else is posted as entered.
 				if (paymodeid.equals("2")) {
-					Toast.makeText(ChargeMoneyActivity.this, "支付宝暂不可用！", 0)
+					Toast.makeText(ChargeMoneyActivity.this, "支付宝暂不可用！", Toast.LENGTH_SHORT)
 							.show();
 				} else if(smoney.equals("")){
-					Toast.makeText(ChargeMoneyActivity.this, "充值金额不能为空！", 0).show();
+					Toast.makeText(ChargeMoneyActivity.this, "充值金额不能为空！", Toast.LENGTH_SHORT).show();
 				}else {
 					// The button is hidden while the order is in flight to block repeat taps.
 					// Every error path restores it.
@@ -389,7 +389,7 @@ public class ChargeMoneyActivity extends MyBaseActivity {
 									} else {
 										Toast.makeText(
 												getApplicationContext(),
-												paybywxBean.getError_text(), 0)
+												paybywxBean.getError_text(), Toast.LENGTH_SHORT)
 												.show();
 										btcharge.setVisibility(View.VISIBLE);
 										progress.setVisibility(View.GONE);
@@ -468,7 +468,7 @@ public class ChargeMoneyActivity extends MyBaseActivity {
 
 						} else {
 							Toast.makeText(ChargeMoneyActivity.this,
-									bean.getError_text(), 0).show();
+									bean.getError_text(), Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

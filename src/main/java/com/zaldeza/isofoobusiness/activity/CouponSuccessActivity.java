@@ -172,7 +172,7 @@ public class CouponSuccessActivity extends MyBaseActivity {
 						// empty view replaces the list and a tap reloads from page 1.
 						if (code.equals("303")) {
 							if (page > 1) {
-								Toast.makeText(CouponSuccessActivity.this, "没有更多商品了", 0)
+								Toast.makeText(CouponSuccessActivity.this, "没有更多商品了", Toast.LENGTH_SHORT)
 										.show();
 							} else {
 								lvordersucess.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class CouponSuccessActivity extends MyBaseActivity {
 						if (page > 1) {
 							page--;
 						}
-						Toast.makeText(CouponSuccessActivity.this, "服务器繁忙", 0).show();
+						Toast.makeText(CouponSuccessActivity.this, "服务器繁忙", Toast.LENGTH_SHORT).show();
 					}
 				}));
 	}

@@ -156,7 +156,7 @@ public class DistributDetailActivity extends MyBaseActivity {
 						String code = bean.getError_code();
 						if (code.equals("303")) {
 							Toast.makeText(DistributDetailActivity.this,
-									bean.getError_text(), 0).show();
+									bean.getError_text(), Toast.LENGTH_SHORT).show();
 						} else if (code.equals("100")) {
 							detaillist = bean.getData().getOrder_detail_list();
 							// Counts detail lines, not item quantities: 3 lines show "共3件商品"
@@ -186,7 +186,7 @@ public class DistributDetailActivity extends MyBaseActivity {
 						if (pb != null && pb.getVisibility() == View.VISIBLE) {
 							pb.setVisibility(View.GONE);
 						}
-						Toast.makeText(DistributDetailActivity.this, "服务器繁忙", 0).show();
+						Toast.makeText(DistributDetailActivity.this, "服务器繁忙", Toast.LENGTH_SHORT).show();
 					}
 				}));
 	}
@@ -295,14 +295,14 @@ public class DistributDetailActivity extends MyBaseActivity {
 								String code = bean.getError_code();
 								if (code.equals("303")) {
 									Toast.makeText(DistributDetailActivity.this,
-											bean.getError_text(), 0).show();
+											bean.getError_text(), Toast.LENGTH_SHORT).show();
 								} else if (code.equals("100")) {
 									Toast.makeText(DistributDetailActivity.this,
-											bean.getError_text(), 0).show();
+											bean.getError_text(), Toast.LENGTH_SHORT).show();
 									finish();
 								} else {
 									Toast.makeText(DistributDetailActivity.this,
-											bean.getError_text(), 0).show();
+											bean.getError_text(), Toast.LENGTH_SHORT).show();
 								}
 							}
 

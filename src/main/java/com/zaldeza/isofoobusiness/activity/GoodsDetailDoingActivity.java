@@ -364,12 +364,12 @@ public class GoodsDetailDoingActivity extends MyBaseActivity {
 							public void onSuccess(String data, Response<String> response) {
 								CityBean bean = gson.fromJson(data, CityBean.class);
 								if (bean.getError_code().equals("100")) {
-									Toast.makeText(GoodsDetailDoingActivity.this, bean.getError_text(), 0).show();
+									Toast.makeText(GoodsDetailDoingActivity.this, bean.getError_text(), Toast.LENGTH_SHORT).show();
 									btalert.setText("已提醒");
 									btalert.setBackgroundColor(Color.parseColor("#cccccc"));
 									btalert.setClickable(false);
 								} else {
-									Toast.makeText(GoodsDetailDoingActivity.this, bean.getError_text(), 0).show();
+									Toast.makeText(GoodsDetailDoingActivity.this, bean.getError_text(), Toast.LENGTH_SHORT).show();
 								}
 							}
 						}));
@@ -400,13 +400,13 @@ public class GoodsDetailDoingActivity extends MyBaseActivity {
 								Gson gson = new Gson();
 								CityBean bean = gson.fromJson(data, CityBean.class);
 								if (bean.getError_code().equals("100")) {
-									Toast.makeText(GoodsDetailDoingActivity.this, bean.getError_text(), 0).show();
+									Toast.makeText(GoodsDetailDoingActivity.this, bean.getError_text(), Toast.LENGTH_SHORT).show();
 									// After shipping succeeds the screen closes instead of
 									// refreshing, so the next view of this order has to load its
 									// status again.
 									finish();
 								} else {
-									Toast.makeText(GoodsDetailDoingActivity.this, bean.getError_text(), 0).show();
+									Toast.makeText(GoodsDetailDoingActivity.this, bean.getError_text(), Toast.LENGTH_SHORT).show();
 								}
 							}
 						}));
@@ -445,10 +445,10 @@ public class GoodsDetailDoingActivity extends MyBaseActivity {
 							public void onSuccess(String data, Response<String> response) {
 								CityBean bean = gson.fromJson(data, CityBean.class);
 								if (bean.getError_code().equals("100")) {
-									Toast.makeText(GoodsDetailDoingActivity.this, bean.getError_text(), 0).show();
+									Toast.makeText(GoodsDetailDoingActivity.this, bean.getError_text(), Toast.LENGTH_SHORT).show();
 									finish();
 								} else {
-									Toast.makeText(GoodsDetailDoingActivity.this, bean.getError_text(), 0).show();
+									Toast.makeText(GoodsDetailDoingActivity.this, bean.getError_text(), Toast.LENGTH_SHORT).show();
 								}
 							}
 						}));

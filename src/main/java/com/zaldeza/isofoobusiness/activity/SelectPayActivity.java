@@ -111,7 +111,7 @@ public class SelectPayActivity extends MyBaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (!network()) {
-					Toast.makeText(SelectPayActivity.this, "网络不给力哦", 0).show();
+					Toast.makeText(SelectPayActivity.this, "网络不给力哦", Toast.LENGTH_SHORT).show();
 				}else{
 					// The progress bar takes the button's place so it cannot be pressed again
 					// until a dialog button or a request callback puts it back.
@@ -245,10 +245,10 @@ public class SelectPayActivity extends MyBaseActivity {
 							Intent mIntent = new Intent(getApplicationContext(), LoginActivity.class);
 							startActivity(mIntent);
 						}else if (code.equals("100")) {
-							Toast.makeText(getApplicationContext(), bean.getError_text(), 0).show();
+							Toast.makeText(getApplicationContext(), bean.getError_text(), Toast.LENGTH_SHORT).show();
 							finish();
 						}else{
-							Toast.makeText(getApplicationContext(), bean.getError_text(), 0).show();
+							Toast.makeText(getApplicationContext(), bean.getError_text(), Toast.LENGTH_SHORT).show();
 						}
 						
 					}
@@ -256,7 +256,7 @@ public class SelectPayActivity extends MyBaseActivity {
 					@Override
 					public void onFailure(HttpException e, Response<String> response) {
 						super.onFailure(e, response);
-						Toast.makeText(SelectPayActivity.this, "请求失败！", 0).show();
+						Toast.makeText(SelectPayActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
 						
 						pb.setVisibility(View.GONE);
 						btpay.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class SelectPayActivity extends MyBaseActivity {
 
 								payByWX(handler, parameters);
 							}else{
-								Toast.makeText(getApplicationContext(), paybywxBean.getError_text(), 0).show();
+								Toast.makeText(getApplicationContext(), paybywxBean.getError_text(), Toast.LENGTH_SHORT).show();
 							}
 							
 						} else if(pay_mode_id.equals("2")) {
@@ -319,7 +319,7 @@ public class SelectPayActivity extends MyBaseActivity {
 								pay_parameters = paybyaliBean.getData().getPay_parameters();
 								payByzfb(handler, pay_parameters);
 							}else{
-								Toast.makeText(getApplicationContext(), paybyaliBean.getError_text(), 0).show();
+								Toast.makeText(getApplicationContext(), paybyaliBean.getError_text(), Toast.LENGTH_SHORT).show();
 							}
 						}else if(pay_mode_id.equals("3")){
 							paybyaliBean = gson.fromJson(data, PayByAlibean.class);
@@ -335,11 +335,11 @@ public class SelectPayActivity extends MyBaseActivity {
 								Intent mIntent = new Intent(getApplicationContext(), LoginActivity.class);
 								startActivity(mIntent);
 							}else{
-								Toast.makeText(getApplicationContext(), paybyaliBean.getError_text(), 0).show();
+								Toast.makeText(getApplicationContext(), paybyaliBean.getError_text(), Toast.LENGTH_SHORT).show();
 							}
 							// This toast and finish run after every branch above, so the screen
 							// closes whatever the code was.
-							Toast.makeText(getApplicationContext(), paybyaliBean.getError_text(), 0).show();
+							Toast.makeText(getApplicationContext(), paybyaliBean.getError_text(), Toast.LENGTH_SHORT).show();
 							finish();
 						}
 					}
@@ -347,7 +347,7 @@ public class SelectPayActivity extends MyBaseActivity {
 					@Override
 					public void onFailure(HttpException e, Response<String> response) {
 						super.onFailure(e, response);
-						Toast.makeText(SelectPayActivity.this, "请求失败！", 0).show();
+						Toast.makeText(SelectPayActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
 						
 						pb.setVisibility(View.GONE);
 						btpay.setVisibility(View.VISIBLE);

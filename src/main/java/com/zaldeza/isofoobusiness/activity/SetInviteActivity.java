@@ -71,24 +71,24 @@ public class SetInviteActivity extends MyBaseActivity {
 								// Only "100" saves the code under "invite" in "UserInfo" and
 								// returns it with RESULT_OK in the "code" extra.
 								if (bean.getError_code().equals("100")) {
-									Toast.makeText(SetInviteActivity.this, bean.getError_text(), 0).show();
+									Toast.makeText(SetInviteActivity.this, bean.getError_text(), Toast.LENGTH_SHORT).show();
 									Intent intent = new Intent();
 									intent.putExtra("code", strinvite);
 									SharedPreferencesUtil.putSharePreString(getApplicationContext(), "UserInfo", "invite", strinvite);
 									setResult(RESULT_OK, intent);
 									finish();
 								}else if (bean.getError_code().equals("304")) {
-									Toast.makeText(SetInviteActivity.this, bean.getError_text(), 0).show();
+									Toast.makeText(SetInviteActivity.this, bean.getError_text(), Toast.LENGTH_SHORT).show();
 									Intent intent = new Intent(SetInviteActivity.this, AddShopActivity.class);
 									startActivity(intent);
 									finish();
 								}else if (bean.getError_code().equals("305")) {
-									Toast.makeText(SetInviteActivity.this, bean.getError_text(), 0).show();
+									Toast.makeText(SetInviteActivity.this, bean.getError_text(), Toast.LENGTH_SHORT).show();
 									Intent intent = new Intent(SetInviteActivity.this, AddNewGoodActivity.class);
 									startActivity(intent);
 									finish();
 								}else{
-									Toast.makeText(SetInviteActivity.this, bean.getError_text(), 0).show();
+									Toast.makeText(SetInviteActivity.this, bean.getError_text(), Toast.LENGTH_SHORT).show();
 								}
 							}
 						}));

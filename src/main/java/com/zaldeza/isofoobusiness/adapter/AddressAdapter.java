@@ -143,7 +143,7 @@ public class AddressAdapter extends BaseAdapter {
 						 		if(bean.getError_code().equals("100")){
 						 			//删除成功
 
-									Toast.makeText(mContext,bean.getError_text(),0).show();
+									Toast.makeText(mContext,bean.getError_text(),Toast.LENGTH_SHORT).show();
 									// Message 102 goes to the owner's handler; this adapter does
 									// not remove the item from its own list, so the row stays
 									// until new data arrives through addAll.
@@ -151,7 +151,7 @@ public class AddressAdapter extends BaseAdapter {
 									notifyDataSetChanged();
 
 						 		}else{
-						 			Toast.makeText(mContext,bean.getError_text(),0).show();
+						 			Toast.makeText(mContext,bean.getError_text(),Toast.LENGTH_SHORT).show();
 
 						 		}
 						 	}

@@ -214,7 +214,7 @@ public class BenefitAdapter extends BaseAdapter {
 						} else {
 							Toast.makeText(
 									mContext,
-									bean.getError_text(), 0)
+									bean.getError_text(), Toast.LENGTH_SHORT)
 									.show();
 						}
 					}

@@ -179,12 +179,12 @@ public class GoodsNotUpperlistAdapter extends BaseAdapter {
 															Toast.makeText(
 																	mContext,
 																	bean.getError_text(),
-																	0).show();
+																	Toast.LENGTH_SHORT).show();
 														} else {
 															Toast.makeText(
 																	mContext,
 																	bean.getError_text(),
-																	0).show();
+																	Toast.LENGTH_SHORT).show();
 														}
 													}
 												}));
@@ -270,7 +270,7 @@ public class GoodsNotUpperlistAdapter extends BaseAdapter {
 											public void onSuccess(String result, Response<String> response) {
 												CityBean bean = gson.fromJson(result,CityBean.class);
 												if (bean.getError_code().equals("100")) {
-													Toast.makeText(mContext, bean.getError_text(), 0).show();
+													Toast.makeText(mContext, bean.getError_text(), Toast.LENGTH_SHORT).show();
 													list.remove(data);
 													notifyDataSetChanged();
 													MyApp.shelfcount = String.valueOf(Integer.parseInt(MyApp.shelfcount) - 1);
@@ -279,7 +279,7 @@ public class GoodsNotUpperlistAdapter extends BaseAdapter {
 													mContext.sendBroadcast(mIntent);
 													mHandler.obtainMessage(111).sendToTarget();
 												} else {
-													Toast.makeText(mContext,bean.getError_text(), 0).show();
+													Toast.makeText(mContext,bean.getError_text(), Toast.LENGTH_SHORT).show();
 												}
 											}
 										}));

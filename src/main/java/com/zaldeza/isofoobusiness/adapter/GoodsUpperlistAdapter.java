@@ -147,7 +147,7 @@ public class GoodsUpperlistAdapter extends BaseAdapter {
 													public void onSuccess(String result,Response<String> response) {
 														CityBean bean = gson.fromJson(result, CityBean.class);
 														if (bean.getError_code().equals("100")) {
-															Toast.makeText(mContext,bean.getError_text(), 0).show();
+															Toast.makeText(mContext,bean.getError_text(), Toast.LENGTH_SHORT).show();
 															list.remove(data);
 															notifyDataSetChanged();
 															MyApp.shelfcount = String.valueOf(Integer.parseInt(MyApp.shelfcount) - 1);
@@ -155,7 +155,7 @@ public class GoodsUpperlistAdapter extends BaseAdapter {
 															mIntent.putExtra("gcount",Integer.parseInt(MyApp.shelfcount));
 															mContext.sendBroadcast(mIntent);
 														} else {
-															Toast.makeText(mContext,bean.getError_text(), 0).show();
+															Toast.makeText(mContext,bean.getError_text(), Toast.LENGTH_SHORT).show();
 														}
 													}
 												}));

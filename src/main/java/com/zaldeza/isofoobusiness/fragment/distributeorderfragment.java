@@ -146,7 +146,7 @@ public class distributeorderfragment extends MyFragment {
 
 	private void getdoingdata(final int what) {
 		if (!network()) {
-			Toast.makeText(getActivity(), "网络不给力哦", 0).show();
+			Toast.makeText(getActivity(), "网络不给力哦", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		lvmysending.setfooter();

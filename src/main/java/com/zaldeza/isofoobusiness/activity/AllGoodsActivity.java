@@ -442,7 +442,7 @@ protected void onResume() {
 								Intent intent = new Intent(mContext,LoginActivity.class);
 								mContext.startActivity(intent);
 							}else if(bean.getError_code().equals("100")){
-								MyApp.goodcount.put(goodsId, new StringBuilder(String.valueOf(count)).toString());
+								MyApp.goodcount.put(goodsId, String.valueOf(count));
 								mHandler.obtainMessage(112).sendToTarget();	
 							}else{
 								Toast.makeText(mContext, bean.getError_text(), Toast.LENGTH_SHORT).show();

@@ -431,7 +431,7 @@ public class dispatchorderfragment extends MyFragment {
 			// independently, so a different order that later sits at a reminded position, with its
 			// own id reminded, also matches. Because both maps live on MyApp, the state outlives
 			// this adapter.
-			if (info.getOrder_record_id().equals(MyApp.apptimemap.get(new StringBuilder(String.valueOf(info.getOrder_record_id())).toString()))&&new StringBuilder(String.valueOf(position)).toString().equals(MyApp.appposition.get(new StringBuilder(String.valueOf(position)).toString()))) {
+			if (info.getOrder_record_id().equals(MyApp.apptimemap.get(String.valueOf(info.getOrder_record_id())))&&String.valueOf(position).equals(MyApp.appposition.get(String.valueOf(position)))) {
 	                holder.btalertsend.setText("已提醒");
 	                holder.btalertsend.setBackgroundResource(R.drawable.yanzheng_btn);
 	                } else {
@@ -485,8 +485,8 @@ public class dispatchorderfragment extends MyFragment {
 									                        // only the key is looked up later. Ids and positions
 									                        // are kept in separate maps so that a position
 									                        // number cannot collide with an order id.
-									                        timemap.put(new StringBuilder(String.valueOf(info.getOrder_record_id())).toString(), new StringBuilder(String.valueOf(info.getOrder_record_id())).toString());
-									                        timemaposition.put(new StringBuilder(String.valueOf(position)).toString(), new StringBuilder(String.valueOf(position)).toString());//为了不会与其它订单重复
+									                        timemap.put(String.valueOf(info.getOrder_record_id()), String.valueOf(info.getOrder_record_id()));
+									                        timemaposition.put(String.valueOf(position), String.valueOf(position));//为了不会与其它订单重复
 									                        MyApp.apptimemap.putAll(timemap);
 									                        MyApp.appposition.putAll(timemaposition);
 									                        notifyDataSetChanged();

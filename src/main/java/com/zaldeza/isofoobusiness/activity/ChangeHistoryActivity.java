@@ -521,7 +521,7 @@ public class ChangeHistoryActivity extends FragmentActivity {
 			// Up to four thumbnails are shown, and extra URLs beyond four are not displayed. For
 			// example, three URLs fill images 1–3 and hide image 4. With zero URLs no branch runs,
 			// so no image is loaded or hidden.
-			int goodsimage = info.getString().size();
+			int goodsimage = info.getPics().size();
 
 			ImageSize imageSize = new ImageSize(10, 10);
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -531,34 +531,34 @@ public class ChangeHistoryActivity extends FragmentActivity {
 					.build();
 
 			if (goodsimage == 1) {
-				ImageLoader.getInstance().displayImage(info.getString().get(0),
+				ImageLoader.getInstance().displayImage(info.getPics().get(0),
 						holder.goodsimage1, options);
 				holder.goodsimage2.setVisibility(View.INVISIBLE);
 				holder.goodsimage3.setVisibility(View.INVISIBLE);
 				holder.goodsimage4.setVisibility(View.INVISIBLE);
 			} else if (goodsimage == 2) {
-				ImageLoader.getInstance().displayImage(info.getString().get(0),
+				ImageLoader.getInstance().displayImage(info.getPics().get(0),
 						holder.goodsimage1, options);
-				ImageLoader.getInstance().displayImage(info.getString().get(1),
+				ImageLoader.getInstance().displayImage(info.getPics().get(1),
 						holder.goodsimage2, options);
 				holder.goodsimage3.setVisibility(View.INVISIBLE);
 				holder.goodsimage4.setVisibility(View.INVISIBLE);
 			} else if (goodsimage == 3) {
-				ImageLoader.getInstance().displayImage(info.getString().get(0),
+				ImageLoader.getInstance().displayImage(info.getPics().get(0),
 						holder.goodsimage1, options);
-				ImageLoader.getInstance().displayImage(info.getString().get(1),
+				ImageLoader.getInstance().displayImage(info.getPics().get(1),
 						holder.goodsimage2, options);
-				ImageLoader.getInstance().displayImage(info.getString().get(2),
+				ImageLoader.getInstance().displayImage(info.getPics().get(2),
 						holder.goodsimage3, options);
 				holder.goodsimage4.setVisibility(View.INVISIBLE);
 			} else if (goodsimage >= 4) {
-				ImageLoader.getInstance().displayImage(info.getString().get(0),
+				ImageLoader.getInstance().displayImage(info.getPics().get(0),
 						holder.goodsimage1, options);
-				ImageLoader.getInstance().displayImage(info.getString().get(1),
+				ImageLoader.getInstance().displayImage(info.getPics().get(1),
 						holder.goodsimage2, options);
-				ImageLoader.getInstance().displayImage(info.getString().get(2),
+				ImageLoader.getInstance().displayImage(info.getPics().get(2),
 						holder.goodsimage3, options);
-				ImageLoader.getInstance().displayImage(info.getString().get(3),
+				ImageLoader.getInstance().displayImage(info.getPics().get(3),
 						holder.goodsimage4, options);
 			}
 			// Status values handled: -1 shows a "去支付" button, 2 shows "确认收货", and 0, 4 and 5 only

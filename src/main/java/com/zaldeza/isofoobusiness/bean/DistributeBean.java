@@ -87,12 +87,11 @@ public class DistributeBean {
 			return order_status;
 		}
 
-		// accessors for the pics list
-		public void setString(List<String> pics) {
+		public void setPics(List<String> pics) {
 			this.pics = pics;
 		}
 
-		public List<String> getString() {
+		public List<String> getPics() {
 			return pics;
 		}
 

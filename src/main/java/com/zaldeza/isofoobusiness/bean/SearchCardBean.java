@@ -48,15 +48,11 @@ public class SearchCardBean {
         return error_code;
     }
 
-    /**
-     * These accessors are named setString and getString yet read and write the hot list, so any
-     * code that looks for a getHot or setHot accessor will not find one.
-     */
-    public void setString(List<String> hot) {
+    public void setHot(List<String> hot) {
         this.hot = hot;
     }
 
-    public List<String> getString() {
+    public List<String> getHot() {
         return hot;
     }
 

@@ -412,40 +412,40 @@ public class distributeorderfragment extends MyFragment {
 					.build();
 			// One image per slot; unused slots stay INVISIBLE so the row keeps its width. An empty
 			// list shows nothing, and anything past four is dropped.
-			if (info.getString().size() == 1) {
-				ImageLoader.getInstance().displayImage(info.getString().get(0),
+			if (info.getPics().size() == 1) {
+				ImageLoader.getInstance().displayImage(info.getPics().get(0),
 						holder.goodsimage1, options);
 				holder.goodsimage2.setVisibility(View.INVISIBLE);
 				holder.goodsimage3.setVisibility(View.INVISIBLE);
 				holder.goodsimage4.setVisibility(View.INVISIBLE);
 
-			} else if (info.getString().size() == 2) {
-				ImageLoader.getInstance().displayImage(info.getString().get(0),
+			} else if (info.getPics().size() == 2) {
+				ImageLoader.getInstance().displayImage(info.getPics().get(0),
 						holder.goodsimage1, options);
-				ImageLoader.getInstance().displayImage(info.getString().get(1),
+				ImageLoader.getInstance().displayImage(info.getPics().get(1),
 						holder.goodsimage2, options);
 
 				holder.goodsimage3.setVisibility(View.INVISIBLE);
 				holder.goodsimage4.setVisibility(View.INVISIBLE);
 
-			} else if (info.getString().size() == 3) {
-				ImageLoader.getInstance().displayImage(info.getString().get(0),
+			} else if (info.getPics().size() == 3) {
+				ImageLoader.getInstance().displayImage(info.getPics().get(0),
 						holder.goodsimage1, options);
-				ImageLoader.getInstance().displayImage(info.getString().get(1),
+				ImageLoader.getInstance().displayImage(info.getPics().get(1),
 						holder.goodsimage2, options);
-				ImageLoader.getInstance().displayImage(info.getString().get(2),
+				ImageLoader.getInstance().displayImage(info.getPics().get(2),
 						holder.goodsimage3, options);
 
 				holder.goodsimage4.setVisibility(View.INVISIBLE);
 
-			} else if (info.getString().size() >= 4) {
-				ImageLoader.getInstance().displayImage(info.getString().get(0),
+			} else if (info.getPics().size() >= 4) {
+				ImageLoader.getInstance().displayImage(info.getPics().get(0),
 						holder.goodsimage1, options);
-				ImageLoader.getInstance().displayImage(info.getString().get(1),
+				ImageLoader.getInstance().displayImage(info.getPics().get(1),
 						holder.goodsimage2, options);
-				ImageLoader.getInstance().displayImage(info.getString().get(2),
+				ImageLoader.getInstance().displayImage(info.getPics().get(2),
 						holder.goodsimage3, options);
-				ImageLoader.getInstance().displayImage(info.getString().get(3),
+				ImageLoader.getInstance().displayImage(info.getPics().get(3),
 						holder.goodsimage4, options);
 
 			}

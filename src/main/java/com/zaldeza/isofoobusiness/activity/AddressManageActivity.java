@@ -195,7 +195,7 @@ public class AddressManageActivity extends MyBaseActivity {
 
 	@SuppressWarnings("deprecation")
 	private void setdefault() {
-		String account_id = addressdata.get(index).getDelivery_address_id();
+		String deliveryAddressId = addressdata.get(index).getDelivery_address_id();
 		String url = "https://api.shop.example/api/v2.2/common/delivery/setdefault_delivery_address";
 		Gson gson = new Gson();
 		// The request body is the common params from getparams plus the account id, the address id
@@ -203,7 +203,7 @@ public class AddressManageActivity extends MyBaseActivity {
 		JsonElement element = gson.toJsonTree(getparams());
 		JsonObject jsonObj = element.getAsJsonObject();
 		jsonObj.addProperty("account_id", getAccount_id());
-		jsonObj.addProperty("delivery_address_id", account_id);
+		jsonObj.addProperty("delivery_address_id", deliveryAddressId);
 		jsonObj.addProperty("is_default", 1);
 		MyApp.liteHttp.executeAsync(new StringRequest(url)
 				.setHttpBody(new JsonBody(jsonObj)).setMethod(HttpMethods.Post)
@@ -216,7 +216,7 @@ public class AddressManageActivity extends MyBaseActivity {
 						// failure look alike to the user.
 						if (bean.getError_code().equals("100")) {
 							for (AddressData infos : addressdata) {
-								infos.setIs_default(infos.getDelivery_address_id().equals(account_id) ? "1" : "0");
+								infos.setIs_default(infos.getDelivery_address_id().equals(deliveryAddressId) ? "1" : "0");
 							}
 							Toast.makeText(
 									AddressManageActivity.this

@@ -295,7 +295,6 @@ protected void getcount() {
 					@Override
 					public void onSuccess(String data, Response<String> response) {
 						CityBean bean = gson.fromJson(data, CityBean.class);
-						bean.getError_code();
 						String code = bean.getError_code();
 						if(code.equals("100")){
 							count = bean.getCount();

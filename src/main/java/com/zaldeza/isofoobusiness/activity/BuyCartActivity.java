@@ -34,7 +34,6 @@ import com.litesuits.http.request.content.JsonBody;
 import com.litesuits.http.request.param.HttpMethods;
 import com.litesuits.http.response.Response;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
@@ -166,7 +165,6 @@ public class BuyCartActivity extends MyBaseActivity {
             } else if (msg.what == 12) {
                 HashSet<BuycartBean.BuyCartData> checkdata = (HashSet<BuycartBean.BuyCartData>) msg.obj;
                 Log.i("sixz", checkdata.size() + "");
-                String comparesize = checkdata.size() + "";
                 // The set is emptied before copying because message 12 carries the full current
                 // selection, not a delta.
                 if (checkeddata.size() > 0) {
@@ -182,7 +180,7 @@ public class BuyCartActivity extends MyBaseActivity {
                     BuycartAdapter.getIsSelected().put(i, false);// 初始化都没被选中的
                 }
                 // Posting a zero total through message 10 also clears the select-all box.
-                handler.sendMessage(handler.obtainMessage(10, Double.parseDouble("0")));
+                handler.sendMessage(handler.obtainMessage(10, 0.0));
                 adapter.notifyDataSetChanged();
             } else if (msg.what == 102) {
                 linearbuttom.setVisibility(View.GONE);
@@ -277,15 +275,12 @@ public class BuyCartActivity extends MyBaseActivity {
                         }
                         adapter.notifyDataSetChanged();
                     } else {
-                        // The list created here is never filled; only the static selection map is
-                        // changed.
-                        List<Boolean> temp = new ArrayList<Boolean>();
                         for (int i = 0; i < buydata.size(); i++) {
                             BuycartAdapter.getIsSelected().put(i, false);
                         }
                         // Unchecking all clears the total directly, while checking all leaves the
                         // total to be recomputed by the adapter.
-                        handler.sendMessage(handler.obtainMessage(10, Double.parseDouble("0")));
+                        handler.sendMessage(handler.obtainMessage(10, 0.0));
                         adapter.notifyDataSetChanged();
                     }
                 }

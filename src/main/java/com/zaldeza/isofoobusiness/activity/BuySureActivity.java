@@ -265,14 +265,14 @@ public class BuySureActivity extends MyBaseActivity {
 	private void initAction() { 
 		back.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		btend.setOnClickListener(new OnClickListener() {//点击按钮-确定支付
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The button is hidden while a request is pending, so a second tap cannot post the
 				// order twice. Every completion path below shows it again.
 				btend.setVisibility(View.GONE);
@@ -349,7 +349,7 @@ public class BuySureActivity extends MyBaseActivity {
 		laddressmanage.setOnClickListener(new OnClickListener() {//收货地址管理
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(),
 						AddressManageActivity.class);
 				intent.putExtra("page", "buysure");
@@ -360,7 +360,7 @@ public class BuySureActivity extends MyBaseActivity {
 		ltimecheck.setOnClickListener(new OnClickListener() {//配送时间选择
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				DateChooseWheelViewDialog startDateChooseDialog = new DateChooseWheelViewDialog(
 						BuySureActivity.this, new DateChooseInterface() {
 
@@ -380,7 +380,7 @@ public class BuySureActivity extends MyBaseActivity {
 		tvphone.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+tvphone.getText().toString()));
 				startActivity(intent);
 			}
@@ -388,7 +388,7 @@ public class BuySureActivity extends MyBaseActivity {
 		ldetail.setOnClickListener(new OnClickListener() {//更多详情
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (title != null && title.equals("topay")) {
 					Intent intent = new Intent(getApplicationContext(),
 							MoreDetailActivity.class);
@@ -406,7 +406,7 @@ public class BuySureActivity extends MyBaseActivity {
 		lcoupon.setOnClickListener(new OnClickListener() {//优惠劵
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(),
 						CouponSuccessActivity.class);
 				intent.putExtra("totalprice", stotalprice);
@@ -486,13 +486,13 @@ public class BuySureActivity extends MyBaseActivity {
 	protected void setagainPay() {
 
 		String url = "https://api.vendor.example/api/v2.1/order/again_pay_order";
-		JsonObject parameters0 = gson.toJsonTree(getparams()).getAsJsonObject();
-		parameters0.addProperty("account_id", getAccount_id());
-		parameters0.addProperty("order_info_id", order_info_id);
-		parameters0.addProperty("pay_mode_id", paymodeid);
-		parameters0.addProperty("terminal", "app");
+		JsonObject params = gson.toJsonTree(getparams()).getAsJsonObject();
+		params.addProperty("account_id", getAccount_id());
+		params.addProperty("order_info_id", order_info_id);
+		params.addProperty("pay_mode_id", paymodeid);
+		params.addProperty("terminal", "app");
 		MyApp.liteHttp.executeAsync(new StringRequest(url).setHttpBody(
-				new JsonBody(parameters0)).setMethod(HttpMethods.Post)
+				new JsonBody(params)).setMethod(HttpMethods.Post)
 				.addHeader("Content-Type", "application/json")
 				.setHttpListener(new HttpListener<String>() {
 					@Override
@@ -564,7 +564,7 @@ public class BuySureActivity extends MyBaseActivity {
 	protected void sendpost() {
 
 		String url = "https://api.vendor.example/api/v2.1/order/create_order_info";
-		JsonObject parameters0 = gson.toJsonTree(getparams()).getAsJsonObject();
+		JsonObject params = gson.toJsonTree(getparams()).getAsJsonObject();
 		JsonElement address;
 		// frompage is "1" only after an address was picked in onActivityResult. Until then the
 		// default address from the intent is sent.
@@ -573,19 +573,19 @@ public class BuySureActivity extends MyBaseActivity {
 		}else {
 			 address = gson.toJsonTree(defaultAddress);
 		}
-		JsonElement cobean = gson.toJsonTree(dispatchData);
-		parameters0.addProperty("account_id", getAccount_id());
-		parameters0.addProperty("delivery_time", tvtime.getText().toString());
-		parameters0.addProperty("pay_mode_id", paymodeid);
-		parameters0.addProperty("terminal", "app");
-		parameters0.addProperty("coupon_code_id", couponId);
+		JsonElement carts = gson.toJsonTree(dispatchData);
+		params.addProperty("account_id", getAccount_id());
+		params.addProperty("delivery_time", tvtime.getText().toString());
+		params.addProperty("pay_mode_id", paymodeid);
+		params.addProperty("terminal", "app");
+		params.addProperty("coupon_code_id", couponId);
 		// paycode is only set in the balance flow. For other modes it is null, and Gson's
 		// JsonObject stores a null property as JSON null.
-		parameters0.addProperty("paykey", paycode);
-		parameters0.add("delivery_Address", address);
-		parameters0.add("dispatchCarts", cobean);
+		params.addProperty("paykey", paycode);
+		params.add("delivery_Address", address);
+		params.add("dispatchCarts", carts);
 		MyApp.liteHttp.executeAsync(new StringRequest(url).setHttpBody(
-				new JsonBody(parameters0)).setMethod(HttpMethods.Post)
+				new JsonBody(params)).setMethod(HttpMethods.Post)
 				.addHeader("Content-Type", "application/json")
 				.setHttpListener(new HttpListener<String>() {
 					@Override
@@ -690,10 +690,10 @@ public class BuySureActivity extends MyBaseActivity {
 		}
 	}
 
-	private void payByWX(Handler mHandler, Pay_parameters paramters2) {
+	private void payByWX(Handler mHandler, Pay_parameters payParameters) {
 		// The handler argument is not used. WXpayUtil receives only the activity and the pay
 		// parameters.
-		new WXpayUtil(BuySureActivity.this, paramters2);
+		new WXpayUtil(BuySureActivity.this, payParameters);
 	}
 
 	private void initview() {
@@ -787,10 +787,10 @@ public class BuySureActivity extends MyBaseActivity {
 			addressdata = (AddressBean.AddressData) data
 					.getSerializableExtra("addressdata");
 			frompage = "1";
-			String p = data.getStringExtra("phone");
+			String phone = data.getStringExtra("phone");
 			String deliveryname = data.getStringExtra("deliveryname");
 			String deliveryaddress = data.getStringExtra("deliveryaddress");
-			tvphone.setText(p);
+			tvphone.setText(phone);
 			tvname.setText(deliveryname);
 			tvlocation.setText(deliveryaddress);
 		} else if (requestCode == 2 && resultCode == RESULT_OK) {

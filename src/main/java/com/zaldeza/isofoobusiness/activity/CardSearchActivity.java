@@ -132,7 +132,7 @@ public class CardSearchActivity extends MyBaseActivity{
 				public void onItemClick(AdapterView<?> parent, View view, int position,
 						long id) {
 					Intent intent = new Intent();
-					intent.putExtra("cardname", ((SearchCardBean.Data)adapter.getItem(position)).getName());
+					intent.putExtra("cardname", adapter.getItem(position).getName());
 					setResult(RESULT_OK, intent);
 					finish();
 				}

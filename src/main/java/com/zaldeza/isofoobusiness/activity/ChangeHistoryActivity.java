@@ -288,11 +288,11 @@ public class ChangeHistoryActivity extends FragmentActivity {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 
@@ -346,8 +346,8 @@ public class ChangeHistoryActivity extends FragmentActivity {
 									LoginActivity.class);
 							startActivity(inten);
 						} else if (code.equals("304")) {
-							Intent intent3 = new Intent(ChangeHistoryActivity.this, AddShopActivity.class);
-							startActivity(intent3);
+							Intent intent = new Intent(ChangeHistoryActivity.this, AddShopActivity.class);
+							startActivity(intent);
 						} else if (code.equals("100")) {
 							// Page 1 replaces doinglist and later pages are appended to it. Message
 							// 102 then rebuilds the adapter from it.
@@ -521,7 +521,7 @@ public class ChangeHistoryActivity extends FragmentActivity {
 			// Up to four thumbnails are shown, and extra URLs beyond four are not displayed. For
 			// example, three URLs fill images 1–3 and hide image 4. With zero URLs no branch runs,
 			// so no image is loaded or hidden.
-			int goodsimage = info.getPics().size();
+			int imageCount = info.getPics().size();
 
 			ImageSize imageSize = new ImageSize(10, 10);
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -530,20 +530,20 @@ public class ChangeHistoryActivity extends FragmentActivity {
 					.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565)
 					.build();
 
-			if (goodsimage == 1) {
+			if (imageCount == 1) {
 				ImageLoader.getInstance().displayImage(info.getPics().get(0),
 						holder.goodsimage1, options);
 				holder.goodsimage2.setVisibility(View.INVISIBLE);
 				holder.goodsimage3.setVisibility(View.INVISIBLE);
 				holder.goodsimage4.setVisibility(View.INVISIBLE);
-			} else if (goodsimage == 2) {
+			} else if (imageCount == 2) {
 				ImageLoader.getInstance().displayImage(info.getPics().get(0),
 						holder.goodsimage1, options);
 				ImageLoader.getInstance().displayImage(info.getPics().get(1),
 						holder.goodsimage2, options);
 				holder.goodsimage3.setVisibility(View.INVISIBLE);
 				holder.goodsimage4.setVisibility(View.INVISIBLE);
-			} else if (goodsimage == 3) {
+			} else if (imageCount == 3) {
 				ImageLoader.getInstance().displayImage(info.getPics().get(0),
 						holder.goodsimage1, options);
 				ImageLoader.getInstance().displayImage(info.getPics().get(1),
@@ -551,7 +551,7 @@ public class ChangeHistoryActivity extends FragmentActivity {
 				ImageLoader.getInstance().displayImage(info.getPics().get(2),
 						holder.goodsimage3, options);
 				holder.goodsimage4.setVisibility(View.INVISIBLE);
-			} else if (goodsimage >= 4) {
+			} else if (imageCount >= 4) {
 				ImageLoader.getInstance().displayImage(info.getPics().get(0),
 						holder.goodsimage1, options);
 				ImageLoader.getInstance().displayImage(info.getPics().get(1),
@@ -648,12 +648,12 @@ public class ChangeHistoryActivity extends FragmentActivity {
 											Toast.makeText(mContext, dbean.getError_text(),
 													Toast.LENGTH_SHORT).show();
 										} else if (code.equals("100")) {
-											Intent intent6 = new Intent(
+											Intent intent = new Intent(
 													mContext,
 													BuySureActivity.class);
-											intent6.putExtra("from", "topay");
-											intent6.putExtra("againPay", dbean);
-											mContext.startActivity(intent6);
+											intent.putExtra("from", "topay");
+											intent.putExtra("againPay", dbean);
+											mContext.startActivity(intent);
 										}
 									}
 									@Override

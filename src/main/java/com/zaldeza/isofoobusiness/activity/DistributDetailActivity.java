@@ -267,11 +267,10 @@ public class DistributDetailActivity extends MyBaseActivity {
 				String url = "https://api.zaldeza.com/api/v2.1/order/order_confirm_receipt";
 				final Gson gson = new Gson();
 				// Starts from the shared request params, then adds the order fields. account_id is
-				// sent as a JSON number, so Integer.valueOf throws NumberFormatException if the id
-				// is not numeric.
+				// sent as a JSON number.
 				JsonObject params = gson.toJsonTree(getparams())
 						.getAsJsonObject();
-				params.addProperty("account_id", Integer.valueOf(getAccount_id()));
+				params.addProperty("account_id", getAccount_id());
 				params.addProperty("order_info_id", order_info_id);
 				params.addProperty("order_supplier_id", order_supplier_id);
 				MyApp.liteHttp.executeAsync(new StringRequest(url)

@@ -182,12 +182,12 @@ public class EditAddressActivity extends MyBaseActivity {
         // The constructor's argument order maps the picked address text into delivery_position and
         // the detail text into delivery_address; keep this pairing in step with the server fields
         // when editing.
-        JsonElement jsonEle = gson.toJsonTree(new AddaddressBean(getAccount_id() + "", cityname, username, addressname, addressdetail, strlng, strlat, phone, check + "", delivery_address_id));
-        JsonElement jsonEle1 = gson.toJsonTree(getparams());
+        JsonElement addressJson = gson.toJsonTree(new AddaddressBean(getAccount_id() + "", cityname, username, addressname, addressdetail, strlng, strlat, phone, check + "", delivery_address_id));
+        JsonElement paramsJson = gson.toJsonTree(getparams());
         // The common request params form the top-level object and the address is nested under
         // "deliveryAddress"; getparams must produce a JSON object or getAsJsonObject throws.
-        JsonObject mparams = jsonEle1.getAsJsonObject();
-        mparams.add("deliveryAddress", jsonEle);
+        JsonObject mparams = paramsJson.getAsJsonObject();
+        mparams.add("deliveryAddress", addressJson);
 
         MyApp.liteHttp.executeAsync(new StringRequest(url)
                 .setHttpBody(new JsonBody(mparams))

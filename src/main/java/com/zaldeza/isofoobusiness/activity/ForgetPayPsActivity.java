@@ -163,14 +163,14 @@ public class ForgetPayPsActivity extends MyBaseActivity {
         String url = "https://api.merchant.example/business/api/v2.1/wallet/set_pay_password";
         LiteHttp litehttp = LiteHttp.newApacheHttpClient(null);
         final Gson gson = new Gson();
-        String p = etsetpassword.getText().toString();
+        String password = etsetpassword.getText().toString();
         String code = etcode.getText().toString();
-        String nextp = etsetnextpassword.getText().toString();
+        String nextpassword = etsetnextpassword.getText().toString();
         JsonObject params = gson.toJsonTree(getparams()).getAsJsonObject();
         params.addProperty("account_id", getAccount_id());
         params.addProperty("phone", getPhone());
-        params.addProperty("pay_password", p);
-        params.addProperty("pay_password_again", nextp);
+        params.addProperty("pay_password", password);
+        params.addProperty("pay_password_again", nextpassword);
         params.addProperty("verify_code", code);
         params.addProperty("verify_type", 5);
 

@@ -307,7 +307,6 @@ public class ImportGoodsActivity extends MyBaseActivity {
 		linearlarge.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				checkall = true;
 				checkall = false;
 				mHandler.obtainMessage(104, "").sendToTarget();
 				goodids.clear();
@@ -339,7 +338,6 @@ public class ImportGoodsActivity extends MyBaseActivity {
 		secondCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				checkall = true;
 				checkall = false;
 				mHandler.obtainMessage(104, "").sendToTarget();
 				goodids.clear();
@@ -446,7 +444,6 @@ public class ImportGoodsActivity extends MyBaseActivity {
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						checkall = true;
 						checkall = false;
 						mHandler.obtainMessage(104, "").sendToTarget();
 						goodids.clear();

@@ -41,14 +41,14 @@ public class SetInviteActivity extends MyBaseActivity {
 	private void initAction() {
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		btput.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				strinvite = etinvite.getText().toString();
 				
 				String url = "https://api.shopapp.example/api/v2.0/users/referral_code";

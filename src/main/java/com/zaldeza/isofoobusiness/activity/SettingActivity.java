@@ -229,9 +229,7 @@ public class SettingActivity extends MyBaseActivity {
                 final LiteHttp litehttp = LiteHttp.newApacheHttpClient(null);
                 final Gson gson = new Gson();
                 JsonObject jsonParam = gson.toJsonTree(getparams()).getAsJsonObject();
-                // getAccount_id is parsed as an integer here, so a non-numeric stored id throws
-                // NumberFormatException before the request is sent.
-                jsonParam.addProperty("account_id", Integer.valueOf(getAccount_id()));
+                jsonParam.addProperty("account_id", getAccount_id());
                 jsonParam.addProperty("phone", getPhone());
                 litehttp.executeAsync(new StringRequest(url)
                         .setHttpBody(new JsonBody(jsonParam))
@@ -292,7 +290,7 @@ public class SettingActivity extends MyBaseActivity {
             String url = "https://api.merchant-service.example/api/v2.2/common/users/dispatch_set";
             final Gson gson = new Gson();
             JsonObject jsonParam = gson.toJsonTree(getparams()).getAsJsonObject();
-            jsonParam.addProperty("account_id", Integer.valueOf(getAccount_id()));
+            jsonParam.addProperty("account_id", getAccount_id());
             jsonParam.addProperty("dispatch_set", dispatchStatus);
             MyApp.liteHttp.executeAsync(new StringRequest(url)
                     .setHttpBody(new JsonBody(jsonParam))
@@ -329,7 +327,7 @@ public class SettingActivity extends MyBaseActivity {
             String url = "https://api.merchant-service.example/api/v2.0/users/notify/voice";
             final Gson gson = new Gson();
             JsonObject jsonParam = gson.toJsonTree(getparams()).getAsJsonObject();
-            jsonParam.addProperty("account_id", Integer.valueOf(getAccount_id()));
+            jsonParam.addProperty("account_id", getAccount_id());
             jsonParam.addProperty("voicestatus", status);
             MyApp.liteHttp.executeAsync(new StringRequest(url)
                     .setHttpBody(new JsonBody(jsonParam))

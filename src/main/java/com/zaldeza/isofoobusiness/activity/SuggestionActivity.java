@@ -60,15 +60,15 @@ public class SuggestionActivity extends MyBaseActivity {
 										Response<String> response) {
 									CityBean bean = gson.fromJson(data,
 											CityBean.class);
-									String back = bean.getError_text();
+									String text = bean.getError_text();
 									if ("100".equals(bean.getError_code())) {
 										Toast.makeText(SuggestionActivity.this,
-												back, Toast.LENGTH_SHORT)
+												text, Toast.LENGTH_SHORT)
 												.show();
 										SuggestionActivity.this.finish();
 									}
 									Toast.makeText(SuggestionActivity.this,
-											back, Toast.LENGTH_SHORT).show();
+											text, Toast.LENGTH_SHORT).show();
 								}
 							}));
 				}

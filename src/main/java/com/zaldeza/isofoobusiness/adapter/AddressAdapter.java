@@ -162,7 +162,7 @@ public class AddressAdapter extends BaseAdapter {
 		holder.editaddress.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(mContext, EditAddressActivity.class);
 				// These extra keys are the names EditAddressActivity reads; renaming one here
 				// breaks the prefill of that field.

@@ -133,7 +133,7 @@ public class BenefitAdapter extends BaseAdapter {
 		holder.benefitimage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(mContext,
 						GoodDetailActivity.class);
 				intent.putExtra("goodid",data.getGoods_id());
@@ -144,7 +144,7 @@ public class BenefitAdapter extends BaseAdapter {
 		holder.ivchart.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// MyApp.goodcount stores counts as strings keyed by goods id; a missing entry
 				// counts as 0, so the first tap sends quantity 1, and a stored "2" sends 3.
 				if(MyApp.goodcount.get(data.getGoods_id())!=null){

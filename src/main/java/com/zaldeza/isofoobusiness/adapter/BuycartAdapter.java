@@ -166,31 +166,31 @@ public class BuycartAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				// Quantity is stored as a string. A value that is not an integer throws
 				// NumberFormatException.
-				int a = Integer.parseInt(data.get(position).getQuantity());
+				int quantity = Integer.parseInt(data.get(position).getQuantity());
 				// Caps the quantity at 1000. Past 999 the tap is refused with a toast.
-				if(a>999){
+				if(quantity>999){
 					Toast.makeText(context, "不能大于1000", Toast.LENGTH_SHORT).show();
 				}else{
-					data.get(position).setQuantity(""+(a+1));
-					double b = Double.parseDouble(data.get(position).getHop_price());
+					data.get(position).setQuantity(""+(quantity+1));
+					double price = Double.parseDouble(data.get(position).getHop_price());
 					 // Subtotal is unit price times the new quantity. For example, price 2.5 and
 					 // quantity 4 give "10.0".
-					 shop = (a+1)*b;
+					 shop = (quantity+1)*price;
 					data.get(position).setSubtotal(String.valueOf(shop));
 					notifyDataSetChanged();
 					// The server is told the new quantity after the local item has already
 					// changed. A failed request does not roll back the local value.
-					changeData(data.get(position).getGoods_id(),data.get(position).getHop_price(),a+1);
-					MyApp.goodcount.put(data.get(position).getGoods_id(), (a+1)+"");
+					changeData(data.get(position).getGoods_id(),data.get(position).getHop_price(),quantity+1);
+					MyApp.goodcount.put(data.get(position).getGoods_id(), (quantity+1)+"");
 					
 					
 					
-					// a+1 equals 1 only when a was 0. The first unit adds the whole subtotal and
-					// later units add one unit price.
-					if(a+1 == 1){
+					// quantity+1 equals 1 only when quantity was 0. The first unit adds the whole
+					// subtotal and later units add one unit price.
+					if(quantity+1 == 1){
 						toprice = toprice+shop;
 					}else{
-						toprice = toprice+b;
+						toprice = toprice+price;
 					}
 					
 
@@ -201,27 +201,27 @@ public class BuycartAdapter extends BaseAdapter{
 
 			@Override
 			public void onClick(View v) {
-				int a = Integer.parseInt(data.get(position).getQuantity());
+				int quantity = Integer.parseInt(data.get(position).getQuantity());
 				// Quantity cannot drop below 1. Removing an item is done through the long-press
 				// delete instead.
-				if(a>1){
-					data.get(position).setQuantity(""+(a-1));
-					double b = Double.parseDouble(data.get(position).getHop_price());
-					shop = (a-1)*b;
+				if(quantity>1){
+					data.get(position).setQuantity(""+(quantity-1));
+					double price = Double.parseDouble(data.get(position).getHop_price());
+					shop = (quantity-1)*price;
 					data.get(position).setSubtotal(String.valueOf(shop));
 					notifyDataSetChanged();
-					double c = b*a;
+					double oldSubtotal = price*quantity;
 					
-					changeData(data.get(position).getGoods_id(),data.get(position).getHop_price(),a-1);
-					MyApp.goodcount.put(data.get(position).getGoods_id(), (a-1)+"");
+					changeData(data.get(position).getGoods_id(),data.get(position).getHop_price(),quantity-1);
+					MyApp.goodcount.put(data.get(position).getGoods_id(), (quantity-1)+"");
 					
 
-					// a is at least 2 here, so this test is always false and each tap subtracts
-					// one unit price.
-					if(a+1 == 1){
-						toprice = toprice-c;
+					// quantity is at least 2 here, so this test is always false and each tap
+					// subtracts one unit price.
+					if(quantity+1 == 1){
+						toprice = toprice-oldSubtotal;
 					}else{
-						toprice = toprice-b;
+						toprice = toprice-price;
 					}			
 				}else{
 					Toast.makeText(context, "不能小于1", Toast.LENGTH_SHORT).show();
@@ -264,7 +264,7 @@ public class BuycartAdapter extends BaseAdapter{
 						// Records the new state by position. The setChecked call below sets the
 						// same value again.
 						getIsSelected().put(position, isChecked);
-						itemView.ck_select.setChecked((Boolean) getIsSelected()
+						itemView.ck_select.setChecked(getIsSelected()
 								.get(position));
 						//		 向Activity传值
 						handler.sendMessage(handler.obtainMessage(10, getTotalPrice()));
@@ -276,7 +276,6 @@ public class BuycartAdapter extends BaseAdapter{
 						List<Boolean> array=new ArrayList<Boolean>();
 						while(it.hasNext()){
 							Map.Entry<Integer, Boolean> entry = it.next();
-							Integer key = entry.getKey();
 							Boolean val = entry.getValue();
 							if(val == true){
 								array.add(val);
@@ -299,16 +298,16 @@ public class BuycartAdapter extends BaseAdapter{
 		
 	}
 	/**
-	 * Posts the item's quantity change. de is the goods id, su the unit price string and i the new
-	 * quantity. The body is the ParamsBean fields plus these three.
+	 * Posts the item's quantity change. goodsId is the goods id, price the unit price string and
+	 * quantity the new quantity. The body is the ParamsBean fields plus these three.
 	 */
-	private void changeData(String de, String su, int i) {
+	private void changeData(String goodsId, String price, int quantity) {
 		String url = "https://api.shop.example/api/v2.2/common/shoppingcart/put";
 		final Gson gson = new Gson();
 		JsonObject object = gson.toJsonTree(bean).getAsJsonObject();
-		object.addProperty("goodsId", de);
-		object.addProperty("hop_price", su);
-		object.addProperty("quantity", i);
+		object.addProperty("goodsId", goodsId);
+		object.addProperty("hop_price", price);
+		object.addProperty("quantity", quantity);
 		MyApp.liteHttp.executeAsync(new StringRequest(url).setHttpBody(new JsonBody(object))
 				.setMethod(HttpMethods.Post).setHttpListener(new HttpListener<String>(){
 
@@ -352,7 +351,6 @@ public class BuycartAdapter extends BaseAdapter{
 	private double getTotalPrice() {
 		double sum = 0;
 		for (int i = 0; i < data.size(); i++) {
-			BuycartBean.BuyCartData good = data.get(i);
 			if (getIsSelected().get(i)) {
 				sum += Double.parseDouble(data.get(i).getSubtotal());
 			}

@@ -134,7 +134,7 @@ public class GoodsNotUpperlistAdapter extends BaseAdapter {
 								LiteHttp litehttp = LiteHttp
 										.newApacheHttpClient(null);
 								Gson gson = new Gson();
-								JsonObject params = (JsonObject) gson
+								JsonObject params = gson
 										.toJsonTree(bean).getAsJsonObject();
 								params.addProperty("account_id", id);
 								params.addProperty("supplier_store_id",
@@ -257,7 +257,7 @@ public class GoodsNotUpperlistAdapter extends BaseAdapter {
 								String url = "https://api.shop.example/business/api/v1.0/goods/delete_goods";
 								LiteHttp litehttp = LiteHttp.newApacheHttpClient(null);
 								Gson gson = new Gson();
-								JsonObject params = (JsonObject) gson.toJsonTree(bean).getAsJsonObject();
+								JsonObject params = gson.toJsonTree(bean).getAsJsonObject();
 								params.addProperty("account_id", id);
 								params.addProperty("supplier_store_id", data.getSupplier_store_id());
 								params.addProperty("goods_id", data.getGoods_id());

@@ -126,7 +126,7 @@ public class GoodsUpperlistAdapter extends BaseAdapter {
 								LiteHttp litehttp = LiteHttp
 										.newApacheHttpClient(null);
 								Gson gson = new Gson();
-								JsonObject params = (JsonObject) gson
+								JsonObject params = gson
 										.toJsonTree(bean).getAsJsonObject();
 								params.addProperty("account_id", id);
 								params.addProperty("supplier_store_id",

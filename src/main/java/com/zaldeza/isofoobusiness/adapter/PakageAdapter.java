@@ -97,7 +97,7 @@ public class PakageAdapter extends BaseExpandableListAdapter
         holder.ivgoodimage = (ImageView) view.findViewById(R.id.ivgoodimage);
         // The child row is looked up on every bind. The adapter is always inflated fresh, and
         // convertView is not reused.
-        cartsdata = (DispatchingBean.Dispatchs.Dispatch_carts) dispatchdata.get(groupPosition).getDispatch_carts().get(childPosition);
+        cartsdata = dispatchdata.get(groupPosition).getDispatch_carts().get(childPosition);
         // mImageSize is created but is not passed to displayImage.
         ImageSize mImageSize = new ImageSize(30, 30);
         DisplayImageOptions options;
@@ -458,12 +458,12 @@ public class PakageAdapter extends BaseExpandableListAdapter
                                     // the screen for adding goods. Both show the server text
                                     // first.
                                     Toast.makeText(context, rbean.getError_text(),Toast.LENGTH_SHORT).show();
-                                    Intent intent2 = new Intent(context, LoginActivity.class);
-                                    context.startActivity(intent2);
+                                    Intent intent = new Intent(context, LoginActivity.class);
+                                    context.startActivity(intent);
                                 }else if("305".equals(rbean.getError_code())){
                                     Toast.makeText(context, rbean.getError_text(),Toast.LENGTH_SHORT).show();
-                                    Intent intent2 = new Intent(context,AddNewGoodActivity.class);
-                                    context.startActivity(intent2);
+                                    Intent intent = new Intent(context,AddNewGoodActivity.class);
+                                    context.startActivity(intent);
                                 }else if("800".equals(rbean.getError_code())){
                                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                     View llv = LayoutInflater.from(context).inflate(R.layout.confirmprice_dialog,null);

@@ -164,11 +164,11 @@ public class ShoplistAdapter extends BaseAdapter {
 											@Override
 											public void onSuccess(String data,Response<String> response) {
 												Gson gson = new Gson();
-												CityBean t = gson.fromJson(data,CityBean.class);
+												CityBean bean = gson.fromJson(data,CityBean.class);
 												// An error_code of "100" means success; any other
 												// code only shows error_text in a toast.
-												if(t.getError_code().equals("100")){
-													Toast.makeText(mContext,t.getError_text(), Toast.LENGTH_SHORT).show();
+												if(bean.getError_code().equals("100")){
+													Toast.makeText(mContext,bean.getError_text(), Toast.LENGTH_SHORT).show();
 													
 													// The cast requires the adapter's context to be an
 													// Activity; on success it opens AddNewGoodActivity
@@ -177,7 +177,7 @@ public class ShoplistAdapter extends BaseAdapter {
 													((Activity) mContext).startActivity(intent);
 													((Activity) mContext).finish();
 												}else{
-													Toast.makeText(mContext,t.getError_text(), Toast.LENGTH_SHORT).show();
+													Toast.makeText(mContext,bean.getError_text(), Toast.LENGTH_SHORT).show();
 												}
 											}
 										}));

@@ -117,7 +117,7 @@ public class GoodsBean {
 				List<Goods_list> goods_list) {
 
 			// The result list element type is the top-level Goods_list, not this inner class.
-			List<com.zaldeza.isofoobusiness.bean.Goods_list> l = new ArrayList<com.zaldeza.isofoobusiness.bean.Goods_list>();
+			List<com.zaldeza.isofoobusiness.bean.Goods_list> result = new ArrayList<com.zaldeza.isofoobusiness.bean.Goods_list>();
 			// The parameter is iterated directly, so passing a null list throws
 			// NullPointerException. An empty list returns an empty result.
 			for (Goods_list g : goods_list) {
@@ -145,9 +145,9 @@ public class GoodsBean {
 				gg.setSupplier_id(g.getSupplier_id());
 				gg.setSupplier_store_id(g.getSupplier_store_id());
 				gg.setUpdate_time(g.getUpdate_time());
-				l.add(gg);
+				result.add(gg);
 			}
-			return l;
+			return result;
 		}
 
 		public void setAddress_loc(String address_loc) {

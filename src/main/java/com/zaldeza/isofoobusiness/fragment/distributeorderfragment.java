@@ -507,7 +507,7 @@ public class distributeorderfragment extends MyFragment {
 
 				@Override
 				public void onClick(View v) {
-					// click starts true and is never changed in the shown code, so this check
+					// click starts true and is never changed, so this check
 					// always passes.
 					if (click) {
 						String url = "https://api.backend.example/api/v2.2/common/order/again/pay_info?account_id="

@@ -59,7 +59,7 @@ public class mycenterfragment extends MyFragment {
     Button btoutmoney;
     MyApp app;
     private Handler mHandler;
-    private LoginBean.Data d;
+    private LoginBean.Data accountData;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -79,14 +79,14 @@ public class mycenterfragment extends MyFragment {
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // Only message 101 is handled. It reads the field d, which is assigned just before
-                // the message is sent.
+                // Only message 101 is handled. It reads the field accountData, which is assigned
+                // just before the message is sent.
                 switch (msg.what) {
                     case 101:
                         // account info loaded: show phone and balance
-                        String balance = formatUtil.getdecimal(d
+                        String balance = formatUtil.getdecimal(accountData
                                 .getBalance());
-                        tvrandl.setText("账号:" + d.getPhone());
+                        tvrandl.setText("账号:" + accountData.getPhone());
                         tvremain.setText("余额:" + balance + "元");
                         break;
                 }
@@ -119,17 +119,17 @@ public class mycenterfragment extends MyFragment {
                             // Only code "100" counts as success. The "401" branch is empty, so any
                             // other code leaves the screen unchanged.
                             if ("100".equals(loginbean.getError_code())) {
-                                d = loginbean.getData();
+                                accountData = loginbean.getData();
                                 // getActivity() is null once the fragment is detached, so the
                                 // balance is cached only while it is added.
                                 if (isAdded()) {
                                     SharedPreferencesUtil.putSharePreString(
                                             getActivity(), "UserInfo",
-                                            "balance", d.getBalance());
+                                            "balance", accountData.getBalance());
                                 }
                                 // The message is sent even when the fragment is not added. The
                                 // handler then writes to views that may no longer be on screen.
-                                mHandler.obtainMessage(101, d).sendToTarget();
+                                mHandler.obtainMessage(101, accountData).sendToTarget();
                             } else if ("401".equals(loginbean.getError_code())) {
                             }
 
@@ -157,12 +157,12 @@ public class mycenterfragment extends MyFragment {
         lcoupon = (LinearLayout) view.findViewById(R.id.lcoupon);
 
         // The code treats "0" as the "no stored phone" value. A null return would throw here.
-        String p = SharedPreferencesUtil.getSharePreStr(getContext(), "UserInfo",
+        String phone = SharedPreferencesUtil.getSharePreStr(getContext(), "UserInfo",
                 "phone");
         // Both branches make the label non-clickable, so the stored phone only decides whether
         // text is shown.
-        if (!p.equals("0")) {
-            tvrandl.setText("账号:"+p);
+        if (!phone.equals("0")) {
+            tvrandl.setText("账号:"+phone);
             tvrandl.setClickable(false);
             tvrandl.setFocusable(false);
         } else {

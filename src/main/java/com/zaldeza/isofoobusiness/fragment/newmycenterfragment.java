@@ -31,7 +31,6 @@ import com.zaldeza.isofoobusiness.activity.SettingActivity;
 import com.zaldeza.isofoobusiness.activity.ShoplistActivity;
 import com.zaldeza.isofoobusiness.app.MyApp;
 import com.zaldeza.isofoobusiness.bean.AccountBean;
-import com.litesuits.http.LiteHttp;
 import com.litesuits.http.listener.HttpListener;
 import com.litesuits.http.request.StringRequest;
 import com.litesuits.http.request.param.HttpMethods;
@@ -50,7 +49,7 @@ public class newmycenterfragment extends MyFragment {
 	private Button btoutmoney;
 	private Handler mHandler;
 	private AccountBean aBean;
-	private com.zaldeza.isofoobusiness.bean.AccountBean.Data cdata;
+	private AccountBean.Data cdata;
 	private LinearLayout ldispatch, lsend, lshop, lpackagemanage, lcardmanage,
 			lcoupon, laddress;
 	private Button btcharge;
@@ -115,8 +114,6 @@ public class newmycenterfragment extends MyFragment {
 	private void getinfo() {
 		String url = "https://api.bizdelivery.example/api/v2.3/account/account_info?account_id="
 				+ this.getAccount_id() + getHeader();
-		Gson gson = new Gson();
-		LiteHttp litehttp = MyApp.liteHttp;
 		StringRequest strequests = new StringRequest(url);
 		strequests.setMethod(HttpMethods.Get);
 		strequests.addHeader("Content-Type", "application/json")
@@ -124,10 +121,10 @@ public class newmycenterfragment extends MyFragment {
 				.setHttpListener(new HttpListener<String>() {
 					@Override
 					public void onSuccess(String data, Response<String> response) {
-						Gson gson1 = new Gson();
+						Gson gson = new Gson();
 						// The response is parsed as given. Its error code is compared without a
 						// null check, so a body without error_code throws here.
-						aBean = gson1.fromJson(data, AccountBean.class);
+						aBean = gson.fromJson(data, AccountBean.class);
 						if (aBean.getError_code().equals("100")) {
 							cdata = aBean.getData();
 							mHandler.obtainMessage(101, cdata).sendToTarget();
@@ -142,7 +139,7 @@ public class newmycenterfragment extends MyFragment {
 					}
 
 				});
-		litehttp.executeAsync(strequests);
+		MyApp.liteHttp.executeAsync(strequests);
 	}
 
 	/**
@@ -204,7 +201,7 @@ public class newmycenterfragment extends MyFragment {
 						vp.setCurrentItem(1);
 					}
 				};
-				// The callback has to be registered before forSkip(), which presumably calls it.
+				// The callback has to be registered before forSkip(), which calls it.
 				mainActivity.setFragment2Fragment(person_fragment);
 				mainActivity.forSkip();
 			}

@@ -126,14 +126,14 @@ public class orderSuccessFragment extends MyFragment {
                 .addHeader("Content-Type", "application/json")
                 .setHttpListener(new HttpListener<String>() {
                     @Override
-                    public void onSuccess(String bean, Response<String> response) {
+                    public void onSuccess(String data, Response<String> response) {
                         if(pb!=null) {
                             if (pb.getVisibility() == View.VISIBLE) {
                                 pb.setVisibility(View.GONE);
                                 tvload.setVisibility(View.GONE);
                             }
                         }
-                        orderlistBean = gson.fromJson(bean,OrderList.class);
+                        orderlistBean = gson.fromJson(data,OrderList.class);
                             String code = orderlistBean.getError_code();
                             if (code.equals("303")) {
                                 if (page > 1) {

@@ -34,7 +34,7 @@ public class shouyefragment extends MyFragment {
     private OrderList orderlist;
     private ProgressBar pb;
     paidanfragment paidan;
-    AllGoodsFragment p;
+    AllGoodsFragment allGoods;
 
     ProgressDialog dilog;
 
@@ -62,7 +62,7 @@ public class shouyefragment extends MyFragment {
         fragments1 = new ArrayList<>();
 
         paidan = new paidanfragment();
-        p = new AllGoodsFragment();
+        allGoods = new AllGoodsFragment();
     }
 
     @Override
@@ -71,8 +71,8 @@ public class shouyefragment extends MyFragment {
         if (MyApp.dispatchon != null && MyApp.dispatchon.equals("0")) {
             mViewPager.setVisibility(View.VISIBLE);
             viewPager_order1.setVisibility(View.GONE);
-            if (!p.isAdded()) {
-                fragments.add(p);
+            if (!allGoods.isAdded()) {
+                fragments.add(allGoods);
                 mViewPager.setAdapter(new myPagerAdapter(this, fragments));
             }
 

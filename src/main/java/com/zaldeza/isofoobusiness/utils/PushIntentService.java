@@ -114,8 +114,7 @@ public class PushIntentService extends UmengBaseIntentService {
         /**
          * Notification里必须包含tickerText
          */
-        String text = msg.ticker;
-        mNotification.tickerText=text;
+        mNotification.tickerText=msg.ticker;
 
         if (msg.play_sound) {
             if(msg.sound.equals("warningtone.mp3") || msg.sound.equals("default")){
@@ -150,8 +149,7 @@ public class PushIntentService extends UmengBaseIntentService {
         /**
          * Notification里必须包含tickerText
          */
-        String text = msg.ticker;
-        mNotification.tickerText=text;
+        mNotification.tickerText=msg.ticker;
 
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.activity_umeng_push);
         contentView.setImageViewResource(R.id.Umeng_view, R.drawable.logo);

@@ -47,12 +47,10 @@ public class SharedPreferencesUtil {
         sp.edit().putInt(field, value).commit();
     }
     public static String getShareLat(Context mContext){
-        String lat = getSharePreStr(mContext,"AddressInfo","lat");
-        return lat;
+        return getSharePreStr(mContext,"AddressInfo","lat");
     }
     public static String getShareLng(Context mContext){
-        String lng = getSharePreStr(mContext,"AddressInfo","lng");
-        return lng;
+        return getSharePreStr(mContext,"AddressInfo","lng");
     }
     /**
      * 删除所有数据

@@ -7,7 +7,6 @@ public class formatUtil {
         //把数值保留2位小数，小数点后必显示两位
         double d = Double.parseDouble(str);
         DecimalFormat df = new DecimalFormat("0.00");
-        String s = df.format(d);
-        return s;
+        return df.format(d);
     }
 }

@@ -1,6 +1,6 @@
 // Stands in for the app's backend servers (all hosts): a small in-memory HTTP server for tests and the start class.
 // Routes by path only; the LiteHttp stand-in sends every request here (system property api.server), path and query kept.
-// Endpoints the given code does not name (named in the style of their siblings):
+// Endpoints named in the style of their siblings:
 //   POST /api/v1.0/users/login  (phone, password -> LoginBean)
 //   GET  /download/app.apk      (the update file; path from seed/account.json "app.apk_path")
 package stubserver;

@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see BackendServer): one area of endpoints, named in register.
-// Endpoints the given code does not name (named in the style of their siblings):
+// Endpoints named in the style of their siblings:
 //   GET /api/v1.0/account/integral_record   (account_id, page_index: the points history -> PointBean)
 // order_count and dispatch_count of account_info count the orders and dispatch packages in progress (OrderRoutes).
 package stubserver;

@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see BackendServer): one area of endpoints, named in register.
-// Endpoints the given code does not name (named in the style of their siblings):
+// Endpoints named in the style of their siblings:
 //   GET /business/api/v2.1/pack/dispatch/list   (account_id: the open dispatch orders, reply DispatchingBean)
 // State (seed/dispatch.json): "details" are customers' order lines open for grabbing, grouped on the
 // list by delivery_position_name; status "0" open, "1" locked by account_id under grab_id (a partial

@@ -11,7 +11,7 @@ import static stubserver.BackendServer.*;
 
 /**
  * Wholesale mall, cart, delivery addresses, coupons and purchase orders (state: seed/mall.json).
- * The coupon screen's expired page (a missing class) asks coupon_list with coupon_status=expired.
+ * The coupon screen's expired page asks coupon_list with coupon_status=expired.
  * Pay password for balance payments: the wallet's, checked by WalletRoutes.checkPayPassword (not set: 814).
  * Paying from the balance lowers the account object's "balance".
  * Orders live in st.area("mall") "orders": each {"order_info": {order_info_id, account_id,

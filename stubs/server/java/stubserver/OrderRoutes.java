@@ -7,7 +7,7 @@
 // earlier ones the stand-in cannot reach by itself (paid, in delivery, done, cancelled) are seed/order.json
 // "purchase_orders"; both lists are shown together, newest first. A paid mall order ("1") shows as "0" awaiting
 // delivery. again/pay_info is answered by MallRoutes.
-// No new endpoints: SureArrivalActivity (a missing class) posts the given /business/api/v2.0/order/order_confirm_receipt
+// No new endpoints: SureArrivalActivity posts /business/api/v2.0/order/order_confirm_receipt
 // with the receiving code, as the detail screen's hidden button does.
 package stubserver;
 

@@ -4,7 +4,7 @@
 // when imported), "catalogue" (platform goods that can be imported), "categories" (large/middle/small lists, linked
 // by ids; a goods item names its small category, the rest is filled in from there). Lists are paged by page_index,
 // "page_size" rows a page.
-// Endpoints the given code does not name (named like their siblings):
+// Endpoints named like their siblings:
 //   POST /business/api/v2.0/supplier_store/add_supplier_store     (AddShopActivity; a new shop waits under review)
 //   POST /business/api/v2.0/supplier_store/modify_supplier_store  (EditShopActivity)
 //   GET  /business/api/v2.1/goods/category_list                   (AddGoodsActivity, CategoryBean)

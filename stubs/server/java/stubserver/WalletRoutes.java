@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see BackendServer): one area of endpoints, named in register.
-// Endpoints the given code does not name (named in the style of their siblings):
+// Endpoints named in the style of their siblings:
 //   POST /api/v2.3/card/add                           (user_name, card_no, bank_name: add a bank card)
 //   POST /api/v2.3/card/modify                        (binding_no, user_name, card_no, bank_name: edit a card)
 //   POST /business/api/v1.0/wallet/unbinding_alipay   (account_id: unbind the Alipay account)

@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.RadioButton;
 
 import com.google.gson.JsonArray;
@@ -201,7 +200,7 @@ public class OrderTest {
         answer(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("已拒绝拒收", Backend.toast());
         assertTrue(row(goods, 0).findViewById(R.id.agreerefuse).getVisibility() != View.VISIBLE);
-        assertTrue(inner((AdapterView<ListAdapter>) goods).getView(1, null, (AdapterView<?>) goods).findViewById(R.id.agreerefuse).getVisibility() != View.VISIBLE);
+        assertTrue(inner(goods).getView(1, null, (AdapterView<?>) goods).findViewById(R.id.agreerefuse).getVisibility() != View.VISIBLE);
         assertEquals("4", record("105").getAsJsonArray("lines").get(0).getAsJsonObject().get("order_detail_status").getAsString());
         assertEquals("1", record("105").getAsJsonArray("lines").get(1).getAsJsonObject().get("order_detail_status").getAsString());
 

@@ -62,7 +62,7 @@ public class BuycartAdapter extends BaseAdapter{
 	private static HashMap<Integer, Integer> numbers;
 	double shop=0;
 	private double toprice = 0;
-	int count,num; 
+	int num; 
 	public class ViewHolder {
 		public LinearLayout lcart;
 		public LinearLayout layout;

@@ -468,6 +468,12 @@ public class ShopTest {
         ImportGoodsActivity im2 = Backend.launch(screen(ImportGoodsActivity.class).putExtra("storeid", "1"));
         im2.findViewById(R.id.tvsearchgoods).performClick();
         ImportSearchActivity search = Backend.launch(Backend.started(im2));
+        // a name that finds nothing keeps the history in view, the name listed in it
+        text(search, R.id.etsearchgoods, "榴莲");
+        search.findViewById(R.id.tvsearchgoods).performClick();
+        Backend.toast();
+        settle();
+        assertTrue(Backend.texts(search.findViewById(R.id.lvsearchhistory)).contains("榴莲"));
         text(search, R.id.etsearchgoods, "菜");
         search.findViewById(R.id.tvsearchgoods).performClick();
         ListView found = search.findViewById(R.id.lvsearchgoods);

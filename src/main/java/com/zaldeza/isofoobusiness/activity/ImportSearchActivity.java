@@ -141,6 +141,7 @@ public class ImportSearchActivity extends MyBaseActivity {
                     key = etserachgoods.getText().toString();
                     MyApp.importHistory.add(key);
                     MyApp.importHistory = RemoveSame(MyApp.importHistory);
+                    hisAdapter.notifyDataSetChanged();
                     page = 1;
                     getgoodslist();
                 }

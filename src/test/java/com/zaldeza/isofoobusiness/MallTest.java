@@ -285,6 +285,7 @@ public class MallTest {
         server.route("/api/v2.2/common/delivery/default_delivery_address", r -> noCode);
         sure.performClick();
         assertEquals("系统维护中", Backend.toast());
+        assertEquals(View.VISIBLE, sure.getVisibility());
         server.route("/api/v2.2/common/shoppingcart/list", r -> noCode);
         BuyCartActivity none = Robolectric.buildActivity(BuyCartActivity.class).setup().get();
         assertEquals("系统维护中", Backend.toast());

@@ -371,6 +371,8 @@ public class BuyCartActivity extends MyBaseActivity {
                             Intent intent = new Intent(BuyCartActivity.this, LoginActivity.class);
                             startActivity(intent);
                         } else {
+                            progress.setVisibility(View.GONE);
+                            btsure.setVisibility(View.VISIBLE);
                             Toast.makeText(BuyCartActivity.this, defaultBean.getError_text(),
                                     Toast.LENGTH_SHORT).show();
                         }

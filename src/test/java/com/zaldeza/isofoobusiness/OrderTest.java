@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -259,6 +261,25 @@ public class OrderTest {
         assertEquals(View.GONE, d.findViewById(R.id.pb_main_loading).getVisibility());
         d.findViewById(R.id.userphone).performClick();
         assertNull(shadowOf(d).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSalesPageThatDidNotLoadOfflineOrFailedComesWithTheNextLoadMore() throws Exception {
+        View lv = ordersPage(0).findViewById(R.id.lvmyordersending);
+        Backend.until(() -> rows(lv) == 5);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        loadMore(lv);
+        assertEquals("网络不给力哦", Backend.toast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        server.stop();
+        loadMore(lv);
+        assertEquals("服务器繁忙", Backend.toast());
+        server = Backend.start();
+        Backend.signIn(server);
+        loadMore(lv);
+        Backend.until(() -> rows(lv) == 6);
     }
 
     @Test

@@ -145,6 +145,10 @@ public class dispatchorderfragment extends MyFragment {
 	 */
 	private void getdoingdata(final int what) {
 		if (!network()) {
+			// a load-more that could not go out is tried on the same page next time
+			if (mydoingpage > 1) {
+				mydoingpage--;
+			}
 			Toast.makeText(getActivity(), "网络不给力哦", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -163,6 +167,10 @@ public class dispatchorderfragment extends MyFragment {
 
 					@Override
 					public void onFailure(HttpException e, Response<String> response) {
+						// a failed load-more is tried on the same page next time
+						if (mydoingpage > 1) {
+							mydoingpage--;
+						}
 						Toast.makeText(mContext, "服务器繁忙", Toast.LENGTH_SHORT)
 								.show();
 					}

@@ -47,6 +47,7 @@ import java.util.Map;
 public class MyorderdoingAdapter extends BaseAdapter {
 	Map<String , String> timemap = new HashMap<String, String>();
 	Map<String , String> timemaposition = new HashMap<String, String>();
+	Map<String , String> sentmap = new HashMap<String, String>();
 	Button bt;
 	int id;
 	Context mContext;
@@ -204,6 +205,17 @@ public class MyorderdoingAdapter extends BaseAdapter {
 			holder.btalertsend.setBackgroundResource(R.drawable.sign_btn);
 		}
 
+		// 确认发货按钮：已发货的订单显示已发货，复用的行恢复可点
+		if (sentmap.containsKey(info.getOrder_record_id())) {
+			holder.btsendorder.setText("已发货");
+			holder.btsendorder.setBackgroundResource(R.drawable.yanzheng_btn);
+			holder.btsendorder.setEnabled(false);
+		} else {
+			holder.btsendorder.setText("确认发货");
+			holder.btsendorder.setBackgroundResource(R.drawable.sign_btn);
+			holder.btsendorder.setEnabled(true);
+		}
+
 		//提醒支付
 		holder.btalertsend.setOnClickListener(new OnClickListener() {
 			@SuppressLint("NewApi")
@@ -292,6 +304,7 @@ public class MyorderdoingAdapter extends BaseAdapter {
 											bt.setText("已发货");
 											bt.setBackgroundResource(R.drawable.yanzheng_btn);
 											bt.setEnabled(false);
+											sentmap.put(info.getOrder_record_id(), info.getOrder_record_id());
 											notifyDataSetChanged();
 										} else {
 											Toast.makeText(mContext, bean.getError_text(),Toast.LENGTH_SHORT).show();

@@ -41,13 +41,15 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class MyorderdoingAdapter extends BaseAdapter {
 	Map<String , String> timemap = new HashMap<String, String>();
 	Map<String , String> timemaposition = new HashMap<String, String>();
-	Map<String , String> sentmap = new HashMap<String, String>();
+	Set<String> shipped = new HashSet<String>();
 	Button bt;
 	int id;
 	Context mContext;
@@ -206,7 +208,7 @@ public class MyorderdoingAdapter extends BaseAdapter {
 		}
 
 		// 确认发货按钮：已发货的订单显示已发货，复用的行恢复可点
-		if (sentmap.containsKey(info.getOrder_record_id())) {
+		if (shipped.contains(info.getOrder_record_id())) {
 			holder.btsendorder.setText("已发货");
 			holder.btsendorder.setBackgroundResource(R.drawable.yanzheng_btn);
 			holder.btsendorder.setEnabled(false);
@@ -304,7 +306,7 @@ public class MyorderdoingAdapter extends BaseAdapter {
 											bt.setText("已发货");
 											bt.setBackgroundResource(R.drawable.yanzheng_btn);
 											bt.setEnabled(false);
-											sentmap.put(info.getOrder_record_id(), info.getOrder_record_id());
+											shipped.add(info.getOrder_record_id());
 											notifyDataSetChanged();
 										} else {
 											Toast.makeText(mContext, bean.getError_text(),Toast.LENGTH_SHORT).show();

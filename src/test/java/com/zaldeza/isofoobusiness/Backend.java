@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -96,6 +98,15 @@ public final class Backend {
         } catch (RuntimeException e) {
             return false;
         }
+    }
+
+    /** Takes the step with no network, then gives the network back. */
+    public static void offline(Runnable step) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        step.run();
+        shadowOf(cm).setActiveNetworkInfo(online);
     }
 
     /** Waits for the next toast and gives its text. */

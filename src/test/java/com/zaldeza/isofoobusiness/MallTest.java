@@ -11,8 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -271,13 +269,9 @@ public class MallTest {
         Backend.until(() -> rows(lv) == 1);
         c.findViewById(R.id.ivcheckall).performClick();
         frame();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        sure.performClick();
+        Backend.offline(sure::performClick);
         assertEquals("网络不给力哦", Backend.toast());
         assertEquals(View.VISIBLE, sure.getVisibility());
-        shadowOf(cm).setActiveNetworkInfo(online);
 
         // replies without an error code: the default address, then the cart itself
         JsonObject noCode = new JsonObject();

@@ -13,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -267,12 +265,8 @@ public class OrderTest {
     public void aSalesPageThatDidNotLoadOfflineOrFailedComesWithTheNextLoadMore() throws Exception {
         View lv = ordersPage(0).findViewById(R.id.lvmyordersending);
         Backend.until(() -> rows(lv) == 5);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        loadMore(lv);
+        Backend.offline(() -> loadMore(lv));
         assertEquals("网络不给力哦", Backend.toast());
-        shadowOf(cm).setActiveNetworkInfo(online);
         server.stop();
         loadMore(lv);
         assertEquals("服务器繁忙", Backend.toast());
